@@ -1,0 +1,21 @@
+package app.calendar;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+public final class ActivityDialogHelper implements DialogInterface.OnClickListener {
+    public AlertDialog dialog = null;
+    public int selectedIndex = -1;
+    public final Activity activity;
+    public ActivityDialogHelper parent = null;
+    public DialogChoiceListener2 helper = new DialogChoiceListener2(this);
+
+    public ActivityDialogHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+    }
+}

@@ -1,0 +1,107 @@
+package app.calendar;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.TimeZone;
+
+public final class CalendarHelper {
+    Context context;
+    Context appContext;
+
+    public CalendarHelper(Context ctx) {
+        if (ctx == null) {
+            throw new NullPointerException("null reference");
+        }
+        Context appContext = ctx.getApplicationContext();
+        if (appContext == null) {
+            throw new NullPointerException(String.valueOf("Application context can't be null"));
+        } else {
+            this.appContext = appContext;
+            context = this.appContext;
+            return;
+        }
+
+    }
+
+    CalendarHelper() {
+    }
+
+    public static String findGoogleCalendarName(ContentResolver paramContentResolver) {
+        String str1 = null;
+        try {
+            String[] strArray = new String[]{"", "displayName"};
+            Uri uri = (Build.VERSION.SDK_INT >= 8) ? Uri
+                    .parse("content://com.android.calendar/calendars") : Uri
+                    .parse("content://calendar/calendars");
+            Cursor cursor = paramContentResolver.query(uri, strArray, "selected=1", null, null);
+            do {
+                if (!cursor.moveToNext())
+                    break;
+                str1 = cursor.getString(0);
+            } while (!cursor.getString(1).contains("@gmail"));
+            return str1;
+        } catch (Exception e) {
+        }
+        return str1;
+    }
+
+    public static Uri insertEvent(ContentResolver resolver, String calendarId, String title, String description, long dtstart, long dtend) {
+        Uri insertedUri = null;
+        try {
+            ContentValues values = new ContentValues();
+            values.put("calendar_id", calendarId);
+            values.put("title", title);
+            values.put("description", description);
+            values.put("eventLocation", "@home");
+            values.put("dtstart", Long.valueOf(dtstart));
+            values.put("dtend", Long.valueOf(dtend));
+            values.put("hasAlarm", Integer.valueOf(1));
+            values.put("eventTimezone", TimeZone.getDefault().getID());
+            values.put("eventLocation", "");
+            Uri uri1 = (Build.VERSION.SDK_INT >= 8) ? Uri
+                    .parse("content://com.android.calendar/events") : Uri
+                    .parse("content://calendar/events");
+            Uri uri2 = (Build.VERSION.SDK_INT >= 8) ? Uri
+                    .parse("content://com.android.calendar/reminders") : Uri
+                    .parse("content://calendar/reminders");
+            insertedUri = resolver.insert(uri1, values);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("event_id", Long.valueOf(Long.parseLong(insertedUri
+                    .getLastPathSegment())));
+            contentValues.put("method", Integer.valueOf(1));
+            contentValues.put("minutes", Integer.valueOf(60));
+            resolver.insert(uri2, contentValues);
+        } catch (Exception e) {
+        }
+        return insertedUri;
+    }
+
+    public static ViewBinder createBinding(LogConfig config) {
+        return new ViewBinder(config);
+    }
+
+    protected static ViewHolderFactory createAdapter(LogConfig config) {
+        return new ViewHolderFactory(config);
+    }
+
+    protected static ActionHolder createHolder(LogConfig config) {
+        return new ActionHolder(config);
+    }
+
+    public static LoaderFactory createLoader(LogConfig config) {
+        return new LoaderFactory(config);
+    }
+
+    public static SelectorFactory createSelector(LogConfig config) {
+        return new SelectorFactory(config);
+    }
+
+    final MessageHost createSession(LogConfig config) {
+        return new MessageHost(config, this);
+    }
+}

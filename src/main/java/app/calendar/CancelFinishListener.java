@@ -1,0 +1,22 @@
+package app.calendar;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class CancelFinishListener implements DialogInterface.OnCancelListener {
+    private ActionController owner;
+
+    CancelFinishListener(ActionController actionController) {
+        this.owner = actionController;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Cancelling the dialog finishes the host activity; it does nothing once the fragment has
+        // no activity.
+        Activity activity = this.owner.getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}

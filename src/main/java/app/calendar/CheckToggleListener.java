@@ -1,0 +1,16 @@
+package app.calendar;
+
+import android.view.View;
+
+final class CheckToggleListener implements View.OnClickListener {
+    private PreferenceDialog owner;
+
+    CheckToggleListener(PreferenceDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.checkBox.setChecked(!owner.checkBox.isChecked());
+    }
+}

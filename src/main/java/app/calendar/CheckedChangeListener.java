@@ -1,0 +1,16 @@
+package app.calendar;
+
+import android.widget.CompoundButton;
+
+final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    private PreferenceDialog owner;
+
+    CheckedChangeListener(PreferenceDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        owner.applyChecked(isChecked);
+    }
+}

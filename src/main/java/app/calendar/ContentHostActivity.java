@@ -1,0 +1,17 @@
+package app.calendar;
+
+public abstract class ContentHostActivity extends BaseActivity
+{
+	private AsyncContentHandler contentHandler;
+
+	/**
+	 * Created on the first call. It is synchronized so that concurrent callers share one instance.
+	 */
+	public final synchronized AsyncContentHandler getContentHandler()
+	{
+		if (contentHandler == null)
+			contentHandler = new AsyncContentHandler(this);
+
+		return contentHandler;
+	}
+}

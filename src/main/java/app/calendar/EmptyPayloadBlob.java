@@ -1,0 +1,13 @@
+package app.calendar;
+
+final class EmptyPayloadBlob extends Payloads.BytePayload {
+
+	// Package-private constructor
+	EmptyPayloadBlob(byte[] bytes) { super(bytes); }
+
+	@Override
+	protected final byte[] createPayload() {
+		return Payloads.ByteCodec.encode("");
+	}
+
+}

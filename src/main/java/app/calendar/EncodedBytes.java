@@ -1,0 +1,12 @@
+package app.calendar;
+
+final class EncodedBytes extends Payloads.BytePayload {
+    EncodedBytes(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] payload() {
+        return Payloads.ByteCodec.decode("");
+    }
+}

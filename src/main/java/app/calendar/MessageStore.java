@@ -1,0 +1,273 @@
+package app.calendar;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lionscribe.heb.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers for table_messages. An instance serves only as an UpdateListener that forwards
+ * updates to its owner.
+ */
+public final class MessageStore implements UpdateListener {
+   private MessageHost owner;
+
+   MessageStore() {
+   }
+
+   /**
+    * The time index covers exactly the columns the due-message filters test: time, expiry, shown
+    * and deleted.
+    */
+   public static void createTable(SQLiteDatabase db) {
+      db.execSQL("CREATE TABLE table_messages (_id INTEGER PRIMARY KEY,message_type TEXT COLLATE NOCASE,message_time INTEGER,message_expires INTEGER,message_title TEXT,message_summary TEXT,message_details TEXT,message_alert INTEGER,message_vibrate INTEGER,message_start INTEGER,message_end INTEGER,message_shown INTEGER,message_opened INTEGER,message_deleted INTEGER,message_reserved_string_1 TEXT,message_reserved_string_2 TEXT,message_reserved_integer_1 INTEGER,message_reserved_integer_2 INTEGER,message_reserved_real_1 REALmessage_reserved_real_2 REAL);");
+      db.execSQL("CREATE INDEX message_type_index ON table_messages(message_type);");
+      db.execSQL("CREATE INDEX message_time_index ON table_messages(message_time, message_expires, message_shown, message_deleted);");
+      db.execSQL("CREATE INDEX message_event_index ON table_messages(message_start, message_end);");
+   }
+
+   /**
+    * Dropping the table discards every stored message before the empty schema is rebuilt.
+    */
+   public static void recreateTable(SQLiteDatabase db) {
+      db.execSQL("DROP TABLE IF EXISTS table_messages");
+      db.execSQL("CREATE TABLE table_messages (_id INTEGER PRIMARY KEY,message_type TEXT COLLATE NOCASE,message_time INTEGER,message_expires INTEGER,message_title TEXT,message_summary TEXT,message_details TEXT,message_alert INTEGER,message_vibrate INTEGER,message_start INTEGER,message_end INTEGER,message_shown INTEGER,message_opened INTEGER,message_deleted INTEGER,message_reserved_string_1 TEXT,message_reserved_string_2 TEXT,message_reserved_integer_1 INTEGER,message_reserved_integer_2 INTEGER,message_reserved_real_1 REALmessage_reserved_real_2 REAL);");
+      db.execSQL("CREATE INDEX message_type_index ON table_messages(message_type);");
+      db.execSQL("CREATE INDEX message_time_index ON table_messages(message_time, message_expires, message_shown, message_deleted);");
+      db.execSQL("CREATE INDEX message_event_index ON table_messages(message_start, message_end);");
+   }
+
+   /**
+    * This is an upsert keyed on msg.kind as _id. An update runs first and an insert only when no
+    * row matched, so re-importing an ID overwrites that row. message_deleted is never written
+    * here: an update keeps its stored value, and an insert leaves it NULL.
+    */
+   public static void storeMessage(SQLiteDatabase db, Message2 msg) {
+      ContentValues values = new ContentValues();
+      values.put("_id", Integer.valueOf(msg.kind));
+      values.put("message_type", msg.format);
+      values.put("message_time", Long.valueOf(msg.createdTime));
+      values.put("message_expires", Long.valueOf(msg.updatedTime));
+      values.put("message_title", msg.location);
+      values.put("message_summary", msg.title);
+      values.put("message_details", msg.body);
+      values.put("message_alert", Integer.valueOf(msg.isRead ? 1 : 0));
+      values.put("message_vibrate", Integer.valueOf(msg.isPinned ? 1 : 0));
+      values.put("message_start", Long.valueOf(msg.endTime));
+      values.put("message_end", Long.valueOf(msg.startTime));
+      values.put("message_shown", Long.valueOf(msg.firstOpenedTime));
+      values.put("message_opened", Integer.valueOf(msg.openCount));
+      if(db.update("table_messages", values, "_id=" + msg.kind, null) == 0) {
+         db.insert("table_messages", null, values);
+      }
+
+   }
+
+   /**
+    * Stamps only messages that are inside their window now and not yet shown, so an earlier
+    * first-shown time is never overwritten.
+    */
+   public static void markShown(long currentTimeMills) {
+      SQLiteDatabase db = GeofenceDbHelper.getInstance().getWritableDatabase();
+      String currentTime = "'" + currentTimeMills + "'";
+      String where = "message_time <= " + currentTime + " AND  " + "message_expires" + " > " + currentTime + " AND  " + nullOrZeroClause("message_shown");
+      ContentValues values = new ContentValues();
+      values.put("message_shown", Long.valueOf(currentTimeMills));
+      db.update("table_messages", values, where, null);
+   }
+
+   /**
+    * Returns non-deleted messages whose window contains now, newest first. The cursor is already
+    * moved to the first row, so callers must check for an empty result.
+    */
+   public static Cursor queryCurrentMessages(SQLiteDatabase db) {
+      String currentTime = "'" + System.currentTimeMillis() + "'";
+      String selection = nullOrZeroClause("message_deleted") + " AND " + "message_time" + "<=" + currentTime + " AND " + "message_expires" + ">" + currentTime;
+      Cursor result = db.query("table_messages", null, selection, null, null, null, "message_time DESC");
+      if(result != null) {
+         result.moveToFirst();
+      }
+
+      return result;
+   }
+
+   /**
+    * Reads ACTION and a MESSAGES array. Times arrive in seconds. eventstart and eventend are read
+    * only when type equals "cal" exactly, and are 0 otherwise.
+    */
+   public static void importMessages(Context context, JSONObject json) {
+      SQLiteDatabase db = null;
+      boolean test = false;
+
+      try {
+         db = GeofenceDbHelper.getInstance().getWritableDatabase();
+         // A "test" action only posts notifications. Nothing is stored and no alarm is
+         // rescheduled.
+         test = json.getString("ACTION").equals("test");
+         JSONArray messages = json.getJSONArray("MESSAGES");
+
+         for(int i = 0; i < messages.length(); ++i) {
+            JSONObject jsonMessage = messages.getJSONObject(i);
+            Message2 msg = new Message2();
+            msg.kind = jsonMessage.getInt("ID");
+            msg.format = jsonMessage.getString("type");
+            msg.createdTime = jsonMessage.getLong("time");
+            msg.updatedTime = jsonMessage.getLong("expires");
+            msg.location = jsonMessage.getString("title");
+            msg.title = jsonMessage.getString("summary");
+            msg.body = jsonMessage.getString("details");
+            msg.isRead = jsonMessage.getInt("alert") != 0;
+            msg.isPinned = jsonMessage.getInt("vibrate") != 0;
+            msg.endTime = msg.format.equals("cal")?jsonMessage.getLong("eventstart"):0L;
+            msg.startTime = msg.format.equals("cal")?jsonMessage.getLong("eventend"):0L;
+            // Converts seconds to milliseconds, e.g. 90 becomes 90000.
+            msg.createdTime *= 1000L;
+            msg.updatedTime *= 1000L;
+            msg.endTime *= 1000L;
+            msg.startTime *= 1000L;
+            if(test) {
+               postNotification(context, msg, i + 1);
+            } else {
+               storeMessage(db, msg);
+            }
+         }
+      } catch (JSONException e) {
+         e.printStackTrace();
+      } finally {
+         if(db != null) {
+            db.close();
+         }
+
+      }
+
+      // Runs even after a parse error, unless the action was test.
+      if(!test) {
+         showPendingMessages(context);
+      }
+
+   }
+
+   /**
+    * Posts every due, unshown message oldest first, numbered 1..n, without marking any of them
+    * shown. It then schedules an alarm at the earliest upcoming message, or 24 h ahead (86400000
+    * ms) when there is none. Always returns null.
+    */
+   public static Thread showPendingMessages(Context context) {
+      SQLiteDatabase db = GeofenceDbHelper.getInstance().getReadableDatabase();
+      String currentTime = "'" + System.currentTimeMillis() + "'";
+      Cursor c = db.query("table_messages", null, "message_time <= " + currentTime + " AND  " + "message_expires" + " > " + currentTime + " AND " + nullOrZeroClause("message_shown"), null, null, null, "message_time ASC");
+      int i = 0;
+      if(c.moveToFirst()) {
+         do {
+            Message2 msg = readMessage(c);
+            ++i;
+            postNotification(context, msg, i);
+         } while(c.moveToNext());
+      }
+
+      c.close();
+      long nextTime = System.currentTimeMillis() + 86400000L;
+      // Ascending order with limit "1" yields the earliest future message.
+      c = db.query("table_messages", null, "message_time > " + currentTime + " AND  " + "message_expires" + " > " + currentTime + " AND " + nullOrZeroClause("message_shown"), null, null, null, "message_time ASC", "1");
+      if(c.moveToFirst()) {
+         nextTime = c.getLong(c.getColumnIndex("message_time"));
+      }
+
+      c.close();
+      AdAlarmService.scheduleAlarm(context, nextTime, 1, false);
+      db.close();
+      return null;
+   }
+
+   /**
+    * The row must exist: readMessage reads the current cursor row without checking.
+    */
+   public static Message2 loadMessage(long id) {
+      SQLiteDatabase db = GeofenceDbHelper.getInstance().getReadableDatabase();
+      Cursor c = db.query("table_messages", null, "_id=" + id, null, null, null, null);
+      if(c != null) {
+         c.moveToFirst();
+      }
+
+      Message2 msg = readMessage(c);
+      c.close();
+      db.close();
+      return msg;
+   }
+
+   /**
+    * Column-to-field mapping must stay in step with storeMessage when columns change.
+    */
+   private static Message2 readMessage(Cursor cursor) {
+      Message2 msg = new Message2();
+      msg.kind = cursor.getInt(cursor.getColumnIndex("_id"));
+      msg.format = cursor.getString(cursor.getColumnIndex("message_type"));
+      msg.createdTime = cursor.getLong(cursor.getColumnIndex("message_time"));
+      msg.updatedTime = cursor.getLong(cursor.getColumnIndex("message_expires"));
+      msg.location = cursor.getString(cursor.getColumnIndex("message_title"));
+      msg.title = cursor.getString(cursor.getColumnIndex("message_summary"));
+      msg.body = cursor.getString(cursor.getColumnIndex("message_details"));
+      msg.isRead = cursor.getInt(cursor.getColumnIndex("message_alert")) != 0;
+      msg.isPinned = cursor.getInt(cursor.getColumnIndex("message_vibrate")) != 0;
+      msg.endTime = cursor.getLong(cursor.getColumnIndex("message_start"));
+      msg.startTime = cursor.getLong(cursor.getColumnIndex("message_end"));
+      msg.openCount = cursor.getInt(cursor.getColumnIndex("message_opened"));
+      msg.firstOpenedTime = cursor.getLong(cursor.getColumnIndex("message_shown"));
+      return msg;
+   }
+
+   /**
+    * Posts only when isRead is set (stored as message_alert). Every post uses id 999, so each one
+    * replaces the previous notification. number carries the running count.
+    */
+   private static void postNotification(Context context, Message2 message, int number) {
+      if(message.isRead) {
+         NotificationHelper.Builder builder = new NotificationHelper.Builder(context.getApplicationContext());
+         builder.setContentTitle(message.location).setContentText(message.title).setSmallIcon(R.drawable.ic_launcher).setTicker(message.title).setPriority(5).setNumber(number).setAutoCancel(true);
+         if(message.endTime > 0L) {
+            builder.setWhen(message.endTime);
+         }
+
+         Intent notificationIntent = new Intent(context, MessageListActivity.class);
+         // 1073741824 is 0x40000000, PendingIntent.FLAG_ONE_SHOT.
+         PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 1, notificationIntent, 1073741824);
+         builder.setContentIntent(contentIntent);
+         // "notification" is the value of Context.NOTIFICATION_SERVICE.
+         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+         Notification notification = builder.build();
+         notification.number = number;
+         notificationManager.notify(999, notification);
+      }
+   }
+
+   /**
+    * Treats NULL like 0, because inserted rows leave these columns NULL. For example, this yields
+    * "(message_shown IS NULL OR message_shown=0)".
+    */
+   private static String nullOrZeroClause(String columnName) {
+      return "(" + columnName + " IS NULL OR " + columnName + "=0)";
+   }
+
+   /**
+    * Only instances built with an owner can handle onUpdate, since the no-argument constructor
+    * leaves owner null.
+    */
+   MessageStore(MessageHost owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onUpdate() {
+      this.owner.refresh();
+   }
+}

@@ -1,0 +1,20 @@
+package app.calendar;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator that rebuilds StateHolder.SavedState from a parcel and sizes typed arrays of it.
+ */
+final class ParcelCreator2 implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new StateHolder.SavedState(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new StateHolder.SavedState[size];
+    }
+}

@@ -1,0 +1,18 @@
+package app.calendar;
+
+public final class ResetDelayRunnable implements Runnable
+{
+  ResetDelayRunnable(final DelayState state)
+  {
+    super();
+    this.state = state;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.state.startTime = 0L;
+  }
+  
+  private         DelayState state;
+}

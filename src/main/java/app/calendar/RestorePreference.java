@@ -1,0 +1,44 @@
+package app.calendar;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.widget.Toast;
+
+import com.lionscribe.heb.R;
+
+public class RestorePreference extends DialogPreference {
+	public RestorePreference(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public RestorePreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDialogClosed(boolean positiveResult) {
+		super.onDialogClosed(positiveResult);
+
+		if (positiveResult) {
+			boolean result;
+			try {
+				result = BackupRestoreHelper.restore(getContext(), true);
+				if (result) {
+					result = BackupFileStore.load(getContext());
+				}
+			} catch (Exception e) {
+				result = false;
+			}
+
+			if (result) {
+				Toast.makeText(getContext(), R.string.preferences_restore_toast_successfull, Toast.LENGTH_SHORT).show();
+
+				// Refresh settings
+				SettingsRefresher.refresh(getContext());
+			} else {
+				Toast.makeText(getContext(), R.string.preferences_restore_toast_fail, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

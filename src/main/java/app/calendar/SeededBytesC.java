@@ -1,0 +1,13 @@
+package app.calendar;
+
+final class SeededBytesC extends EncodedBytes.BytePayload {
+
+    SeededBytesC(byte[] expandedPayload) {
+        super(expandedPayload);
+    }
+
+    @Override
+    protected final byte[] createSeed() {
+        return EncodedBytes.ByteCodec.decode("");
+    }
+}

@@ -1,0 +1,184 @@
+package app.calendar;
+
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.lionscribe.heb.R;
+import com.lionscribe.hebdate.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class SlideInNotifier {
+    private boolean rightToLeft;
+    private ArrayList<PendingView> pending = new ArrayList<>();
+    View contentFrame;
+    AnimSequence animation = new AnimSequence();
+    public boolean visible = true;
+    private int defaultMarginDp = 16;
+    private int marginPx = this.defaultMarginDp;
+    Handler handler = new Handler();
+    HideRunnable hideTask = new HideRunnable(this);
+
+    static final class PendingView {
+        View view;
+        int gravity;
+        boolean withMargin;
+    }
+
+    /**
+     * Queues view i to auto-hide by sliding toward the edge it is aligned to. With z, a margin is
+     * added and the view is wrapped in a SlideInLayout; without z, it is wrapped in a
+     * SlideOutLayout only below API 11.
+     */
+    public final void show(MainActivity mainActivity, RelativeLayout relativeLayout, int i, boolean z) {
+        PendingView pendingView = new PendingView();
+        // Converts 16 dp to pixels, rounding to the nearest pixel: at density 2.0, 16 * 2.0 + 0.5
+        // gives 32.
+        this.marginPx = (int) ((((float) this.defaultMarginDp) * mainActivity.getResources().getDisplayMetrics().density) + 0.5);
+        this.rightToLeft = false;
+        // Layout direction and the start/end alignment rules exist only from API 17. Earlier, only
+        // absolute left/right rules are read.
+        boolean z2 = Build.VERSION.SDK_INT >= 17;
+        if (z2 && mainActivity.getResources().getConfiguration().getLayoutDirection() == 1) {
+            this.rightToLeft = true;
+        }
+        View findViewById = relativeLayout.findViewById(i);
+        this.contentFrame = relativeLayout.findViewById(R.id.content_frame);
+        // Derive the gravity from the view's RelativeLayout alignment rules
+        int i2 = 48;
+        int[] rules = ((RelativeLayout.LayoutParams) findViewById.getLayoutParams()).getRules();
+        // Alignment to the parent's top wins, then bottom, then start/end mapped through the
+        // layout direction, then left/right. Gravity.TOP is the fallback.
+        if (rules[10] == 0) {
+            if (rules[12] != 0) {
+                i2 = 80;
+            } else if (z2 && rules[20] != 0) {
+                i2 = this.rightToLeft ? 5 : 3;
+            } else if (!z2 || rules[21] == 0) {
+                if (rules[9] != 0) {
+                    i2 = 3;
+                } else if (rules[11] != 0) {
+                    i2 = 5;
+                }
+            } else if (!this.rightToLeft) {
+                i2 = 5;
+            } else {
+                i2 = 3;
+            }
+        }
+        // Drops the content frame's alignment to a sibling on that side and pins it to the parent
+        // edge instead. A rule value of 0 removes a rule, -1 sets it.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.contentFrame.getLayoutParams();
+        if (i2 == 48) {
+            layoutParams.addRule(6, 0);
+            layoutParams.addRule(10, -1);
+        } else if (i2 == 80) {
+            layoutParams.addRule(6, 0);
+            layoutParams.addRule(10, -1);
+        } else if (i2 == 3) {
+            layoutParams.addRule(5, 0);
+            if (z2) {
+                layoutParams.addRule(this.rightToLeft ? 19 : 18, 0);
+            }
+            layoutParams.addRule(9, -1);
+        } else if (i2 == 5) {
+            layoutParams.addRule(7, 0);
+            if (z2) {
+                layoutParams.addRule(this.rightToLeft ? 18 : 19, 0);
+            }
+            layoutParams.addRule(11, -1);
+        }
+        // The margin goes only on the edge the view sits at, on top of any margin already set.
+        if (z) {
+            layoutParams.setMargins(layoutParams.leftMargin + (i2 == 3 ? this.marginPx : 0), layoutParams.topMargin + (i2 == 48 ? this.marginPx : 0), layoutParams.rightMargin + (i2 == 5 ? this.marginPx : 0), layoutParams.bottomMargin + (i2 == 80 ? this.marginPx : 0));
+        }
+        this.contentFrame.setLayoutParams(layoutParams);
+        this.contentFrame.requestLayout();
+        if (z || Build.VERSION.SDK_INT < 11) {
+            LinearLayout slideInLayout = z ? new SlideInLayout(this, relativeLayout.getContext()) : new SlideOutLayout(this, relativeLayout.getContext());
+            // Params are read before removal so the wrapper takes the view's place. The view must
+            // leave its parent before the wrapper can adopt it.
+            ViewGroup.LayoutParams layoutParams2 = findViewById.getLayoutParams();
+            relativeLayout.removeView(findViewById);
+            slideInLayout.addView(findViewById);
+            relativeLayout.addView(slideInLayout, layoutParams2);
+            slideInLayout.bringToFront();
+            findViewById = slideInLayout;
+        }
+        findViewById.bringToFront();
+        pendingView.view = findViewById;
+        pendingView.gravity = i2;
+        pendingView.withMargin = z;
+        this.pending.add(pendingView);
+        // Restarts the 2.5 s auto-hide so it counts from the latest show; at most one hide is ever
+        // pending.
+        this.handler.removeCallbacks(this.hideTask);
+        this.handler.postDelayed(this.hideTask, 2500);
+    }
+
+    /**
+     * Animates every queued view out if visible, or back in if hidden, as one sequence.
+     */
+    public final void toggle() {
+        int width;
+        ArrayList arrayList = new ArrayList(this.pending.size());
+        Iterator it = this.pending.iterator();
+        while (it.hasNext()) {
+            PendingView pendingView = (PendingView) it.next();
+            View view = pendingView.view;
+            boolean z2 = pendingView.gravity == 48 || pendingView.gravity == 80;
+            String str = z2 ? "translationY" : "translationX";
+            // Slide the view out past its own edge when hiding, back to zero when showing
+            width = 0;
+            // Hiding moves the view by its own size less any margin, negated for top and left. A
+            // top view 120 px high with a 32 px margin goes to translationY -88. Showing animates
+            // back to 0.
+            if (this.visible) {
+                if (z2) {
+                    width = view.getHeight();
+                } else {
+                    width = view.getWidth();
+                }
+                if (pendingView.withMargin) {
+                    width -= this.marginPx;
+                }
+                if (pendingView.gravity == 48 || pendingView.gravity == 3) {
+                    width = -width;
+                }
+            }
+            boolean z3 = this.visible;
+            Animator2 openAnim = AnimatorFactory.create(view, str, new float[]{(float) width});
+            // Before API 11 a listener gets the pre-toggle visibility so it can finish the change
+            // at the end of the animation.
+            if (Build.VERSION.SDK_INT < 11) {
+                LegacyAnimListener legacyAnimListener = new LegacyAnimListener(this, z3, view);
+                if (openAnim.listeners == null) {
+                    openAnim.listeners = new ArrayList<>();
+                }
+                openAnim.listeners.add(legacyAnimListener);
+            }
+            arrayList.add(openAnim);
+        }
+        this.animation = new AnimSequence();
+        this.animation.setAnimators(arrayList);
+        // Hiding takes 600 ms, showing 300 ms; visible still holds the state before the toggle.
+        if (this.visible) {
+            width = 600;
+        } else {
+            width = 300;
+        }
+        this.animation.setDuration(width);
+        this.visible = !this.visible;
+        this.animation.start();
+        // The auto-hide is re-armed only after showing.
+        if (this.visible) {
+            this.handler.removeCallbacks(this.hideTask);
+            this.handler.postDelayed(this.hideTask, 2500);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.calendar;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class TurnOffClickListener implements DialogInterface.OnClickListener {
+    private final Context context;
+
+    TurnOffClickListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DefaultLocationSetter.disableHebDateBar(context);
+        HebDateBarNotification.refreshIfChanged(context, true);
+    }
+}

@@ -1,0 +1,17 @@
+package app.calendar;
+
+final class UpdateRunnable implements Runnable {
+    private SearchController owner;
+
+    UpdateRunnable(SearchController searchController) {
+        this.owner = searchController;
+    }
+
+    /**
+     * Runs SearchController.access$700 on the owner each time this is executed.
+     */
+    @Override
+    public final void run() {
+        SearchController.access$700(this.owner);
+    }
+}

@@ -1,0 +1,29 @@
+package app.calendar;
+
+import android.view.View;
+
+final class ViewScaleXProperty extends FloatPropertyAdapter {
+    ViewScaleXProperty(String name) {
+        super(name);
+    }
+
+    @Override
+    public final Number getValue(View view) {
+        return ViewAnimationState.wrap((View) view).scaleX;
+    }
+
+    @Override
+    public final void setValue(Object o, float v) {
+        ViewAnimationState state = ViewAnimationState.wrap((View) o);
+        // Only acts on a change. The view is weakly held and may be gone, so the transform is
+        // applied only if it exists.
+        if (state.scaleX != v) {
+            View v2 = state.viewRef.get();
+            if (v2 != null) {
+                state.apply(state.transform, v2);
+            }
+            state.scaleX = v;
+            state.invalidate();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.calendar;
+
+import android.view.View;
+
+final class ViewTopProperty
+  extends FloatPropertyAdapter
+{
+  ViewTopProperty(String paramString)
+  {
+    super(paramString);
+  }
+  
+  @Override
+  public final Number getValue(View paramView)
+  {
+    ViewAnimationState localViewAnimationState = ViewAnimationState.of(paramView);
+    View localView = localViewAnimationState.viewRef.get();
+    if (localView == null) {
+      return Float.valueOf(0.0F);
+    }
+    return Float.valueOf(localView.getTop() + localViewAnimationState.top);
+  }
+  
+  @Override
+  public final void setFloatValue(Object paramObject, float paramFloat)
+  {
+    ViewAnimationState localViewAnimationState = ViewAnimationState.of((View)paramObject);
+    View localView = localViewAnimationState.viewRef.get();
+    if (localView == null) {
+      return;
+    }
+    float f = paramFloat - localView.getTop();
+    if (localViewAnimationState.top == f) {
+      return;
+    }
+    localView = localViewAnimationState.viewRef.get();
+    if (localView != null) {
+      localViewAnimationState.restoreTransform(localViewAnimationState.transformMode, localView);
+    }
+    localViewAnimationState.top = f;
+    localViewAnimationState.invalidate();
+  }
+}
