@@ -39,7 +39,7 @@ public class AboutPreference extends DialogPreference implements DialogInterface
 			version = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		String aboutInfo = context.getString(R.string.about_application, version, "2015", AppInfo.getActivityTag(), AppInfo.getMessages());
+		String aboutInfo = context.getString(R.string.about_application, version, "2015", MainApplication.getActivityTag(), MainApplication.getMessages());
 		String aboutLicense = context.getString(R.string.apache_license, "");
 
 		setDialogMessage(aboutInfo + "\n\n" + aboutLicense);

@@ -12,11 +12,11 @@ final class CalendarSelectionHandler implements ValuePicker.OnValueSelectedListe
         // The picked value is 1-based. After decrementing, it serves as the month index.
         --day;
         CalendarMonth cached = this.host.selectedDate;
-        int year = this.host.hebrewMode ? cached.hebrewDate.getYear() : cached.gregorianDate.year;
+        int year = this.host.hebrewMode ? cached.hebrew.getYear() : cached.gregorian.year;
         cached = this.host.selectedDate;
         // Keeps the current day but caps it at that month's length minus one, so 30 in a 29-day
         // month becomes 28.
-        short endMonth = (short) Math.min(this.host.hebrewMode ? cached.hebrewDate.day : cached.gregorianDate.day, (this.host.hebrewMode ? cached.hebrewDate.daysInMonth(day) : DateMath.daysInMonth(day, cached.gregorianDate.leapYear)) - 1);
+        short endMonth = (short) Math.min(this.host.hebrewMode ? cached.hebrew.day : cached.gregorian.day, (this.host.hebrewMode ? cached.hebrew.daysInMonth(day) : DateMath.daysInMonth(day, cached.gregorian.leapYear)) - 1);
 
         this.host.selectedDate.setDate(this.host.hebrewMode, year, day, endMonth);
         DatePickerPanel.access$400(this.host);

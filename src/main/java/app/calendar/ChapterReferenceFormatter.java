@@ -97,7 +97,7 @@ public final class ChapterReferenceFormatter {
 	 */
 	public static String formatReference(final CalendarMonth cal) {
 		int absDay;
-		if ((absDay = cal.date.absoluteDay) < 2084329)
+		if ((absDay = cal.hebrew.absoluteDay) < 2084329)
 			return "";
 		absDay = (absDay - 2084329) % 2096;
 		// absDay is now the cycle index of the day's first item; day 3 of the cycle begins at item

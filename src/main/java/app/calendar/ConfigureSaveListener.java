@@ -29,11 +29,11 @@ public final class ConfigureSaveListener implements View.OnClickListener {
     	int i = 0 ;
     	if ( view.getId() == R.id.save_button) {
             Context context = configure;
-            HebDateAppWidgetConfigure.Settings loadSettings = HebDateAppWidgetConfigure.loadSettings(context, configure.appWidgetId);
+            HebDateAppWidgetConfigure.WidgetConfig loadSettings = HebDateAppWidgetConfigure.loadConfig(context, configure.appWidgetId);
             int selectedItemPosition = configure.spinner.getSelectedItemPosition();
             // The position is -1 when nothing is selected; the stored value is then kept.
             if (selectedItemPosition >= 0) {
-                loadSettings.selectedValue = HebDateAppWidgetConfigure.getSpinnerValues(configure)[selectedItemPosition];
+                loadSettings.themeName = HebDateAppWidgetConfigure.getSpinnerValues(configure)[selectedItemPosition];
             }
             loadSettings.checked = configure.checkBox.isChecked();
             HebDateAppWidgetConfigure.saveSettings(context, configure.appWidgetId, loadSettings);

@@ -51,7 +51,7 @@ public final class DafYomi {
         tractates = t;
     }
 
-    public static void computeDafYomi(CalendarCursor cursor, DafYomiResult out) {
+    public static void computeDafYomi(CalendarMonth cursor, DafYomiResult out) {
         int absDay = cursor.hebrew.absoluteDay;
         int offset;
         boolean oldCycle;
@@ -86,7 +86,7 @@ public final class DafYomi {
         // Pages start at each tractate's dafOffset, so offset 7 in tractate 1 gives page 9.
         int daf = offset + tractates[tractateIdx].dafOffset;
         StringBuilder sb = new StringBuilder(8);
-        DateFormats.appendHebrewNumeral(sb, daf, false, true);
+        HebrewNumerals.appendHebrewNumeral(sb, daf, false, true);
         out.displayName = String.format("%s %s", tractates[tractateIdx].name, sb.toString());
         out.tractateIndex = (byte) tractateIdx;
         out.page = (short) daf;

@@ -83,32 +83,33 @@ public final class DafYomiFormatter {
 		res.day = -1;
 
 		int absDay;
-		if ((absDay = cal.date.absoluteDay) < 2096275)
+		if ((absDay = cal.hebrew.absoluteDay) < 2096275)
 			return;	// no daf before this day
 
-		if (cal.date.month == 0 && cal.date.day == 9)
+		if (cal.hebrew.month == 0 && cal.hebrew.day == 9)
 			return;	// no daf is shown on this day
 		final int lastMonth;
 		// In a leap year the second skipped day falls one month index later.
-		if (cal.date.leapYear)
-			lastMonth = 10;
+		if (cal.hebrew.leapYear)
+			lastMonth = 11;
 		else
-			lastMonth = 9;
-		final int lastDay = cal.date.yearType == 0? 9 : 8;
-		if (cal.date.month == lastMonth && cal.date.day == lastDay)
+			lastMonth = 10;
+		// When 9 Av falls on Shabbat the fast, and the skipped day, move to Sunday 10 Av.
+		final int lastDay = (cal.hebrew.day == 8 && cal.hebrew.dayOfWeek == 6) || (cal.hebrew.day == 9 && cal.hebrew.dayOfWeek == 0) ? 9 : 8;
+		if (cal.hebrew.month == lastMonth && cal.hebrew.day == lastDay)
 			return;	// no daf is shown on this day
 
 		// two days per year since 5739 are not counted
-		int d = absDay - 2096142 - 132 - ((cal.date.year() - 5739) << 1);
+		int d = absDay - 2096142 - 132 - ((cal.hebrew.getYear() - 5739) << 1);
 
 		// By now year 5741 has already had 4 days removed; these two decrements drop this year's
 		// own skipped days once each lies behind the date.
-		if (cal.date.month > 0 || cal.date.day > 9)
+		if (cal.hebrew.month > 0 || cal.hebrew.day > 9)
 			d--;	// the first skipped day of this year has passed
 
 		// The fixed 8 serves both year types: the day lastDay itself already returned above, so
 		// day > 8 here means past it whether lastDay is 8 or 9.
-		if (cal.date.month > lastMonth || (cal.date.month == lastMonth && cal.date.day > 8))
+		if (cal.hebrew.month > lastMonth || (cal.hebrew.month == lastMonth && cal.hebrew.day > 8))
 			d--;	// the second skipped day of this year has passed
 
 		d %= 1554;	// this is day within daf yomi cycle

@@ -57,7 +57,7 @@ public final class DayFactory extends DayPagerFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppInfo app = (AppInfo)getActivity().getApplication();
+        MainApplication app = (MainApplication)getActivity().getApplication();
         app.trackScreen("HebDate InfoFragment");
     }
 
@@ -102,7 +102,7 @@ public final class DayFactory extends DayPagerFragment {
             dafYomiInfo = new DafYomiResult();
             yerushalmiInfo = new DafResult();
 
-            if (AppInfo.isRtl() && AppInfo.hasFontFlagHigh()) {
+            if (MainApplication.isRtl() && MainApplication.hasFontFlagHigh()) {
                 ((TextView)findViewById(R.id.molad_header_rtl)).setText(R.string.calendar_holiday_name_hebrew_molad_reversed_header);
             }
 
@@ -124,7 +124,7 @@ public final class DayFactory extends DayPagerFragment {
             );
             HolidayNameResolver localizer = calendar.localizer;
             int holidayFlags = calendar.computeFlags();
-            boolean rtlFormat = AppInfo.isRtl();
+            boolean rtlFormat = MainApplication.isRtl();
 
         	/* Holidays */
             holidayText.setLength(0);
@@ -213,7 +213,7 @@ public final class DayFactory extends DayPagerFragment {
                 if (monthLengthFlag == -1)
                     ++month;
                 MoladTime molad = new MoladTime(year, month);
-                boolean flipText = AppInfo.hasFontFlagHigh();
+                boolean flipText = MainApplication.hasFontFlagHigh();
                 moladInfo = new String[]{
                     "", "", "", ""
                 };
@@ -352,7 +352,7 @@ public final class DayFactory extends DayPagerFragment {
             // Reversal must run after every append, because each builder is flipped character by
             // character as a whole. The learning-row labels below are already-reversed literals
             // for the same font case.
-            boolean reverseRtlText = rtlFormat && AppInfo.hasFontFlagHigh();
+            boolean reverseRtlText = rtlFormat && MainApplication.hasFontFlagHigh();
             if (reverseRtlText) {
                 candleLightingText.reverse();
                 parshaText.reverse();
@@ -404,13 +404,13 @@ public final class DayFactory extends DayPagerFragment {
 
             // The label and the text are flipped together on the same condition, so a row never
             // mixes reversed and unreversed text.
-            boolean flipLearningText = AppInfo.hasFontFlagHigh();
+            boolean flipLearningText = MainApplication.hasFontFlagHigh();
             if (showDafYomi) {
                 learningBuilder.setLength(0);
                 DafYomi.computeDafYomi(dayHelper, dafYomiInfo);
                 if (dafYomiInfo.displayName.length() > 0) {
                     learningBuilder.append(dafYomiInfo.displayName);
-                    if (AppInfo.hasFontFlagHigh())
+                    if (MainApplication.hasFontFlagHigh())
                         learningBuilder.reverse();
                     addLearningRow(learningLayout2, flipLearningText ? "ילבב" : "בבלי", learningBuilder.toString());
                 }
@@ -520,13 +520,13 @@ public final class DayFactory extends DayPagerFragment {
                 layout.addView(learningRow);
             }
             TextView name = (TextView)learningRow.findViewById(R.id.name);
-            name.setTypeface(AppInfo.getTypeface(false));
+            name.setTypeface(MainApplication.getTypeface(false));
             name.setText(text1);
             ColorStateList textColor = name.getTextColors();
             TextView colon = (TextView)learningRow.findViewById(R.id.colon);
-            colon.setTypeface(AppInfo.getTypeface(false));
+            colon.setTypeface(MainApplication.getTypeface(false));
             TextView learning = (TextView)learningRow.findViewById(R.id.learning);
-            learning.setTypeface(AppInfo.getTypeface(false));
+            learning.setTypeface(MainApplication.getTypeface(false));
             learning.setText(text2);
             learning.setClickable(false);
             learning.setOnClickListener(null);
@@ -537,7 +537,7 @@ public final class DayFactory extends DayPagerFragment {
 
         private static void setTextView(InfoContent content, int id, String text) {
             TextView view = (TextView)content.findViewById(id);
-            view.setTypeface(AppInfo.getTypeface(false));
+            view.setTypeface(MainApplication.getTypeface(false));
             view.setText(text);
             // Empty text hides the row, so a section with nothing to show takes no space.
             view.setVisibility(view.getText().length() > 0 ? View.VISIBLE : View.GONE);

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -80,11 +81,11 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     private JewishCalendar dayInfo;
     final CalendarState calendarState;
     private final TimeGridLayout eventLayout;
-    CalendarOptions host;
+    MonthFragment host;
     private int todayJulianDay;
     int weekStartJulianDay;
     private int realTodayJulianDay;
-    public CalendarCursor calendar;
+    public CalendarMonth calendar;
     private Resources resources;
     private Typeface typeface;
     private int otherMonthColor;
@@ -133,21 +134,21 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             if ((itemId = item.getItemId()) == outer.createEventMenuId) {
                 final long start, end;
                 // New events start at noon of the selected day and last one hour
-                long millis = start = CalendarCursor.julianToMillis(outer.selection.getSelectedCell().hebrew.julianDay, true) + 43200000L;
+                long millis = start = CalendarMonth.toMillis(outer.selection.getSelectedCell().hebrew.absoluteDay, true) + 43200000L;
                 // The event ends one hour, 3600000 ms, after the start.
                 end = millis + 3600000L;
                 outer.eventHandler.createEvent(this, 1L, -1L, start, end, 0, 0, -1L);
             }
             else {
                 itemId = DateButtonAdapter.rawDayOrder(itemId);
-                ((DisplayListener) outer.host.getHost()).onDayChanged(itemId);
+                ((DisplayListener) outer.host.getActivity()).onDayChanged(itemId);
             }
             return true;
         }
     }
 
-    public DayView(CalendarOptions host, boolean reverseOrder) {
-        super(host.getHost());
+    public DayView(MonthFragment host, boolean reverseOrder) {
+        super(host.getActivity());
         createEventMenuId = 991;
         maxScale = 2.0F;
         minScale = 0.5F;
@@ -184,11 +185,11 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 eventBarPadding *= density;
                 eventBarSpacing *= density;
             }
-            minDayTextSize *= AppInfo.getFontScale();
-            minHolidayTextSize *= AppInfo.getFontScale();
+            minDayTextSize *= MainApplication.getFontScale();
+            minHolidayTextSize *= MainApplication.getFontScale();
         }
         this.reverseOrder = reverseOrder;
-        mirrored = AppInfo.isFeatureEnabled(reverseOrder);
+        mirrored = MainApplication.isFeatureEnabled(reverseOrder);
         eventHandler = host.dataStore;
         dayInfo = new JewishCalendar(getContext());
         calendarState = host.ticker;
@@ -209,17 +210,17 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // Start of the week that contains the current day
         weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(reverseOrder)) % 7;
         realTodayJulianDay = todayJulianDay;
-        viewFlags = ((DisplayListener) host.getHost()).getViewFlags();
-        calendar = new CalendarCursor(getContext(), todayJulianDay);
+        viewFlags = ((DisplayListener) host.getActivity()).getViewFlags();
+        calendar = new CalendarMonth(getContext(), todayJulianDay);
         if (reverseOrder) {
             calendar.setDate(calendar.hebrew.getYear(), calendar.hebrew.month, 0);
         }
         else {
-            calendar.setGregorianDate(calendar.gregorian.year, calendar.gregorian.month);
+            calendar.setDate(calendar.gregorian.year, calendar.gregorian.month);
         }
-        resources = host.getHost().getResources();
+        resources = host.getActivity().getResources();
 
-        typeface = AppInfo.getTypeface(false);
+        typeface = MainApplication.getTypeface(false);
         Resources res = getResources();
         otherMonthColor = res.getColor(R.color.month_other_month);
         weekBannerColor = res.getColor(R.color.month_week_banner);
@@ -237,8 +238,8 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         holidayColor = Color.rgb(0, 128, 0);
         yomTovColor = Color.rgb(128, 64, 0);
         fastDayColor = Color.rgb(255, 0, 0);
-        dualDateLayout = BackupFileStore.isDualDateLayout();
-        showHolidays = BackupFileStore.isShowHolidays();
+        dualDateLayout = BackupFileStore.getMonthShowEventDetails();
+        showHolidays = BackupFileStore.getMonthShowDetailsOtherMonth();
         // The dual date layout lists event titles inside the cell (see drawDay), so the side bar
         // and its inset are dropped.
         showEvents = !dualDateLayout;
@@ -264,7 +265,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         StringBuilder sb = new StringBuilder(24);
-        CalendarCursor calendar = this.calendar;
+        CalendarMonth calendar = this.calendar;
         if (reverseOrder) {
             sb.append(DateFormatter.formatDate(calendar, false));
             sb.append(", ");
@@ -273,27 +274,27 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         else {
             sb.append(DateFormatter.formatShortDate(calendar, true));
             sb.append(", ");
-            sb.append(DateFormatter.formatFullDate(host.getHost(), calendar, true, true, true));
+            sb.append(DateFormatter.format(host.getActivity(), calendar, true, true, true));
         }
         menu.setHeaderTitle(sb.toString());
-        if (SettingsRefresher.isViewEnabled(viewFlags, 2)) {
+        if (SettingsRefresher.contains(viewFlags, 2)) {
             // Each item is added only when its view is enabled in viewFlags; the create item is
             // always added.
             MenuItem item = menu.add(0, 3, 0, R.string.show_day_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('d');
         }
-        if (SettingsRefresher.isViewEnabled(viewFlags, 1)) {
+        if (SettingsRefresher.contains(viewFlags, 1)) {
             MenuItem item = menu.add(0, 4, 0, R.string.show_agenda_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('a');
         }
-        if (SettingsRefresher.isViewEnabled(viewFlags, 6)) {
+        if (SettingsRefresher.contains(viewFlags, 6)) {
             MenuItem item = menu.add(0, 5, 0, R.string.show_info_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('i');
         }
-        if (SettingsRefresher.isViewEnabled(viewFlags, 7)) {
+        if (SettingsRefresher.contains(viewFlags, 7)) {
             MenuItem item = menu.add(0, 6, 0, R.string.show_zmanim_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('z');
@@ -366,7 +367,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // ACTION_CANCEL ends the current gesture.
-        if (MotionActions.getActionMasked(event) == 3) {
+        if (MotionUtils.getMaskedAction(event) == 3) {
             touchHandled = false;
         }
         scaleDetector.onTouchEvent(event);
@@ -400,8 +401,8 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             event.getText().add(null);
         }
         else if (event.getEventType() == 4) {
-            long millis = CalendarCursor.julianToMillis(selection.getSelectedCell().hebrew.julianDay, true);
-            String formatTimeRange = SettingsRefresher.formatTimeRange(host.getHost(), millis, millis);
+            long millis = CalendarMonth.toMillis(selection.getSelectedCell().hebrew.absoluteDay, true);
+            String formatTimeRange = SettingsRefresher.formatTimeRange(host.getActivity(), millis, millis);
             event.getText().add(formatTimeRange);
 
             // Count number of events happening on the selected day.
@@ -412,7 +413,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             // abs and the modulo keep the index within 0..41 of the 6 × 7 cells; row 2, column 3
             // gives 17.
             int index = Math.abs(row) % 6 * 7 + Math.abs(column) % 7;
-            CalendarCursor cell = selection.cells[index];
+            CalendarMonth cell = selection.cells[index];
             byte dayNumber;
             if (selection.hebrew) {
                 dayNumber = cell.hebrew.day;
@@ -423,8 +424,8 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             int findCount = events.size();
             for (int i2 = 0; i2 < findCount; i2++) {
                 CalendarEvent calendarEvent = events.get(i2);
-                int startDay = calendarEvent.startDay - todayJulianDay + 1;
-                int endDay = calendarEvent.endDay - todayJulianDay + 1;
+                int startDay = calendarEvent.startDay - 347997 - todayJulianDay;
+                int endDay = calendarEvent.endDay - 347997 - todayJulianDay;
                 if (startDay <= dayNumber && endDay >= dayNumber) {
                     eventNumber++;
                 }
@@ -470,8 +471,8 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // Only drawing positions are mirrored; selection and cell data keep the logical column
         // colItr.
         int dispCol = mirrored ? 6 - colItr : colItr;
-        MonthContainer parent = (MonthContainer) getParent();
-        float scale = parent.scale;
+        SlidingPagerLayout parent = (SlidingPagerLayout) getParent();
+        float scale = parent.fontScale;
         boolean pressed;
         if (selectionMode != 0 && selection.row == rowItr && selection.column == colItr) {
             pressed = true;
@@ -487,14 +488,14 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             marked = false;
         }
         boolean today;
-        CalendarCursor current = selection.cells[Math.abs(rowItr) % 6 * 7 + Math.abs(colItr) % 7];
-        if (current.hebrew.julianDay == realTodayJulianDay) {
+        CalendarMonth current = selection.cells[Math.abs(rowItr) % 6 * 7 + Math.abs(colItr) % 7];
+        if (current.hebrew.absoluteDay == realTodayJulianDay) {
             today = true;
         }
         else {
             today = false;
         }
-        int julianDay = current.hebrew.julianDay;
+        int julianDay = current.hebrew.absoluteDay;
         cellRect.left = columnEdges[dispCol];
         cellRect.top = rowEdges[rowItr];
         cellRect.right = columnEdges[dispCol + 1] - verticalLineWidth;
@@ -561,9 +562,9 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         }
         else {
             int dayColor = dayNumberColor;
-            dayInfo.setDate(current, BackupFileStore.useHebrewMonths(), BackupFileStore.useDiaspora());
+            dayInfo.setCalendar(current, BackupFileStore.getHolidayIsrael(), BackupFileStore.getShowSecularHolidays());
             int flags = dayInfo.computeFlags();
-            int monthFlag = dayInfo.computeMonthFlag();
+            int monthFlag = dayInfo.getMonthLengthFlag();
             if (today && !pressed) {
                 dayColor = todayNumberColor;
             }
@@ -618,8 +619,8 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // topTextPadding below the cell top.
         float textTop = (-paint.ascent() + ((float) cellRect.top)) + ((float) topTextPadding);
         float textBottom = (float) (cellRect.bottom - bottomTextPadding);
-        if (AppInfo.isRtl()) {
-            DateFormats.appendHebrewNumeral(dayNumberBuilder, current.hebrew.day + 1, AppInfo.hasFontFlagLow(), false);
+        if (MainApplication.isRtl()) {
+            HebrewNumerals.appendHebrewNumeral(dayNumberBuilder, current.hebrew.day + 1, MainApplication.hasFontFlagLow(), false);
             hebrewDay = dayNumberBuilder.toString();
         }
         else {
@@ -652,12 +653,12 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             paint.setTextSize(holSize * scale);
             holidayNames.clear();
             if (getResources().getBoolean(R.bool.month_view_show_full_holiday_names)) {
-                dayInfo.getDayLabels(holidayNames, BackupFileStore.showInfo());
+                dayInfo.getDayLabels(holidayNames, BackupFileStore.getShowSefiraInMonthView());
             }
             else {
                 JewishCalendar info = dayInfo;
                 ArrayList<String> holidayInfo = holidayNames;
-                boolean showInfo = BackupFileStore.showInfo();
+                boolean showInfo = BackupFileStore.getShowSefiraInMonthView();
                 holidayInfo.clear();
                 int flags;
                 if ((flags = info.computeFlags()) != 0) {
@@ -665,61 +666,61 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                         // Each field stores an index plus one, so zero means absent. With flags =
                         // 0x3020, the 4–11 field is 2 (index 1) and the 12–15 field is 3 (index
                         // 2).
-                        holidayInfo.add(info.localizer.holidayName((flags & 0xF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarHolidayName((flags & 0xF) - 1, true));
                     }
                     if ((flags >> 4 & 0xFF) != 0) {
-                        holidayInfo.add(info.localizer.omerName((flags >> 4 & 0xFF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarSemiHolidayName((flags >> 4 & 0xFF) - 1, true));
                     }
                     if ((flags >> 12 & 0xF) != 0) {
-                        holidayInfo.add(info.localizer.parashaName((flags >> 12 & 0xF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarErevHolidayName((flags >> 12 & 0xF) - 1, true));
                     }
                     if ((flags >> 20 & 0xF) != 0) {
-                        holidayInfo.add(info.localizer.specialName((flags >> 20 & 0xF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarFastDayName((flags >> 20 & 0xF) - 1, true));
                     }
                     // The week name is skipped when bit 0x4000, which lies inside the 12–15 field,
                     // is set.
                     if ((flags >> 16 & 0xF) != 0 && (flags & 0x4000) != 16384) {
-                        holidayInfo.add(info.localizer.weekName((flags >> 16 & 0xF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarCholHamoedName((flags >> 16 & 0xF) - 1, true));
                     }
                     if ((flags >> 24 & 0xF) != 0) {
-                        holidayInfo.add(info.localizer.fastName((flags >> 24 & 0xF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarSpecialDayName((flags >> 24 & 0xF) - 1, true));
                     }
                     if ((flags >> 28 & 0xF) != 0) {
-                        holidayInfo.add(info.localizer.roshName((flags >> 28 & 0xF) - 1, true));
+                        holidayInfo.add(info.localizer.getLunarSecularHolidayName((flags >> 28 & 0xF) - 1, true));
                     }
                 }
                 // 0xF000F covers the 0–3 and 16–19 fields; the day count is added only when both
                 // are empty.
                 if (info.yearType == 6 && (0xF000F & flags) == 0) {
-                    info.computeDayInfo(info.dayInfo);
-                    if (info.dayInfo.count > 0) {
-                        holidayInfo.add(String.valueOf(info.dayInfo.dayNumber) + (info.dayInfo.count >= 2 ? "-" : ""));
+                    info.fillDayInfo(info.dayInfo);
+                    if (info.dayInfo.kind > 0) {
+                        holidayInfo.add(String.valueOf(info.dayInfo.parsha) + (info.dayInfo.kind >= 2 ? "-" : ""));
                     }
-                    if (info.dayInfo.count >= 2) {
-                        holidayInfo.add(info.dayInfo.label);
+                    if (info.dayInfo.kind >= 2) {
+                        holidayInfo.add(info.dayInfo.secondParsha);
                     }
                 }
-                if (info.computeMonthFlag() != 0) {
-                    holidayInfo.add(info.localizer.monthName(true));
+                if (info.getMonthLengthFlag() != 0) {
+                    holidayInfo.add(info.localizer.getRoshChodeshName(true));
                 }
-                int daysSinceOmer = info.dayOfYear - info.yearStart;
+                int daysSinceOmer = info.dayOfYear - info.roshHashanahOffset;
                 // Only 1..49 counts as an omer day; anything else becomes 0, so the value always
                 // fits a byte.
                 byte omerDay = (daysSinceOmer <= 0 || daysSinceOmer > 49) ? (byte) 0 : (byte) daysSinceOmer;
-                if (showInfo && omerDay != 0 && (omerDay != 33 || !AppInfo.isRtl())) {
-                    String omerTxt = info.localizer.omerText(omerDay, true);
+                if (showInfo && omerDay != 0 && (omerDay != 33 || !MainApplication.isRtl())) {
+                    String omerTxt = info.localizer.getOmerName(omerDay, true);
                     if (omerTxt.length() > 0) {
                         holidayInfo.add(omerTxt);
                     }
                 }
                 if (info.isMoladDay()) {
-                    holidayInfo.add(info.localizer.moladName(true));
+                    holidayInfo.add(info.localizer.getTalUmotorName(true));
                 }
-                else if ((info.calendarState.hebrew.julianDay + 87573 - 5928) % 10227 == 0) {
-                    holidayInfo.add(info.localizer.chelekName(true));
+                else if ((info.calendarState.hebrew.absoluteDay + 87573 - 5928) % 10227 == 0) {
+                    holidayInfo.add(info.localizer.getBirchasHachamaName(true));
                 }
                 else if (info.isFastDay()) {
-                    holidayInfo.add(info.localizer.fastDayName(true));
+                    holidayInfo.add(info.localizer.getEiruvTavshilinName(true));
                 }
             }
             int holidayCount = holidayNames.size();
@@ -762,7 +763,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 if (!(y > textTop)) {
                     y = textTop;
                 }
-                boolean rtl = AppInfo.hasFontFlagLow() && AppInfo.isRtl();
+                boolean rtl = MainApplication.hasFontFlagLow() && MainApplication.isRtl();
                 for (int i2 = 0; i2 < holidayCount; i2++) {
                     textBuilder.setLength(0);
                     textBuilder.append(holidayNames.get(i2));
@@ -842,22 +843,23 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         return rc;
     }
 
-    public final void setDay(CalendarCursor cc) {
+    public final void setDay(CalendarMonth cc) {
         if (reverseOrder) {
             calendar.setDate(cc.hebrew.getYear(), cc.hebrew.month, 0);
         }
         else {
-            CalendarCursor cc2 = calendar;
-            cc2.hebrew.setDayOfYear(cc2.gregorian.setDate(cc.gregorian.year, cc.gregorian.month, 0));
+            CalendarMonth cc2 = calendar;
+            cc2.hebrew.setAbsoluteDay(cc2.gregorian.setDate(cc.gregorian.year, cc.gregorian.month, 0));
         }
         // This is read after calendar was moved to day 0 of the month and before copyFrom
         // overwrites it. Here todayJulianDay holds the first day of the shown month, while
         // realTodayJulianDay keeps the actual day for highlighting.
-        todayJulianDay = calendar.hebrew.julianDay;
+        todayJulianDay = calendar.hebrew.absoluteDay;
         weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(reverseOrder)) % 7;
         calendar.copyFrom(cc);
         selection = new MonthGrid(cc, reverseOrder);
         selectionMode = 2;
+        calendarState.load(this);
         needsRedraw = true;
         invalidate();
     }
@@ -893,7 +895,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // Pixels per minute of the day's bar: the bar height, without the insets at both ends and
         // the top padding, spread over 24 × 60 minutes. A 100 px row with 1 px line, insets of 2
         // and padding 1 gives (99 − 4 − 1) / 1440 ≈ 0.065 px per minute.
-        eventLayout.hourHeight = ((float) (cellHeight - (eventBarInset << 1) - topTextPadding)) / 24.0F / 60.0F;
+        eventLayout.minutePixels = ((float) (cellHeight - (eventBarInset << 1) - topTextPadding)) / 24.0F / 60.0F;
 
         // Recreate the cache bitmap when the view size changed
         if ((cacheBitmap == null || this.cacheBitmap.isRecycled() || this.cacheBitmap.getHeight() != viewHeight
@@ -977,7 +979,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             // changes page instead.
             if (selection.moveUp()) {
                 selection.moveDown();
-                host.pager.recordAction(3);
+                host.pager.showPage(3);
                 pageChanged = true;
             }
             handled = true;
@@ -985,7 +987,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         case 20:
             if (selection.moveDown()) {
                 selection.moveUp();
-                host.pager.recordAction(4);
+                host.pager.showPage(4);
                 pageChanged = true;
             }
             handled = true;
@@ -996,13 +998,13 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             if ((keyCode == 21) != mirrored) {
                 if (selection.moveLeft()) {
                     selection.moveRight();
-                    host.pager.recordAction(1);
+                    host.pager.showPage(1);
                     pageChanged = true;
                 }
             }
             else if (selection.moveRight()) {
                 selection.moveLeft();
-                host.pager.recordAction(2);
+                host.pager.showPage(2);
                 pageChanged = true;
             }
             handled = true;
@@ -1017,7 +1019,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         if (!pageChanged && handled) {
             needsRedraw = true;
             invalidate();
-            DateFormatContext host = this.host.getHost();
+            Context host = this.host.getActivity();
             if (host != null && (host instanceof DisplayListener)) {
                 ((DisplayListener) host).onRefresh();
             }
@@ -1028,7 +1030,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     // Rebuilds the grid when the first day of the week or the mirroring setting changed
     public final void refresh() {
         int firstDay = SettingsRefresher.firstDayOfWeek(reverseOrder);
-        boolean mirrored = AppInfo.isFeatureEnabled(reverseOrder);
+        boolean mirrored = MainApplication.isFeatureEnabled(reverseOrder);
         // The grid is rebuilt only when the first weekday or mirroring changed; otherwise the
         // current selection is kept.
         if (firstDayOfWeek != firstDay || this.mirrored != mirrored) {

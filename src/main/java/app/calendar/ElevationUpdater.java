@@ -29,7 +29,7 @@ final class ElevationUpdater implements Runnable {
                     float lon = cursor.getFloat(cursor.getColumnIndex("locations_longitude"));
                     Float elevation = BackupRestoreHelper.elevationAt(lat, lon);
                     if (elevation != null) {
-                        String query = String.format("UPDATE `table_locations` SET " +
+                        String query = String.format(java.util.Locale.US, "UPDATE `table_locations` SET " +
                                 "`locations_elevation`='%f' WHERE _id='%d';", elevation, id);
                         try {
                             _db.execSQL(query);

@@ -52,14 +52,14 @@ public final class HebDateBarNotification {
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-        HebDateWidgetProvider.WidgetState state = HebDateWidgetProvider.loadState(context, DefaultLocationSetter.changeDateAtSunset());
+        HebDateWidgetProvider.WidgetState state = HebDateWidgetProvider.loadState(context, BackupFileStore.getHebdateBarDusk());
         Calendar calendar = state.calendar;
 
-        CalendarCursor hebCal = state.dateInfo;
+        CalendarMonth hebCal = state.dateInfo;
 
         final Typeface tfont = Typeface.createFromAsset(context.getAssets(), "fonts/roboto-bold.ttf");
 
-        int renderCapabilities = DefaultLocationSetter.getRenderCapabilities();
+        int renderCapabilities = BackupFileStore.getHebrewTextDirection();
         if (renderCapabilities < 0) {
             // Compute the render (font) capabilities on the fly.
             renderCapabilities = HebrewNumerals.measureGlyphSupport(context, tfont);
@@ -75,16 +75,16 @@ public final class HebDateBarNotification {
         String iconMonthNumber;
         String iconYearNumber;
 
-        iconDayNumber = HebrewNumerals.toHebrewNumeral(hebCal.hebrewDate.day + 1, asHebrew, false);
-        iconMonthNumber = hebCal.hebrewDate.getMonthName(asHebrew);
-        iconYearNumber = HebrewNumerals.toHebrewNumeral((hebCal.hebrewDate.getYear() + 1) % 1000, asHebrew, true);
+        iconDayNumber = HebrewNumerals.toHebrewNumeral(hebCal.hebrew.day + 1, asHebrew, false);
+        iconMonthNumber = hebCal.hebrew.getMonthName(asHebrew);
+        iconYearNumber = HebrewNumerals.toHebrewNumeral((hebCal.hebrew.getYear() + 1) % 1000, asHebrew, true);
         notificationDescription = DateFormat.getDateInstance().format(calendar.getTime());
 
         notificationTitle = String.format("", iconDayNumber, iconMonthNumber, iconYearNumber);
 
 
-        String iconName = String.format(Locale.US, "ic_month_%02d", hebCal.hebrewDate.month + 1);
-        byte iconLevel = hebCal.hebrewDate.day;
+        String iconName = String.format(Locale.US, "ic_month_%02d", hebCal.hebrew.month + 1);
+        byte iconLevel = hebCal.hebrew.day;
 
 
         int drawableId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
@@ -175,7 +175,7 @@ public final class HebDateBarNotification {
 
     public static void refreshNotification(Context context) {
         if (Build.VERSION.SDK_INT >= 14) {
-            if (DefaultLocationSetter.isHebDateBarEnabled()) {
+            if (BackupFileStore.getShowHebdateBar()) {
                 SettingsRefresher.schedule(context, "hebdatebar", new SettingsRefresher.NotificationTask(context));
             } else {
                 // The notification has been turned off.
@@ -187,7 +187,7 @@ public final class HebDateBarNotification {
     }
 
     public static void refreshIfChanged(Context context, boolean force) {
-        int enabledState = DefaultLocationSetter.isHebDateBarEnabled() ? 1 : 0;
+        int enabledState = BackupFileStore.getShowHebdateBar() ? 1 : 0;
 
         if (force || (enabledState != cachedThemeState)) {
             cachedThemeState = enabledState;
@@ -202,11 +202,11 @@ public final class HebDateBarNotification {
 
     public final static void showAboutDialog(Context context) {
         if (shownState == -1) {
-            shownState = DefaultLocationSetter.getPreferences(context).getInt("key_about_hebdatebar_shown", 0);
+            shownState = BackupFileStore.getPrefs(context).getInt("key_about_hebdatebar_shown", 0);
         }
         if (shownState == 0 && sessionState == 2) {
             shownState = 1;
-            DefaultLocationSetter.putInt(context, "key_about_hebdatebar_shown", shownState);
+            BackupFileStore.putIntPref(context, "key_about_hebdatebar_shown", shownState);
 
             AlertDialog.Builder b = new AlertDialog.Builder(context);
             b.setTitle(R.string.preferences_show_hebdatebar_title);
@@ -217,7 +217,7 @@ public final class HebDateBarNotification {
 
         } else if (shownState == 1 && sessionState == 0) {
             shownState = 2;
-            DefaultLocationSetter.putInt(context, "key_about_hebdatebar_shown", shownState);
+            BackupFileStore.putIntPref(context, "key_about_hebdatebar_shown", shownState);
 
             AlertDialog.Builder b = new AlertDialog.Builder(context);
             b.setTitle(R.string.preferences_show_hebdatebar_title);

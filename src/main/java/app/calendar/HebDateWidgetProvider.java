@@ -52,7 +52,7 @@ public abstract class HebDateWidgetProvider extends AppWidgetProvider {
 
     // Holder for the current date state
     public static final class WidgetState {
-        public CalendarCursor dateInfo;
+        public CalendarMonth dateInfo;
         public Calendar calendar;
         public boolean refreshPending;
 
@@ -69,25 +69,25 @@ public abstract class HebDateWidgetProvider extends AppWidgetProvider {
         calendar = Calendar.getInstance();
         Calendar physicalDate = (Calendar) calendar.clone();
 
-        Location loc = GeoElevation.resolveLocation(DefaultLocationSetter.getSelectedLocation());
-        CalendarCursor dateInfo = new CalendarCursor(context);
+        Location loc = BackupRestoreHelper.loadLocation(BackupFileStore.getLastLocation());
+        CalendarMonth dateInfo = new CalendarMonth(context);
 
-        int absoluteDay = dateInfo.civilDate.toAbsoluteDay((short) (calendar.get(Calendar.YEAR) - 1), (short) calendar.get(Calendar.MONTH), (short) (calendar.get(Calendar.DATE) - 1));
-        dateInfo.hebrewDate.setAbsoluteDay(absoluteDay);
+        int absoluteDay = dateInfo.gregorian.setDate((short) (calendar.get(Calendar.YEAR) - 1), (short) calendar.get(Calendar.MONTH), (short) (calendar.get(Calendar.DATE) - 1));
+        dateInfo.hebrew.setAbsoluteDay(absoluteDay);
 
         if (sunSensitive && loc != null) {
             // If the user wants the calendar to change at sunset, we change the current day once the sun drops below the horizon
-            ThemeAttributes sunTimes = SunTimes.calculate(context, dateInfo, loc, null);
+            ThemeAttributes sunTimes = LegacyAnimListener.computeTimes(context, dateInfo, loc, null);
             if (sunTimes != null) {
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
 
-                calendar.add(Calendar.SECOND, sunTimes.setting24);
+                calendar.add(Calendar.SECOND, sunTimes.sunset);
 
                 if (!calendar.after(physicalDate)) {
-                    dateInfo.hebrewDate.advanceDays(1);
-                    dateInfo.civilDate.addDays(1);
+                    dateInfo.hebrew.addDays(1);
+                    dateInfo.gregorian.shiftDays(1);
                     state.refreshPending = true;
                 }
             }

@@ -57,7 +57,7 @@ public final class HebrewCalendar {
     private void initResources(Context context) {
         // Keeps the application context so that no Activity passed in is held.
         this.context = context.getApplicationContext();
-        useBuiltinNames = DefaultLocationSetter.isBuiltinEnabled();
+        useBuiltinNames = BackupFileStore.getShowNamesInHebrew();
         monthNames = useBuiltinNames ? hebrewMonthNames
                 : context.getResources().getStringArray(R.array.lunar_months_standard_year);
         leapMonthNames = useBuiltinNames ? hebrewMonthNamesAbbrev

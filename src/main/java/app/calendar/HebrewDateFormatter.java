@@ -299,8 +299,8 @@ public final class HebrewDateFormatter {
      * Output is "section group subsection", plus "-item" when the item is nonzero. A zero group
      * prints "-" in its place.
      */
-    public static String formatDate(CalendarCursor cal) {
-        if (cal.hebrew.year() < 5731) {
+    public static String formatDate(CalendarMonth cal) {
+        if (cal.hebrew.getYear() < 5731) {
             return "";
         }
 
@@ -309,7 +309,7 @@ public final class HebrewDateFormatter {
         int absDay = hebrewDate.absoluteDay;
         boolean isLeap = hebCal.isLeapYear;
         byte month = hebrewDate.month;
-        byte dayOfMonth = hebrewDate.dayOfMonth;
+        byte dayOfMonth = hebrewDate.day;
         // The value comes from yearLengthType. The two flags below depend only on whether it is at
         // most 1 or below 1.
         int weekday = hebCal.yearLengthType;
@@ -361,7 +361,7 @@ public final class HebrewDateFormatter {
         String thousands = null;
         // Group 0 means no group part, and the output shows "-" instead.
         if (parts[1] > 0) {
-            String num = DateFormats.toHebrewNumeral(parts[1], false, false);
+            String num = HebrewNumerals.toHebrewNumeral(parts[1], false, false);
             thousands = "\u05db\u05dc\u05dc " + num;
         }
 
@@ -370,7 +370,7 @@ public final class HebrewDateFormatter {
         if (parts[2] >= 64) {
             tensDigit = altSectionNames[parts[2] - 64];
         } else {
-            tensDigit = DateFormats.toHebrewNumeral(parts[2], false, false);
+            tensDigit = HebrewNumerals.toHebrewNumeral(parts[2], false, false);
         }
 
         int d = parts[3];
@@ -385,7 +385,7 @@ public final class HebrewDateFormatter {
         String dayStr = null;
         // Item 0 leaves off both the trailing hyphen and the number.
         if (d > 0) {
-            dayStr = DateFormats.toHebrewNumeral(d, false, false);
+            dayStr = HebrewNumerals.toHebrewNumeral(d, false, false);
         }
 
         StringBuilder sb = new StringBuilder(32);

@@ -121,8 +121,8 @@ public final class HolidayNameResolver
     if (paramInt == 0) {
       return "";
     }
-    if ((this.hebrew) || (AppInfo.isRtl())) {
-      return this.context.getResources().getString(paramBoolean ? R.string.calendar_holiday_name_hebrew_omer_short : R.string.calendar_holiday_name_hebrew_omer, DateFormats.toHebrewNumeral(paramInt, false, true));
+    if ((this.hebrew) || (MainApplication.isRtl())) {
+      return this.context.getResources().getString(paramBoolean ? R.string.calendar_holiday_name_hebrew_omer_short : R.string.calendar_holiday_name_hebrew_omer, HebrewNumerals.toHebrewNumeral(paramInt, false, true));
     }
     return this.context.getResources().getString(paramBoolean ? R.string.calendar_holiday_name_local_omer_short : R.string.calendar_holiday_name_local_omer, Integer.toString(paramInt));
   }

@@ -45,12 +45,12 @@ public final class JewishCalendar {
      * andHalfDays is stored as showHolidays and gates the secular codes in computeFlags.
      */
     public JewishCalendar(Context context, CalendarMonth calendar, boolean diaspora, boolean andHalfDays) {
-        this(context, calendar, diaspora, andHalfDays, DefaultLocationSetter.isDefault());
+        this(context, calendar, diaspora, andHalfDays, BackupFileStore.getShowNamesInHebrew());
     }
     
     /**
      * localInt reaches only HolidayNameResolver. The shorter constructors take it from
-     * DefaultLocationSetter.isDefault(); the one-argument form also uses diaspora false and
+     * BackupFileStore.getShowNamesInHebrew(); the one-argument form also uses diaspora false and
      * showHolidays false.
      */
     public JewishCalendar(Context context, CalendarMonth calendar, boolean diaspora, boolean andHalfDays, boolean localInt) {
@@ -64,9 +64,9 @@ public final class JewishCalendar {
         this.diaspora = diaspora;
         this.showHolidays = andHalfDays;
         // computeFlags tests this against -1, which happens when month is 0.
-        this.monthOffset = (byte)(this.calendarState.cursor.date().month - 1);
-        this.leapYear = this.calendarState.cursor.date().leap;
-        this.yearStart = this.calendarState.cursor.date().year;
+        this.monthOffset = (byte)(this.calendarState.hebrew.calendar().yearLengthType - 1);
+        this.leapYear = this.calendarState.hebrew.calendar().isLeapYear;
+        this.yearStart = this.calendarState.hebrew.calendar().elapsedDays;
         // Double modulo keeps the weekday in 0..6 even for a negative yearStart, e.g. -3 gives 4.
         this.yearStartWeekday = (byte)((this.yearStart % 7 + 7) % 7);
         // Example: monthOffset 0 gives 191 in a non-leap year and 221 in a leap year;
@@ -74,11 +74,11 @@ public final class JewishCalendar {
         this.roshHashanahOffset = this.monthOffset + 191 + (this.leapYear ? 30 : 0);
         this.dayOfWeek = (this.yearStartWeekday + this.roshHashanahOffset) % 7;
         this.shavuotOffset = this.roshHashanahOffset + 50;
-        this.yearType = (byte)this.calendarState.cursor.typeCode;
+        this.yearType = (byte)this.calendarState.hebrew.dayOfWeek;
         // Example: absoluteDay - yearStart = 10 with yearStartWeekday 3 gives (10 + 3) / 7 = week
         // 1.
-        this.weekOfYear = (byte)((this.calendarState.cursor.absoluteDay - this.yearStart + this.yearStartWeekday) / 7);
-        this.dayOfYear = this.calendarState.cursor.absoluteDay - this.yearStart;
+        this.weekOfYear = (byte)((this.calendarState.hebrew.absoluteDay - this.yearStart + this.yearStartWeekday) / 7);
+        this.dayOfYear = this.calendarState.hebrew.absoluteDay - this.yearStart;
         // Every field above is a snapshot of the cursor. Call setCalendar again after the cursor
         // moves; that also drops the cached flags.
         this.flagsCached = false;
@@ -222,8 +222,8 @@ public final class JewishCalendar {
     
     // Packs the day's holiday codes into nibble/byte fields; the result is cached until setCalendar is called again
     public final int computeFlags() {
-        int month = this.calendarState.cursor.monthIndex;
-        final int day = this.calendarState.cursor.dayIndex + 1;
+        int month = this.calendarState.hebrew.month;
+        final int day = this.calendarState.hebrew.day + 1;
         // The cache is cleared only by setCalendar. Moving the cursor without calling it returns
         // the previous day's flags, secular bits included.
         if (this.flagsCached) {
@@ -703,8 +703,8 @@ public final class JewishCalendar {
         // gregorian.year + 1 outside 1948..2100 yields none.
         int secularFlags = 0;
         if (this.showHolidays) {
-            int secularMonth = this.calendarState.cursor.monthIndex;
-            final int secularDay = this.calendarState.cursor.dayIndex + 1;
+            int secularMonth = this.calendarState.hebrew.month;
+            final int secularDay = this.calendarState.hebrew.day + 1;
             final int gregorianYear = this.calendarState.gregorian.year + 1;
             if (this.leapYear) {
                 if (secularMonth == 5) {
@@ -855,7 +855,7 @@ public final class JewishCalendar {
         if (this.isMoladDay()) {
             labels.add(this.localizer.getTalUmotorName(false));
         }
-        else if ((this.calendarState.cursor.absoluteDay - -87573 - 5928) % 10227 == 0) {
+        else if ((this.calendarState.hebrew.absoluteDay - -87573 - 5928) % 10227 == 0) {
             labels.add(this.localizer.getBirchasHachamaName(false));
         }
         else if (this.isFastDay()) {
@@ -870,8 +870,8 @@ public final class JewishCalendar {
      * remapped as in computeFlags; index 12 looks back to 4.
      */
     public final int getMonthLengthFlag() {
-        final int month = this.calendarState.cursor.monthIndex;
-        final int day = this.calendarState.cursor.dayIndex + 1;
+        final int month = this.calendarState.hebrew.month;
+        final int day = this.calendarState.hebrew.day + 1;
         if (day == 30) {
             return -1;
         }
@@ -883,7 +883,7 @@ public final class JewishCalendar {
             else {
                 previousMonth = month - 1;
             }
-            if (this.calendarState.cursor.table.monthLength(previousMonth) == 30) {
+            if (this.calendarState.hebrew.calendar().getDaysInMonth(previousMonth) == 30) {
                 return 2;
             }
             return 1;
@@ -898,7 +898,7 @@ public final class JewishCalendar {
             // Counts position in a 1461-day cycle (4 x 365 + 1). Position 1460 never matches.
             // Positions 0, 365, 730 and 1095 match unless yearType is 6, and the day after each
             // matches for yearType 0.
-            final int cycleDay = (this.calendarState.cursor.absoluteDay - -87573 - 731 - 325) % 1461;
+            final int cycleDay = (this.calendarState.hebrew.absoluteDay - -87573 - 731 - 325) % 1461;
             if (cycleDay == 1460) {
                 return false;
             }
@@ -910,8 +910,8 @@ public final class JewishCalendar {
             }
         }
         else {
-            final byte monthIndex = (byte)this.calendarState.cursor.monthIndex;
-            final int day = this.calendarState.cursor.dayIndex + 1;
+            final byte monthIndex = (byte)this.calendarState.hebrew.month;
+            final int day = this.calendarState.hebrew.day + 1;
             // Diaspora uses a fixed date instead: raw month index 1, day 7.
             if (monthIndex == 1 && day == 7) {
                 return true;

@@ -49,41 +49,41 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
      * null. It returns null for a missing location. Times are worked in hours and stored as whole
      * seconds.
      */
-    public static ThemeAttributes computeTimes(Context context, CalendarCursor cursor, Location location, ThemeAttributes result) {
-        boolean alternateAngles = BackupFileStore.useAlternateAngles();
-        boolean clampMinimum = BackupFileStore.clampMinimum();
-        boolean diaspora = BackupFileStore.isDiaspora();
+    public static ThemeAttributes computeTimes(Context context, CalendarMonth cursor, Location location, ThemeAttributes result) {
+        boolean alternateAngles = BackupFileStore.getStrictMga();
+        boolean clampMinimum = BackupFileStore.getStrictMinchahGedolah();
+        boolean diaspora = BackupFileStore.getHolidayIsrael();
         if (location == null) {
             return null;
         }
         if (result == null) {
             result = new ThemeAttributes();
         }
-        int year = cursor.date.year;
-        byte month = cursor.date.month;
-        byte day = cursor.date.day;
-        TimeZone timeZone = TimeZone.getTimeZone(location.timeZoneId);
+        int year = cursor.gregorian.year;
+        byte month = cursor.gregorian.month;
+        byte day = cursor.gregorian.day;
+        TimeZone timeZone = TimeZone.getTimeZone(location.timeZone);
         // getRawOffset is milliseconds: 7,200,000 gives 120 minutes.
         int rawOffsetMinutes = Math.round(timeZone.getRawOffset() / 60000);
         int dstMinutes = 0;
         // Rule 2 never adds daylight saving, rule 3 always adds 60 minutes, rule 1 uses the week
         // rule and rule 0 asks TimeZone. Years up to 1900 get none.
-        if (year > 1900 && location.dstRule != 2) {
-            if (location.dstRule == 3) {
+        if (year > 1900 && location.dstType != 2) {
+            if (location.dstType == 3) {
                 dstMinutes = 60;
-            } else if (location.dstRule == 1) {
+            } else if (location.dstType == 1) {
                 // Daylight saving between a start and an end given as week, weekday and month
-                boolean leapYear = cursor.date.leapYear;
-                byte weekday = cursor.julian.weekday;
+                boolean leapYear = cursor.gregorian.leapYear;
+                byte weekday = cursor.hebrew.dayOfWeek;
                 byte[] monthLengths = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
                 boolean inDst = false;
                 boolean afterStart = false;
                 boolean beforeEnd = false;
                 boolean reversed = false;
-                byte startWeek = location.startWeek;
+                byte startWeek = location.startWhich;
                 byte startDay = location.startDay;
                 byte startMonth = location.startMonth;
-                byte endWeek = location.endWeek;
+                byte endWeek = location.endWhich;
                 byte endDay = location.endDay;
                 byte endMonth = location.endMonth;
                 // The same start and end month means daylight saving all year.
@@ -93,10 +93,10 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
                     if (startMonth > endMonth) {
                         // The period wraps around the year end: test the opposite period instead
                         reversed = true;
-                        startWeek = location.endWeek;
+                        startWeek = location.endWhich;
                         startDay = location.endDay;
                         startMonth = location.endMonth;
-                        endWeek = location.startWeek;
+                        endWeek = location.startWhich;
                         endDay = location.startDay;
                         endMonth = location.startMonth;
                     }
@@ -141,13 +141,13 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
                     // the result is inverted.
                     dstMinutes = (reversed ? !inDst : inDst) ? 60 : 0;
                 }
-            } else if (location.dstRule == 0) {
+            } else if (location.dstType == 0) {
                 // The instant checked lies 12 hours (43,200,000 ms) into the day, minus the zone's
                 // DST saving.
-                long time = (cursor.julian.julianDay - 2092591L) * 86400000L + (43200000L - timeZone.getDSTSavings());
+                long time = (cursor.hebrew.absoluteDay - 2092591L) * 86400000L + (43200000L - timeZone.getDSTSavings());
                 // For these zone ids from 2012 to 2018 the fixed table decides instead of
                 // TimeZone.
-                if ((location.timeZoneId.equals("Israel") || location.timeZoneId.equals("Asia/Jerusalem")) && year >= 2012 && year <= 2018) {
+                if ((location.timeZone.equals("Israel") || location.timeZone.equals("Asia/Jerusalem")) && year >= 2012 && year <= 2018) {
                     // Daylight saving start and end instants in seconds, alternating
                     int[] transitions = {1364522400, 1382839200, 1395972000, 1414288800, 1427421600, 1445738400, 1458871200,
                             1477188000, 1490320800, 1508637600, 1521770400, 1540087200, 1553824800, 1572141600,
@@ -173,8 +173,8 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         result.setting13 = location.regionId;
         result.setting09 = rawOffsetMinutes;
         result.setting10 = dstMinutes;
-        boolean useElevation = BackupFileStore.useElevation();
-        SunCalculator sun = new SunCalculator(location.latitude, location.longitude, rawOffsetMinutes + dstMinutes, year, month, day);
+        boolean useElevation = BackupFileStore.getZmanimUseElevation();
+        SolarCalculator sun = new SolarCalculator(location.latitude, location.longitude, rawOffsetMinutes + dstMinutes, year, month, day);
         float elevation;
         // Elevation is used only when enabled and positive; zero or negative means sea level.
         if (useElevation && location.elevation > 0.0F) {
@@ -182,24 +182,24 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         } else {
             elevation = 0.0F;
         }
-        float sunrise = sun.sunrise(elevation);
-        float sunset = sun.sunset(elevation);
+        float sunrise = sun.getSunriseTime(elevation);
+        float sunset = sun.getSunsetTime(elevation);
         float seaSunrise;
         // At sea level the times are reused rather than computed again.
         if (elevation == 0.0F) {
             seaSunrise = sunrise;
         } else {
-            seaSunrise = sun.sunrise(0.0F);
+            seaSunrise = sun.getSunriseTime(0.0F);
         }
         float seaSunset;
         if (elevation == 0.0F) {
             seaSunset = sunset;
         } else {
-            seaSunset = sun.sunset(0.0F);
+            seaSunset = sun.getSunsetTime(0.0F);
         }
         // Example: sunrise 6.0 and sunset 18.0 give midday 12.0.
         float midday = seaSunrise + (seaSunset - seaSunrise) / 2.0F;
-        float dawn = sun.timeAtAngle(-106.1F);
+        float dawn = sun.computeEventTime(-106.1F);
         // 1.2 hours (72 minutes) before sea-level sunrise.
         float dawnFixed = seaSunrise - 1.2F;
         // An angle the sun never reaches gives NaN, so the time falls back to 12 hours from
@@ -213,10 +213,10 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         } else {
             dayStart = dawnFixed;
         }
-        float nightfall = sun.timeAtAngle(98.5F);
+        float nightfall = sun.computeEventTime(98.5F);
         float dayEnd;
         if (alternateAngles) {
-            dayEnd = sun.timeAtAngle(106.1F);
+            dayEnd = sun.computeEventTime(106.1F);
         } else {
             dayEnd = seaSunset + 1.2F;
         }
@@ -226,7 +226,7 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         if (Float.isNaN(dayEnd)) {
             dayEnd = midday + 12.0F;
         }
-        float morningTwilight = sun.timeAtAngle(-101.0F);
+        float morningTwilight = sun.computeEventTime(-101.0F);
         if (Float.isNaN(morningTwilight)) {
             morningTwilight = midday + 12.0F;
         }
@@ -272,13 +272,13 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         result.hourNineHalfLong = (int) (3600.0F * hourNineHalfLong);
         result.hourTenThreeQuarters = (int) (3600.0F * hourTenThreeQuarters);
         result.hourTenThreeQuartersLong = (int) (3600.0F * hourTenThreeQuartersLong);
-        byte dayType = new DayClassifier(context, cursor, diaspora, false).classify((StringBuilder) null);
+        byte dayType = new JewishCalendar(context, cursor, diaspora, false).appendCandleLighting((StringBuilder) null);
         // Day types 2 and other non-1 values store the sentinels MIN_VALUE+2 and MIN_VALUE+1
         // instead of a time. Type 1 stores the location's minutes before sea-level sunset.
         if (dayType == 2) {
             result.candleLighting = -2147483646;
         } else if (dayType == 1) {
-            result.candleLighting = (int) ((seaSunset - location.candleLightingMinutes / 60.0F) * 3600.0F);
+            result.candleLighting = (int) ((seaSunset - location.candleLighting / 60.0F) * 3600.0F);
         } else {
             result.candleLighting = -2147483647;
         }

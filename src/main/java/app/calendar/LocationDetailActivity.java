@@ -112,7 +112,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
 		dstEndDaySpinner = (Spinner)findViewById(R.id.spinnerDSTEndsDay);
 		dstEndMonthSpinner = (Spinner)findViewById(R.id.spinnerDSTEndsMonth);
 		
-		if(AppInfo.isQnx()) {
+		if(MainApplication.isQnx()) {
 			findViewById(R.id.buttonMap).setVisibility(View.INVISIBLE);
 		}
 		dstSpinner.setOnItemSelectedListener(this);
@@ -266,7 +266,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
 		} else if(view.getId() == R.id.buttonCancel) {
 			finish();
 		} else if(view.getId() == R.id.buttonMap) {
-			if(AppInfo.isQnx() || !hasMapsApp()) {
+			if(MainApplication.isQnx() || !hasMapsApp()) {
 				Toast.makeText(this, R.string.location_detail_map_not_supported, Toast.LENGTH_LONG).show();
 			} else {
 				int latitude;
@@ -435,7 +435,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
 		location.endMonth = (byte)dstEndMonthSpinner.getSelectedItemPosition();
 		
 		boolean success = false;
-		SQLiteDatabase db = AppInfo.getAnalytics().getWritableDatabase();
+		SQLiteDatabase db = MainApplication.getAnalytics().getWritableDatabase();
 		// A new location (id 0) goes straight to insert. An update that matches no row, such as
 		// one for a deleted location, also falls through to insert, and the location takes the new
 		// id.

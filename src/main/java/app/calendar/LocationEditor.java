@@ -48,7 +48,7 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
         TextView title = (TextView)header.findViewById(android.R.id.text1);
         title.setText(R.string.new_location);
         title.setTextColor(0xFF804000);
-        title.setGravity(Gravity.CENTER_VERTICAL | (AppInfo.isHebrew() ? Gravity.RIGHT : Gravity.LEFT));
+        title.setGravity(Gravity.CENTER_VERTICAL | (MainApplication.isHebrew() ? Gravity.RIGHT : Gravity.LEFT));
 
         ListView list = getListView();
         list.addHeaderView(header, null, true);
@@ -61,7 +61,7 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
     protected void onStart() {
         // The database and cursor are opened here and closed in onStop, so the list adapter only
         // reads while the activity is started.
-        database = AppInfo.getAnalytics().getReadableDatabase();
+        database = MainApplication.getAnalytics().getReadableDatabase();
         cursor = database
                 .query("table_locations", new String[] { "_id", "locations_name" }, null, null, null, null,
                         "locations_name");
@@ -189,7 +189,7 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
     final void reloadCursor() {
         if (database != null)
             database.close();
-        database = AppInfo.getAnalytics().getReadableDatabase();
+        database = MainApplication.getAnalytics().getReadableDatabase();
 
         if (cursor != null)
             cursor.close();

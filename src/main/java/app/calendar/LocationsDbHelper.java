@@ -49,7 +49,7 @@ final class LocationsDbHelper extends SQLiteOpenHelper
 
 	// Seed names are written in one language only, chosen once at creation. The upgrade below
 	// therefore matches each place by both its Hebrew and English name.
-	boolean isHeb = AppInfo.isHebrew();
+	boolean isHeb = MainApplication.isHebrew();
 	// Each call passes 13 values after the name, the same count as the columns that follow
 	// locations_name. Only the candle lighting value differs between places: 18 elsewhere, 20, 30
 	// or 40 for the Israeli entries.
@@ -116,8 +116,8 @@ final class LocationsDbHelper extends SQLiteOpenHelper
 
 	// Selected and default location both start as Tel Aviv for Hebrew and New York otherwise. They
 	// hold values returned by insertLocation, so seeding order does not matter.
-	BackupFileStore.storeSelectedLocation(this.context, isHeb ? tlvLocationIndex : newYorkLocationIndex);
-	BackupFileStore.storeDefaultLocation(this.context, isHeb ? tlvLocationIndex : newYorkLocationIndex);
+	BackupFileStore.setLastLocation(this.context, isHeb ? tlvLocationIndex : newYorkLocationIndex);
+	BackupFileStore.setDefaultLocation(this.context, isHeb ? tlvLocationIndex : newYorkLocationIndex);
   }
 
   /**

@@ -44,7 +44,7 @@ public class MainApplication extends Application {
         super.onCreate();
         // This must run before configure(), which reads the stored language and glyph-support
         // value from BackupFileStore.
-        BackupFileStore.init(this);
+        BackupFileStore.initDefaults(this);
 
         getTracker(TrackerId.APP_TRACKER);
         // Each check below runs only while isBlocked is still false, so the first check that
@@ -100,11 +100,11 @@ public class MainApplication extends Application {
 
         // A negative stored value means glyph support has not been measured yet. A measured value
         // is saved only when it is non-negative.
-        int supportedGlyphIndices = BackupFileStore.getGlyphSupport();
+        int supportedGlyphIndices = BackupFileStore.getHebrewTextDirection();
         if (supportedGlyphIndices < 0) {
             supportedGlyphIndices = HebrewNumerals.measureGlyphSupport(context, regularTypeface);
             if (supportedGlyphIndices >= 0)
-                BackupFileStore.saveGlyphSupport(context, supportedGlyphIndices);
+                BackupFileStore.setHebrewTextDirection(context, supportedGlyphIndices);
         }
         // Bit 0 sets fontFlagLow and bit 1 sets fontFlagHigh, so a value of 3 sets both.
         fontFlagLow = (supportedGlyphIndices & 1) == 1;
@@ -156,7 +156,7 @@ public class MainApplication extends Application {
      * Right-to-left applies for a Hebrew locale or when the stored setting forces it.
      */
     public static boolean isRtl() {
-        return isHebrew || BackupFileStore.isRtlForced();
+        return isHebrew || BackupFileStore.getShowNamesInHebrew();
     }
 
     public static float getFontScale() { return fontScale; }
@@ -175,10 +175,10 @@ public class MainApplication extends Application {
             return true;
 
         if (cachedDate == null)
-            cachedDate = new CalendarMonth(month.config, CalendarMonth.fromMillis(System.currentTimeMillis()));
+            cachedDate = new CalendarMonth(month.context, CalendarMonth.fromMillis(System.currentTimeMillis()));
 
-        int monthC = (end ? month.hebrewDate.getYear() : month.gregorianDate.year) * 12 + (end ? month.hebrewDate.month : month.gregorianDate.month);
-        int cacheC = (end ? cachedDate.hebrewDate.getYear() : cachedDate.gregorianDate.year) * 12 + (end ? cachedDate.hebrewDate.month : cachedDate.gregorianDate.month);
+        int monthC = (end ? month.hebrew.getYear() : month.gregorian.year) * 12 + (end ? month.hebrew.month : month.gregorian.month);
+        int cacheC = (end ? cachedDate.hebrew.getYear() : cachedDate.gregorian.year) * 12 + (end ? cachedDate.hebrew.month : cachedDate.gregorian.month);
         int diff = monthC - cacheC;
         return diff >= -1 && diff <= 1;
     }
@@ -187,7 +187,7 @@ public class MainApplication extends Application {
      * Unlocked enables everything. Free features are enabled unless restricted.
      */
     public static boolean isFeatureEnabled(boolean free) {
-        return BackupFileStore.isUnlocked() || (free && !BackupFileStore.isRestricted());
+        return BackupFileStore.getMonthRtlSecondary() || (free && !BackupFileStore.getMonthRightToLeft());
     }
 
     public static boolean isNotQnx() {

@@ -127,7 +127,7 @@ public final class MishnehIndex
 	private static String getDailyLearningSingle(CalendarMonth monthCursor)
 	{
 		// absolute day number of the cursor
-		int day = monthCursor.cursor.absoluteDay;
+		int day = monthCursor.hebrew.absoluteDay;
 		
 		// handle dates before the cycle began
 		if (day < 2097823)
@@ -173,7 +173,7 @@ public final class MishnehIndex
 	private static String getDailyLearningGroup(CalendarMonth monthCursor)
 	{
 		// absolute day number of the cursor
-		int day = monthCursor.cursor.absoluteDay;
+		int day = monthCursor.hebrew.absoluteDay;
 		
 		// handle dates before the cycle began
 		if (day < 2097823)

@@ -28,7 +28,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
 
     CalendarState ticker;
     private CalendarMonth calendar;
-    MonthPager pager;
+    SlidingPagerLayout pager;
     private int firstDayOfWeek;
     ActivityLauncher dataStore;
     private boolean reverseOrder;
@@ -86,7 +86,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState)
     {
         final View partialresult = inflater.inflate(R.layout.month_fragment, container, false);
-        pager = (MonthPager) partialresult.findViewById(R.id.pager);
+        pager = (SlidingPagerLayout) partialresult.findViewById(R.id.pager);
 
         return partialresult;
     }
@@ -100,7 +100,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
         // current lunar flag.
         Bundle t = savedState != null ? savedState : getArguments();
 
-        int date = CalendarMonth.dayOf(System.currentTimeMillis());
+        int date = CalendarMonth.fromMillis(System.currentTimeMillis());
         if (t != null) {
             lunar = t.getBoolean("key_calendar_lunar", lunar);
             date = t.getInt("key_current_day", date);
@@ -111,7 +111,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
         reverseOrder = MainApplication.isFeatureEnabled(lunar);
 
         final SlidingPagerLayout.MonthPagerAdapter adapter =
-            new SlidingPagerLayout.MonthPagerAdapter(getActivity(), this, calendar, lunar);
+            new SlidingPagerLayout.MonthPagerAdapter((HostActivity) getActivity(), this, calendar, lunar);
         pager.setAdapter(adapter);
         updateDayLabels();
         // onPause and onResume call ticker without a null check, so they rely on this having run.
@@ -134,7 +134,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     private void updateDayLabels() {
-        firstDayOfWeek = CalendarHelper3.getFirstDayOfWeek(lunar);
+        firstDayOfWeek = SettingsRefresher.firstDayOfWeek(lunar);
         // fill the header cells with weekday names, starting at the first day of the week
         final int firstDay = firstDayOfWeek;
         final int sundayColor = getResources().getColor(R.color.sunday_text_color);
@@ -153,10 +153,12 @@ public final class MonthFragment extends BaseFragment implements DataSource
                     dayViewIds[reverseOrder ? 6 - day : day]);
             text.setTypeface(MainApplication.getTypeface(false));
             text.setText(weekdayNameBuf);
-            if (CalendarHelper3.isSunday(day, firstDayOfWeek)) {
+            if (SettingsRefresher.isSunday(day, firstDayOfWeek)) {
                 text.setTextColor(sundayColor);
-            } else if (CalendarHelper3.isSaturday(day, firstDayOfWeek)) {
+            } else if (SettingsRefresher.isSaturday(day, firstDayOfWeek)) {
                 text.setTextColor(saturdayColor);
+            } else {
+                text.setTextColor(getResources().getColor(R.color.month_day_number));
             }
         }
     }
@@ -180,7 +182,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
         final boolean currentReversed = MainApplication.isFeatureEnabled(lunar);
         // Labels are rebuilt only if the first weekday or the ordering setting changed while the
         // fragment was paused.
-        if (firstDayOfWeek != CalendarHelper3.getFirstDayOfWeek(lunar)
+        if (firstDayOfWeek != SettingsRefresher.firstDayOfWeek(lunar)
                 || reverseOrder != currentReversed) {
             reverseOrder = currentReversed;
             updateDayLabels();
@@ -225,7 +227,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
                     newDate.setDate(
                         lunar ? newDate.hebrew.getYear() : newDate.gregorian.year,
                         lunar ? newDate.hebrew.month : newDate.gregorian.month,
-                        (short) (newDate.hebrew.getMonthLength() - 1));
+                        (short) (newDate.hebrew.daysInMonth() - 1));
                 }
             } else {
                 final int desiredYear =
@@ -236,8 +238,8 @@ public final class MonthFragment extends BaseFragment implements DataSource
                 // last.
                 final short desiredDay = 0;
                 final int newPosition =
-                    newDate.gregorian.computeDay(desiredYear, desiredMonth, desiredDay);
-                newDate.hebrew.setYear(newPosition);
+                    newDate.gregorian.setDate(desiredYear, desiredMonth, desiredDay);
+                newDate.hebrew.setAbsoluteDay(newPosition);
                 if (!MainApplication.isWithinOneMonth(newDate, lunar)) {
                     final int desiredYear2 =
                         lunar ? newDate.hebrew.getYear() : newDate.gregorian.year;
@@ -245,10 +247,10 @@ public final class MonthFragment extends BaseFragment implements DataSource
                         lunar ? newDate.hebrew.month : newDate.gregorian.month;
                     final short desiredDay2 =
                         (short)(DateMath.daysInMonth(
-                            newDate.gregorian.month, newDate.gregorian.day) - 1);
+                            newDate.gregorian.month, newDate.gregorian.leapYear) - 1);
                     final int newPosition2 =
-                        newDate.gregorian.computeDay(desiredYear2, desiredMonth2, desiredDay2);
-                    newDate.hebrew.setYear(newPosition2);
+                        newDate.gregorian.setDate(desiredYear2, desiredMonth2, desiredDay2);
+                    newDate.hebrew.setAbsoluteDay(newPosition2);
                 }
             }
             if (!MainApplication.isWithinOneMonth(newDate, lunar)) {
@@ -264,8 +266,8 @@ public final class MonthFragment extends BaseFragment implements DataSource
             DayView selectedViewCheck = (DayView) pager.views[0];
             final CalendarMonth selectedCheck =
                 selectedViewCheck != null ? selectedViewCheck.calendar : selected;
-            final int selectedYear = selectedCheck.hebrew.year;
-            final int newYear = newDate.hebrew.year;
+            final int selectedYear = selectedCheck.hebrew.absoluteDay;
+            final int newYear = newDate.hebrew.absoluteDay;
             final byte selectedMonth =
                 lunar ? selectedCheck.hebrew.month : selectedCheck.gregorian.month;
             final byte newMonth = lunar ? newDate.hebrew.month : newDate.gregorian.month;
@@ -274,7 +276,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
             final int newGregorianYear =
                 lunar ? newDate.hebrew.getYear() : newDate.gregorian.year;
             // Animation codes: 0 when month and year are unchanged. 3 going back and 4 going
-            // forward when hebrew.year differs by at most 99. Larger jumps use 1 or 2, swapped
+            // forward when the absolute day differs by at most 99. Larger jumps use 1 or 2, swapped
             // when reverseOrder is set.
             if (selectedMonth == newMonth && selectedGregorianYear == newGregorianYear) {
                 animationType = 0;
@@ -310,7 +312,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     @Override
     public void clearSelection() {
         // Jumps to today with animation type 0 and redraws the pager.
-        calendar.setTo(CalendarMonth.fromMillis(System.currentTimeMillis()));
+        calendar.setAbsoluteDay(CalendarMonth.fromMillis(System.currentTimeMillis()));
         pager.moveTo(calendar, 0);
         pager.refresh();
         Context ha = getActivity();
@@ -329,11 +331,11 @@ public final class MonthFragment extends BaseFragment implements DataSource
             // A null date from both sources also yields the marker, so it falls back to today
             // below.
             selection =
-                selectedCheck != null ? selectedCheck.hebrew.year : 268435455;
+                selectedCheck != null ? selectedCheck.hebrew.absoluteDay : 268435455;
         }
         // fall back to today when nothing is selected
         if (selection == 268435455) {
-            selection = CalendarMonth.dayOf(System.currentTimeMillis());
+            selection = CalendarMonth.fromMillis(System.currentTimeMillis());
         }
         return selection;
     }

@@ -7,32 +7,32 @@ package app.calendar;
 public final class MonthGrid {
     int row;
     int column;
-    CalendarCursor[] cells;
-    private CalendarCursor current;
+    CalendarMonth[] cells;
+    private CalendarMonth current;
     private int firstOffset;
     boolean hebrew;
     private int rowCount;
 
-    public MonthGrid(CalendarCursor start, boolean hebrewMode) {
+    public MonthGrid(CalendarMonth start, boolean hebrewMode) {
         this.rowCount = 6;
-        this.current = new CalendarCursor(start.context);
+        this.current = new CalendarMonth(start.context);
         this.hebrew = hebrewMode;
         this.firstOffset = SettingsRefresher.computeFirstOffset(this.hebrew);
 
-        CalendarCursor c = this.current;
+        CalendarMonth c = this.current;
         int dateValue;
         byte monthValue;
 
         if (hebrewMode) {
-            dateValue = start.hebrew.year();
+            dateValue = start.hebrew.getYear();
         } else {
-            dateValue = start.gregorian.absoluteDay;
+            dateValue = start.gregorian.year;
         }
 
         if (hebrewMode) {
             monthValue = start.hebrew.month;
         } else {
-            monthValue = start.gregorian.monthOfYear;
+            monthValue = start.gregorian.month;
         }
 
         if (hebrewMode) {
@@ -42,15 +42,15 @@ public final class MonthGrid {
         }
 
         // 42 cells = 6 rows × 7 columns. Cells are indexed as row * 7 + column.
-        this.cells = new CalendarCursor[42];
+        this.cells = new CalendarMonth[42];
         for (int i = 0; i < 42; i++) {
-            this.cells[i] = new CalendarCursor(start.context);
+            this.cells[i] = new CalendarMonth(start.context);
         }
         layoutCells();
 
         byte startDay;
         if (hebrewMode) {
-            startDay = start.hebrew.dayOfMonth;
+            startDay = start.hebrew.day;
         } else {
             startDay = start.gregorian.day;
         }
@@ -59,7 +59,7 @@ public final class MonthGrid {
         this.column = (((this.current.hebrew.dayOfWeek - this.firstOffset) % 7) + startDay) % 7;
     }
 
-    public final CalendarCursor getSelectedCell() {
+    public final CalendarMonth getSelectedCell() {
         // abs and modulo keep the index in 0..41 even when row or column is out of range: row 6,
         // column 2 gives cell 2.
         int r = Math.abs(this.row) % 6 * 7 + Math.abs(this.column) % 7;
@@ -71,7 +71,7 @@ public final class MonthGrid {
             return this.current.hebrew.daysInMonth();
         } else {
             DateMath g = this.current.gregorian;
-            return DateMath.daysInMonth(g.monthOfYear, g.month);
+            return DateMath.daysInMonth(g.month, g.leapYear);
         }
     }
 
@@ -83,20 +83,20 @@ public final class MonthGrid {
             return false;
         }
         int index = cellRow * 7 + cellCol;
-        CalendarCursor cell = this.cells[index];
+        CalendarMonth cell = this.cells[index];
 
         byte cellMonth;
         if (this.hebrew) cellMonth = cell.hebrew.month;
-        else cellMonth = cell.gregorian.monthOfYear;
+        else cellMonth = cell.gregorian.month;
 
         byte currentMonth;
         if (this.hebrew) currentMonth = this.current.hebrew.month;
-        else currentMonth = this.current.gregorian.monthOfYear;
+        else currentMonth = this.current.gregorian.month;
         return cellMonth == currentMonth;
     }
 
     private void layoutCells() {
-        CalendarCursor c = this.current;
+        CalendarMonth c = this.current;
         // leadingDays is the number of cells before current's day, from its weekday relative to
         // firstOffset. The cells then run on consecutive absolute days from firstDay.
         int leadingDays = (c.hebrew.dayOfWeek - this.firstOffset) % 7;

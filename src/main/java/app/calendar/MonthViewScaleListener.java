@@ -7,7 +7,7 @@ final class MonthViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGes
 
 	@Override
 	public final boolean onScaleBegin(ScaleGestureDetector detector) {
-		return BackupFileStore.isReady();
+		return BackupFileStore.getMonthPinchZoom();
 	}
 
 	@Override
@@ -15,8 +15,8 @@ final class MonthViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGes
 		final float minFontScale = 0.5f;
 		final float maxFontScale = 2.0f;
 		final float newFontScale = Math.min(
-				maxFontScale, Math.max(minFontScale, ((TextVisualizerContainer) monthView.getParent()).fontScale * detector.getScaleFactor()));
-		((TextVisualizerContainer) monthView.getParent()).setFontScale(newFontScale);
+				maxFontScale, Math.max(minFontScale, ((SlidingPagerLayout) monthView.getParent()).fontScale * detector.getScaleFactor()));
+		((SlidingPagerLayout) monthView.getParent()).setFontScale(newFontScale);
 //		Repaint this month view
 		monthView.needsRedraw = true;
 		monthView.invalidate();
@@ -26,13 +26,13 @@ final class MonthViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGes
 	@Override
 	public final void onScaleEnd(ScaleGestureDetector detector) {
 //		Save font scale
-		final float fontScale = ((TextVisualizerContainer) monthView.getParent()).fontScale;
+		final float fontScale = ((SlidingPagerLayout) monthView.getParent()).fontScale;
 		final Context context = monthView.getContext();
-		BackupFileStore.saveFloat(context, "preferences_month_view_font_scale", fontScale);
+		BackupFileStore.putFloatPref(context, "preferences_month_view_font_scale", fontScale);
 //		Repaint all month views
-		final TextVisualizerContainer container = (TextVisualizerContainer) monthView.getParent();
+		final SlidingPagerLayout container = (SlidingPagerLayout) monthView.getParent();
 		for (int i = 0; i <= 4; i++) {
-			final MonthView monthViewInstance = (MonthView) container.monthViews[i];
+			final DayView monthViewInstance = (DayView) container.views[i];
 			if (monthViewInstance != null) {
 				monthViewInstance.needsRedraw = true;
 				monthViewInstance.invalidate();
@@ -41,11 +41,11 @@ final class MonthViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGes
 	}
 
 	// Package-private constructor
-	MonthViewScaleListener(MonthView monthView) {
+	MonthViewScaleListener(DayView monthView) {
 		super();
 		this.monthView = monthView;
 	}
 
-	private MonthView monthView;
+	private DayView monthView;
 
 }

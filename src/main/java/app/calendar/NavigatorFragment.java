@@ -20,7 +20,7 @@ public final class NavigatorFragment extends BaseFragment implements View.OnClic
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean hasVisibleItems = false;
         this.navigatorView = (ViewGroup) inflater.inflate(R.layout.navigator_fragment, container, false);
-        SharedPreferences prefs = BackupFileStore.getPreferences(inflater.getContext());
+        SharedPreferences prefs = BackupFileStore.getPrefs(inflater.getContext());
         // Landscape and portrait keep separate settings. The key is the prefix plus the item
         // index, e.g. preferences_navigator_port_item_3.
         StringBuilder prefix = new StringBuilder(getResources().getConfiguration().orientation == 2 ? "preferences_navigator_land_item_" : "preferences_navigator_port_item_");

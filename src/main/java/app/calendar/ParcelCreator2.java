@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator that rebuilds StateHolder.SavedState from a parcel and sizes typed arrays of it.
+ * Creator that rebuilds SlidingPagerLayout.PagerSavedState from a parcel and sizes typed arrays of it.
  */
 final class ParcelCreator2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new StateHolder.SavedState(parcel);
+        return new SlidingPagerLayout.PagerSavedState(parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new StateHolder.SavedState[size];
+        return new SlidingPagerLayout.PagerSavedState[size];
     }
 }

@@ -27,7 +27,7 @@ final class ReflectiveClickListener
         Object localObject = localMainActivity.scriptHook;
         try
         {
-          ReflectionUtil$ClassLookup.forName("").getMethod("", new Class[0]).invoke(localObject, new Object[0]);
+          ClassLookup.loadClass("").getMethod("", new Class[0]).invoke(localObject, new Object[0]);
           return;
         }
         catch (Throwable localThrowable)

@@ -152,7 +152,7 @@ public final class SlideInNotifier {
                 }
             }
             boolean z3 = this.visible;
-            Animator2 openAnim = AnimatorFactory.create(view, str, new float[]{(float) width});
+            Animator2 openAnim = AnimatorFactory.createFloat(view, str, new float[]{(float) width});
             // Before API 11 a listener gets the pre-toggle visibility so it can finish the change
             // at the end of the animation.
             if (Build.VERSION.SDK_INT < 11) {
@@ -165,7 +165,7 @@ public final class SlideInNotifier {
             arrayList.add(openAnim);
         }
         this.animation = new AnimSequence();
-        this.animation.setAnimators(arrayList);
+        this.animation.play(arrayList);
         // Hiding takes 600 ms, showing 300 ms; visible still holds the state before the toggle.
         if (this.visible) {
             width = 600;

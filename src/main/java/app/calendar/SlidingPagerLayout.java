@@ -32,6 +32,8 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 	private GestureHandler gestureHandler = new GestureHandler();
 	private GestureDetector gestureDetector;
 	private int touchSlop;
+	// Text size factor of the month views, kept in the settings by pinch zoom
+	public float fontScale;
 
 	enum Direction {
 		DIRECTION_NONE, DIRECTION_HORIZONTAL, DIRECTION_VERTICAL
@@ -54,6 +56,46 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		this.flingThreshold = (int) (((float) this.flingThreshold) * context.getResources().getDisplayMetrics().density);
 		// onLayout ignores padding, so it is forced to zero.
 		setPadding(0, 0, 0, 0);
+		this.fontScale = BackupFileStore.getFloatPref(context, "preferences_month_view_font_scale", 1.0f);
+	}
+
+	public void setFontScale(float fontScale) {
+		this.fontScale = fontScale;
+	}
+
+	/**
+	 * Shows a date: code 0 rebinds the current page in place, 1 and 2 slide in the left or right
+	 * page, 3 and 4 the upper or lower page, bound to the date.
+	 */
+	public final void moveTo(CalendarMonth date, int code) {
+		this.adapter.selectedDate = date;
+		if (this.views[0] == null)
+			return;
+		if (code == 0 || this.views[code] == null) {
+			((DayView) this.views[0]).setDay(date);
+			shiftViews(0);
+			requestLayout();
+		} else {
+			((DayView) this.views[code]).setDay(date);
+			showPage(code);
+		}
+	}
+
+	/**
+	 * Rebinds every page and title after a settings change.
+	 */
+	public final void refresh() {
+		if (this.adapter == null)
+			return;
+		this.adapter.rtlLayout = MainApplication.isFeatureEnabled(this.adapter.expanded);
+		if (this.views[0] != null)
+			shiftViews(0);
+		for (View v : this.views) {
+			if (v instanceof DayView) {
+				((DayView) v).needsRedraw = true;
+				v.invalidate();
+			}
+		}
 	}
 
 	public void setAnimationListener(Animator2.AnimatorListener listener) {
@@ -70,7 +112,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		}
 		// Only the centre page's julian day is kept, carried in Rect.left because Rect is
 		// Parcelable.
-		ss.savedChild = new Rect(((MonthView) this.views[0]).calendar.date.julianDay, 0, 0, 0);
+		ss.savedChild = new Rect(((DayView) this.views[0]).calendar.hebrew.absoluteDay, 0, 0, 0);
 		return ss;
 	}
 
@@ -83,7 +125,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			if (this.adapter != null && ss.savedChild != null && (ss.savedChild instanceof Rect)) {
 				Rect savePoint = (Rect) ss.savedChild;
 				MonthPagerAdapter monthPagerAdapter = this.adapter;
-				monthPagerAdapter.selectedDate = new CalendarCursor(monthPagerAdapter.dateFormatter, savePoint.left);
+				monthPagerAdapter.selectedDate = new CalendarMonth(monthPagerAdapter.dateFormatter, savePoint.left);
 			}
 			return;
 		}
@@ -92,7 +134,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 
 	public void setAdapter(MonthPagerAdapter adapter2, Object restoredObject) {
 		this.adapter = adapter2;
-		this.adapter.selectedDate = (CalendarCursor) restoredObject;
+		this.adapter.selectedDate = (CalendarMonth) restoredObject;
 	}
 
 	public void setAdapter(MonthPagerAdapter adapter2) {
@@ -289,10 +331,15 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 
 	@Override
 	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		// The bounds come in the parent's coordinates; the pages are placed in this view's own.
+		right -= left;
+		bottom -= top;
+		left = top = 0;
 		if (this.adapter != null) {
 			// Slot 0 is created first. Slots 1-8 are derived from views[0], which has just been
 			// assigned on the first iteration.
 			if (changed || this.views[0] == null) {
+				removeAllViewsInLayout();
 				for (int i = 0; i < 9; i++) {
 					View v = this.adapter.createView(this, this.views[0], i, null);
 					measureAndAttach(v);
@@ -410,13 +457,13 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		public HostActivity dateFormatter;
 		private boolean expanded;
 		private MonthFragment settings;
-		public CalendarCursor selectedDate;
+		public CalendarMonth selectedDate;
 		private boolean rtlLayout;
 
 		public MonthPagerAdapter() {
 		}
 
-		public MonthPagerAdapter(HostActivity dateFormatter2, MonthFragment settings2, CalendarCursor initialCursor, boolean shown) {
+		public MonthPagerAdapter(HostActivity dateFormatter2, MonthFragment settings2, CalendarMonth initialCursor, boolean shown) {
 			this();
 			this.startIndex = 1;
 			this.endIndex = 9;
@@ -431,19 +478,19 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 
 		/**
 		 * Slots 1-8 depend on oldView. When it is null, they return null and the pager has no
-		 * neighbours. A non-null childToRecycle must be of the kind the slot needs: a MonthView
+		 * neighbours. A non-null childToRecycle must be of the kind the slot needs: a DayView
 		 * for 0-4, the slot's inflated header for 5-8.
 		 */
 		public final View createView(SlidingPagerLayout parent, View oldView, int index, View childToRecycle) {
-			CalendarCursor source = null;
+			CalendarMonth source = null;
 			ViewKind type = ViewKind.NONE;
 			if (index == 0) {
 				// The centre reuses the old view's cursor object, while neighbours get shifted
 				// copies.
-				source = oldView != null ? ((MonthView) oldView).calendar : this.selectedDate;
+				source = oldView != null ? ((DayView) oldView).calendar : this.selectedDate;
 				type = ViewKind.MAIN;
 			} else if (oldView != null) {
-				source = new CalendarCursor(((MonthView) oldView).calendar);
+				source = new CalendarMonth(((DayView) oldView).calendar);
 				switch (index) {
 					case 1:
 						// In an RTL layout, the left slot shows the following month instead of the
@@ -474,7 +521,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			View res = null;
 			if (type == ViewKind.HEADER) {
 				int layoutId = 0;
-				CalendarCursor hoy = new CalendarCursor(((MonthView) oldView).calendar);
+				CalendarMonth hoy = new CalendarMonth(((DayView) oldView).calendar);
 				String textLeft = "";
 				String textRight = "";
 				switch (index) {
@@ -517,13 +564,13 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					if (expandedView) {
 						if (MainApplication.isRtl()) {
 							boolean inHebrew = MainApplication.hasFontFlagHigh();
-							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(hoy.date.getMonth() + 1, inHebrew, false) : hoy.date.getMonthName(inHebrew));
+							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false) : hoy.hebrew.getMonthName(inHebrew));
 							builder.append(" ");
-							builder.append(inHebrew ? hoy.date.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(hoy.date.getMonth() + 1, inHebrew, false));
+							builder.append(inHebrew ? hoy.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false));
 						} else {
-							builder.append(hoy.date.getMonthName());
+							builder.append(hoy.hebrew.getMonthName());
 							builder.append(" ");
-							builder.append(hoy.date.getYearText());
+							builder.append(hoy.hebrew.getYearText());
 						}
 						title = builder.toString();
 					} else {
@@ -533,11 +580,11 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 				}
 				res.requestLayout();
 			} else if (type == ViewKind.MAIN) {
-				MonthView day = null;
+				DayView day = null;
 				if (childToRecycle != null) {
-					day = (MonthView) childToRecycle;
+					day = (DayView) childToRecycle;
 				} else {
-					day = new MonthView(this.settings, this.expanded);
+					day = new DayView(this.settings, this.expanded);
 					day.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				}
 				day.setDay(source);
@@ -546,13 +593,13 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			return res;
 		}
 
-		private String formatTitle(CalendarCursor source, boolean isExpanded) {
+		private String formatTitle(CalendarMonth source, boolean isExpanded) {
 			if (isExpanded) {
 				if (MainApplication.isRtl()) {
 					boolean inHebrew = MainApplication.hasFontFlagHigh();
-					return inHebrew ? source.date.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(source.date.getMonth() + 1, inHebrew, false);
+					return inHebrew ? source.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(source.hebrew.getYear() + 1, inHebrew, false);
 				}
-				return source.date.getYearText();
+				return source.hebrew.getYearText();
 			}
 			return DateFormatter.format(this.dateFormatter, source, false, false, false);
 		}
@@ -821,7 +868,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 	}
 
 	public static final class PagerSavedState extends View.BaseSavedState {
-		public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator();
+		public static final Parcelable.Creator<PagerSavedState> CREATOR = new ParcelCreator2();
 		Parcelable savedChild;
 		private ClassLoader loader;
 		int position = 0;

@@ -34,7 +34,7 @@ public class TextDirectionPreference extends DialogPreference implements View.On
 		protected void onDraw(android.graphics.Canvas canvas) {
 			Paint paint = this.getPaint();
 			if (!isInEditMode()) {
-				paint.setTypeface(AppInfo.getTypeface(true));
+				paint.setTypeface(MainApplication.getTypeface(true));
 			}
 
 			float extraPadding = 1, offset = (getHeight() - paint.descent() - paint.ascent()) / 2;
@@ -70,7 +70,7 @@ public class TextDirectionPreference extends DialogPreference implements View.On
 		super.onBindDialogView(view);
 
 		// Make sure the typeface is initalized
-		Typeface hebrewTypeface = AppInfo.getTypeface(true);
+		Typeface hebrewTypeface = MainApplication.getTypeface(true);
 
 		// Obtain the radio buttons and bind click listeners
 		for (int i = 0; i < buttonCount; i++) {
@@ -88,9 +88,9 @@ public class TextDirectionPreference extends DialogPreference implements View.On
 			// Restore existing state
 			selectedIndex = getPersistedInt(-1);
 
-			if (selectedIndex < 0 && AppInfo.getTypeface(false) != null) {
+			if (selectedIndex < 0 && MainApplication.getTypeface(false) != null) {
 				// Nothing stored yet: derive the default from the typeface
-				selectedIndex = HebrewNumerals.measureGlyphSupport(getContext(), AppInfo.getTypeface(false));
+				selectedIndex = HebrewNumerals.measureGlyphSupport(getContext(), MainApplication.getTypeface(false));
 			}
 		} else {
 			// Set default state from the XML attribute
@@ -103,9 +103,9 @@ public class TextDirectionPreference extends DialogPreference implements View.On
 	protected Object onGetDefaultValue(TypedArray a, int index) {
 		int result = (int) a.getInteger(index, -1);
 
-		if (result < 0 && AppInfo.getTypeface(false) != null) {
+		if (result < 0 && MainApplication.getTypeface(false) != null) {
 			// No default in the XML: derive it from the typeface
-			result = HebrewNumerals.measureGlyphSupport(getContext(), AppInfo.getTypeface(false));
+			result = HebrewNumerals.measureGlyphSupport(getContext(), MainApplication.getTypeface(false));
 		}
 
 		return result;

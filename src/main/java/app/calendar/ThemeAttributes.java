@@ -1,35 +1,37 @@
 package app.calendar;
 
 /**
- * Plain holder of theme values. setting13 is the only string field.
+ * Plain holder of one day's halachic times, in seconds after midnight, with the zone offsets
+ * (setting09 raw minutes, setting10 daylight-saving minutes) and the place's ids. setting13 is the
+ * only string field.
  */
 public final class ThemeAttributes 
 {
-	public int setting01;
-	public int setting02;
-	public int setting03;
-	public int setting04;
-	public int setting05;
-	public int setting06;
-	public int setting07;
-	public int setting08;
+	public int sunrise;
+	public int midday;
+	public int dawn;
+	public int dawnFixed;
+	public int nightfall;
+	public int nightfallLate;
+	public int morningTwilight;
+	public int sunriseMinus50;
 	public int setting09;
 	public int setting10;
-	public int setting11;
-	public int setting12;
+	public int seasonalHour;
+	public int seasonalHourLong;
 	public String setting13;
 	public int setting14;
-	public int setting15;
-	public int setting16;
-	public int setting17;
-	public int setting18;
-	public int setting19;
-	public int setting20;
-	public int setting21;
-	public int setting22;
-	public int setting23;
-	public int setting24;
-	public int setting25;
-	public int setting26;
+	public int thirdHour;
+	public int thirdHourLong;
+	public int fourthHour;
+	public int fourthHourLong;
+	public int afterMidday;
+	public int afterMiddayLong;
+	public int hourNineHalf;
+	public int hourNineHalfLong;
+	public int hourTenThreeQuarters;
+	public int sunset;
+	public int hourTenThreeQuartersLong;
+	public int candleLighting;
 
 }

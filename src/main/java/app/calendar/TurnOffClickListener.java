@@ -12,7 +12,7 @@ final class TurnOffClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DefaultLocationSetter.disableHebDateBar(context);
+        BackupFileStore.hideHebdateBar(context);
         HebDateBarNotification.refreshIfChanged(context, true);
     }
 }

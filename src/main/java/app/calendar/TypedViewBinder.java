@@ -8,10 +8,11 @@ public abstract class TypedViewBinder<T> extends app.calendar.PropertyAdapter {
     }
 
     /**
-     * Final and empty, so subclasses do their binding through bindItem instead.
+     * Final: subclasses do their binding through bindItem, which gets the value as an int.
      */
     @Override
-    public final void bindView(View view, Object item) {
+    public final void applyToView(View view, Object item) {
+        bindItem((T) (Object) view, ((Integer) item).intValue());
     }
 
     public abstract void bindItem(T object, int position);

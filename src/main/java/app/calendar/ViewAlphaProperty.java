@@ -10,25 +10,25 @@ final class ViewAlphaProperty extends FloatPropertyAdapter
   }
   
   @Override
-  public final Number get(final View view)
+  public final Number getValue(final View view)
   {
-    return ViewAnimationState.forView(view).alpha;
+    return ViewAnimationState.wrap(view).alpha;
   }
   
   @Override
-  public final void setValue(final Object view, final float alpha)
+  public final void applyFloatValue(final Object view, final float alpha)
   {
-    final ViewAnimationState ims = ViewAnimationState.forView((View) view);
+    final ViewAnimationState ims = ViewAnimationState.wrap((View) view);
     
     if(!ims.alphaSet || ims.alpha != alpha)
     {
       final View view0 = ims.viewRef.get();
       if(view0 != null)
-        ims.apply(ims.propertyFlag, view0);
+        ims.computeRect(ims.beforeRect, view0);
       
       ims.alphaSet = true;
       ims.alpha = alpha;
-      ims.commit();
+      ims.invalidate();
     }
   }
 }

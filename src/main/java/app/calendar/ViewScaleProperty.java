@@ -10,23 +10,23 @@ final class ViewScaleProperty extends FloatPropertyAdapter
   }
   
   @Override
-  public final Number get(final View view)
+  public final Number getValue(final View view)
   {
-    return ViewAnimationState.forView(view).scale;
+    return ViewAnimationState.wrap(view).scale;
   }
   
   @Override
-  public final void setValue(final Object view, final float scale)
+  public final void applyFloatValue(final Object view, final float scale)
   {
-    final ViewAnimationState ims = ViewAnimationState.forView((View) view);
+    final ViewAnimationState ims = ViewAnimationState.wrap((View) view);
     if(ims.scale != scale)
     {
       final View view0 = ims.viewRef.get();
       if(view0 != null)
-        ims.apply(ims.propertyFlag, view0);
+        ims.computeRect(ims.beforeRect, view0);
     
       ims.scale = scale;
-      ims.commit();
+      ims.invalidate();
     }
   }
 }

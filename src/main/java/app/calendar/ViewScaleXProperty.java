@@ -13,14 +13,14 @@ final class ViewScaleXProperty extends FloatPropertyAdapter {
     }
 
     @Override
-    public final void setValue(Object o, float v) {
+    public final void applyFloatValue(Object o, float v) {
         ViewAnimationState state = ViewAnimationState.wrap((View) o);
         // Only acts on a change. The view is weakly held and may be gone, so the transform is
         // applied only if it exists.
         if (state.scaleX != v) {
             View v2 = state.viewRef.get();
             if (v2 != null) {
-                state.apply(state.transform, v2);
+                state.computeRect(state.beforeRect, v2);
             }
             state.scaleX = v;
             state.invalidate();

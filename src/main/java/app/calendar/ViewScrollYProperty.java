@@ -3,7 +3,7 @@ package app.calendar;
 import android.view.View;
 
 final class ViewScrollYProperty
-  extends TypedViewBinder
+  extends TypedViewBinder<View>
 {
   ViewScrollYProperty(String paramString)
   {
@@ -13,7 +13,7 @@ final class ViewScrollYProperty
   @Override
   public final Number getValue(View paramView)
   {
-    View localView = ViewAnimationState.of(paramView).viewRef.get();
+    View localView = ViewAnimationState.wrap(paramView).viewRef.get();
     if (localView == null) {
       return Integer.valueOf(0);
     }
@@ -21,9 +21,9 @@ final class ViewScrollYProperty
   }
   
   @Override
-  public final void setIntValue(View paramView, int paramInt)
+  public final void bindItem(View paramView, int paramInt)
   {
-    View localView = ViewAnimationState.of(paramView).viewRef.get();
+    View localView = ViewAnimationState.wrap(paramView).viewRef.get();
     if (localView == null) {
       return;
     }

@@ -13,7 +13,7 @@ final class ViewTopProperty
   @Override
   public final Number getValue(View paramView)
   {
-    ViewAnimationState localViewAnimationState = ViewAnimationState.of(paramView);
+    ViewAnimationState localViewAnimationState = ViewAnimationState.wrap(paramView);
     View localView = localViewAnimationState.viewRef.get();
     if (localView == null) {
       return Float.valueOf(0.0F);
@@ -22,9 +22,9 @@ final class ViewTopProperty
   }
   
   @Override
-  public final void setFloatValue(Object paramObject, float paramFloat)
+  public final void applyFloatValue(Object paramObject, float paramFloat)
   {
-    ViewAnimationState localViewAnimationState = ViewAnimationState.of((View)paramObject);
+    ViewAnimationState localViewAnimationState = ViewAnimationState.wrap((View)paramObject);
     View localView = localViewAnimationState.viewRef.get();
     if (localView == null) {
       return;
@@ -35,7 +35,7 @@ final class ViewTopProperty
     }
     localView = localViewAnimationState.viewRef.get();
     if (localView != null) {
-      localViewAnimationState.restoreTransform(localViewAnimationState.transformMode, localView);
+      localViewAnimationState.computeRect(localViewAnimationState.beforeRect, localView);
     }
     localViewAnimationState.top = f;
     localViewAnimationState.invalidate();

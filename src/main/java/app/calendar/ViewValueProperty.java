@@ -17,7 +17,7 @@ final class ViewValueProperty extends FloatPropertyAdapter {
     }
 
     @Override
-    public final void setValue(Object view, float value) {
+    public final void applyFloatValue(Object view, float value) {
         ViewAnimationState vs = ViewAnimationState.wrap((View) view);
         if (vs.animatedValue != value) {
             View v = vs.viewRef.get();
@@ -25,7 +25,7 @@ final class ViewValueProperty extends FloatPropertyAdapter {
                 vs.computeRect(vs.beforeRect, v);
             }
             vs.animatedValue = value;
-            vs.invalidateAfterUpdate();
+            vs.invalidate();
         }
     }
 }

@@ -218,7 +218,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	private void selectLocation(int location) {
 		// Requires the fragment's view to exist and the activity to implement DisplayListener. The
 		// saved id is the resolved location's id, not necessarily the argument.
-		this.location = GeoElevation.getLocation(location);
+		this.location = BackupRestoreHelper.loadLocation(location);
 		DefaultLocationSetter.saveLastLocationId(getActivity(), this.location.id);
 		DayPager pager = (DayPager) getView().findViewById(R.id.pager);
 		pager.getAdapter().notifyDataSetChanged();
@@ -489,7 +489,7 @@ public final class ZmanimFragment extends DayPagerFragment {
         LocationEditor.open(getContext());
         fragment.getActivity().finish();
       }
-      else if (!MainApplication.isRegistered()) {
+      else if (!MainApplication.isBlocked()) {
         Toast.makeText(getContext(), R.string.unregistered_disabled_function, Toast.LENGTH_LONG).show();
       }
       else {

@@ -1,9 +1,13 @@
 package app.calendar;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lionscribe.hebdate.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -13,6 +17,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
 
 /**
  * Starts the app on Robolectric as on a device: prints the texts of the launcher activity's
@@ -30,15 +36,19 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        Class<? extends Activity> main;
-        try {
-            main = Class.forName("com.lionscribe.hebdate.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity com.lionscribe.hebdate.MainActivity is not written yet.");
-            return;
+        Device.start();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        System.out.println(activity.getTitle());
+        printTexts(window);
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity activity = Robolectric.buildActivity(main).setup().get();
-        printTexts(activity.getWindow().getDecorView());
+        System.out.println("Wrote target/screen.png");
     }
 
     static void printTexts(View view) {

@@ -1,0 +1,109 @@
+package app.calendar;
+
+import android.view.animation.Interpolator;
+
+import java.util.ArrayList;
+
+/**
+ * Runs its animators together. Duration and interpolator, when set, go to every animator at
+ * start. running is true from start until every animator has ended, or until cancel; listeners
+ * then get onAnimationEnd once.
+ */
+final class AnimSequence extends Animator2 implements Animator2.AnimatorListener {
+    boolean running;
+    private ArrayList<Animator2> animators = new ArrayList<>();
+    private long duration = -1;
+    private Interpolator interpolator;
+    private int endedCount;
+
+    public final void play(ArrayList<Animator2> animators) {
+        for (Animator2 animator : animators) {
+            animator.addListener(this);
+            this.animators.add(animator);
+        }
+    }
+
+    @Override
+    public final void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public final void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
+
+    /**
+     * With no animators the sequence ends at once.
+     */
+    @Override
+    public final void start() {
+        this.running = true;
+        this.endedCount = 0;
+        for (AnimatorListener listener : copyListeners()) {
+            listener.onAnimationStart(this);
+        }
+        if (this.animators.isEmpty()) {
+            this.running = false;
+            for (AnimatorListener listener : copyListeners()) {
+                listener.onAnimationEnd(this);
+            }
+            return;
+        }
+        for (Animator2 animator : new ArrayList<>(this.animators)) {
+            if (this.duration >= 0) {
+                animator.setDuration(this.duration);
+            }
+            if (this.interpolator != null) {
+                animator.setInterpolator(this.interpolator);
+            }
+            animator.start();
+        }
+    }
+
+    /**
+     * Silent when not running. Otherwise listeners get onAnimationCancel, the animators are
+     * cancelled, and listeners get onAnimationEnd.
+     */
+    @Override
+    public final void cancel() {
+        if (!this.running) {
+            return;
+        }
+        this.running = false;
+        for (AnimatorListener listener : copyListeners()) {
+            listener.onAnimationCancel(this);
+        }
+        for (Animator2 animator : new ArrayList<>(this.animators)) {
+            animator.cancel();
+        }
+        for (AnimatorListener listener : copyListeners()) {
+            listener.onAnimationEnd(this);
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator2 animation) {
+    }
+
+    /**
+     * Counts the animators' ends while running; the last one ends the sequence.
+     */
+    @Override
+    public final void onAnimationEnd(Animator2 animation) {
+        if (!this.running) {
+            return;
+        }
+        this.endedCount++;
+        if (this.endedCount >= this.animators.size()) {
+            this.running = false;
+            for (AnimatorListener listener : copyListeners()) {
+                listener.onAnimationEnd(this);
+            }
+        }
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator2 animation) {
+    }
+}

@@ -1,0 +1,50 @@
+package app.calendar;
+
+import android.view.animation.Interpolator;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the app's animators: the timed PropertyAnimator that AnimatorFactory builds, and
+ * AnimSequence, which runs several of them together.
+ */
+public abstract class Animator2 {
+    /**
+     * Null until the first listener is added. Callers may also add to it directly.
+     */
+    public ArrayList<AnimatorListener> listeners = null;
+
+    public interface AnimatorListener {
+        void onAnimationStart(Animator2 animation);
+
+        void onAnimationEnd(Animator2 animation);
+
+        void onAnimationCancel(Animator2 animation);
+    }
+
+    public abstract void start();
+
+    /**
+     * Does nothing unless running. Otherwise listeners get onAnimationCancel, then
+     * onAnimationEnd.
+     */
+    public abstract void cancel();
+
+    public abstract void setDuration(long duration);
+
+    public abstract void setInterpolator(Interpolator interpolator);
+
+    public void addListener(AnimatorListener listener) {
+        if (this.listeners == null) {
+            this.listeners = new ArrayList<>();
+        }
+        this.listeners.add(listener);
+    }
+
+    /**
+     * A copy, so that a listener may add or remove listeners while it is being called.
+     */
+    final ArrayList<AnimatorListener> copyListeners() {
+        return this.listeners == null ? new ArrayList<AnimatorListener>() : new ArrayList<>(this.listeners);
+    }
+}

@@ -1,0 +1,25 @@
+package app.calendar;
+
+/**
+ * A view of the main window that shows days: it names itself, reports and moves to its day.
+ */
+public interface DataSource {
+    String getLabel();
+
+    /**
+     * The view type: 4 Gregorian month, 5 Hebrew month, 6 day info, 7 zmanim.
+     */
+    int getSelectedIndex();
+
+    /**
+     * The shown day.
+     */
+    int getCount();
+
+    void setChecked(int day, boolean animate);
+
+    /**
+     * Goes to today.
+     */
+    void clearSelection();
+}

@@ -1,0 +1,20 @@
+package app.calendar;
+
+/**
+ * The main window as its views see it.
+ */
+public interface DisplayListener {
+    void refresh();
+
+    int getCurrentDay();
+
+    int[] getSupportedViews();
+
+    void showView(int type);
+
+    int[] getViewFlags();
+
+    void onDayChanged(int type);
+
+    void onRefresh();
+}

@@ -1,0 +1,21 @@
+package app.calendar;
+
+import android.view.View;
+
+/**
+ * A named, typed property of a view that an animator reads and sets. FloatPropertyAdapter and
+ * TypedViewBinder are the Float and Integer kinds.
+ */
+public abstract class PropertyAdapter {
+    final Class type;
+    final String name;
+
+    public PropertyAdapter(Class type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    public abstract Number getValue(View view);
+
+    public abstract void applyToView(View view, Object value);
+}
