@@ -25,7 +25,7 @@ public class BackupPreference extends DialogPreference {
 			try {
 				result = BackupRestoreHelper.backup(getContext());
 				if (result) {
-					result = BackupFileStore.save(getContext());
+					result = BackupFileStore.backupPrefs(getContext());
 				}
 			} catch (Exception e) {
 				result = false;

@@ -1,6 +1,8 @@
 package app.calendar;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 import com.lionscribe.heb.R;
 
 /**
- * The action bar's view list: its button shows the current day's date, and its drop-down lists
+ * The action bar's view list: its button shows the window's title and the current day's date, and its drop-down lists
  * the views to switch to. View types: 1 agenda, 2 day, 3 week, 4 Gregorian month, 5 Hebrew
  * month, 6 day info, 7 zmanim.
  */
@@ -70,7 +72,10 @@ public final class DateButtonAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(this.context);
-        view.setText(DateFormatter.format(this.context, this.dayController, true, true, false) + "  " + DateFormatter.formatDayAndDate(this.dayController, false, true));
+        // The window's title, the shown month, over the day's date
+        view.setText(((Activity) this.context).getTitle() + "\n" + DateFormatter.format(this.context, this.dayController, false, true, true) + "  " + DateFormatter.formatDayAndDate(this.dayController, false, true));
+        view.setTextColor(Color.WHITE);
+        view.setSingleLine(false);
         return view;
     }
 

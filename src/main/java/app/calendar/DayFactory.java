@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.lionscribe.heb.R;
 
+import app.calendar.DafYomi.DafYomiResult;
+import app.calendar.DafYomiFormatter.DafResult;
+import app.calendar.JewishCalendar.DayInfo;
+
 public final class DayFactory extends DayPagerFragment {
 
     public static DayFactory scrollToDay(int day) {
@@ -114,7 +118,7 @@ public final class DayFactory extends DayPagerFragment {
         final void updateViews() {
             super.updateViews();
 
-            CalendarDate today = dayHelper.calendarDate;     
+            CalendarDate today = dayHelper.hebrew;     
 
             JewishCalendar calendar = new JewishCalendar(
                 getContext(),
@@ -166,10 +170,12 @@ public final class DayFactory extends DayPagerFragment {
             /* Parsha */
             parshaText.setLength(0);
             if (calendar.yearType == 6) {
-                // The parsha is recomputed only when the holiday field (bits 0-3) and the chol
-                // hamoed field (bits 16-19) are both zero.
+                // The parsha is computed only when the holiday field (bits 0-3) and the chol
+                // hamoed field (bits 16-19) are both zero; a festival Shabbat shows none.
                 if ((0xf000f & holidayFlags) == 0) {
-                    calendar.computeParsha(parshaInfo);
+                    calendar.fillDayInfo(parshaInfo);
+                } else {
+                    parshaInfo.kind = 0;
                 }
                 String parshaTitle = getResources().getString(
                     BackupFileStore.getShowNamesInHebrew() ? R.string.calendar_parsha_name_hebrew_parshas : R.string.calendar_parsha_name_local_parshas
@@ -199,15 +205,15 @@ public final class DayFactory extends DayPagerFragment {
                 // Flag -1 names the following month. For example, month m is shown as m + 1.
                 if (monthLengthFlag == -1)
                     ++m;
-                roshChodeshText.append(today.getHebrewFormatter().formatMonth(m));
+                roshChodeshText.append(today.calendar().getMonthName(m));
             }
             
             String [] moladInfo = null;
             // The molad block is built only on days that show Rosh Chodesh or have holidayFlags
             // exactly 1. Otherwise moladInfo stays null and both molad layouts are hidden.
             if (monthLengthFlag != 0 || holidayFlags == 1) {
-                int year = dayHelper.calendarDate.getYear();
-                int month = dayHelper.calendarDate.month;
+                int year = dayHelper.hebrew.getYear();
+                int month = dayHelper.hebrew.month;
                 // Must stay in step with the Rosh Chodesh month: flag -1 uses the next month for
                 // both the name and the molad.
                 if (monthLengthFlag == -1)
@@ -485,7 +491,7 @@ public final class DayFactory extends DayPagerFragment {
                     maharanBuilder.append("חלק ");
                     maharanBuilder.append(part == 1 ? "א" : "ב");
                     maharanBuilder.append(" דף ");
-                    HebrewNumbers.appendNumber(maharanBuilder, daf, false, false);
+                    HebrewNumerals.appendHebrewNumeral(maharanBuilder, daf, false, false);
                     maharanText = maharanBuilder.append(" עמוד ").append(amudSide == 1 ? "ב" : "א").toString();
                 }
                 learningBuilder.append(maharanText);

@@ -39,7 +39,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		zoomScale = DefaultLocationSetter.loadScale(getContext(), getPrefsKey(), zoomScale);
+		zoomScale = BackupFileStore.getFloatPref(getContext(), getPrefsKey(), zoomScale);
 	}
 
 	@Override

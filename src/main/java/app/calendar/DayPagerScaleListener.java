@@ -15,7 +15,7 @@ final class DayPagerScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
 	public final boolean onScaleBegin(ScaleGestureDetector detector)
 	{
 		// A pinch starts only when allowScale permits it.
-		return DefaultLocationSetter.allowScale();
+		return BackupFileStore.getDetailsPinchZoom();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class DayPagerScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
 	public final void onScaleEnd(ScaleGestureDetector detector)
 	{
 		// Persists the final scale, then rescales every attached page.
-		DefaultLocationSetter.saveScale(fragment.getContext(), fragment.getPrefsKey(), DayPagerFragment.zoomScale);
+		BackupFileStore.putFloatPref(fragment.getContext(), fragment.getPrefsKey(), DayPagerFragment.zoomScale);
 		fragment.refreshChildren();
 	}
 }

@@ -25,7 +25,7 @@ public class RestorePreference extends DialogPreference {
 			try {
 				result = BackupRestoreHelper.restore(getContext(), true);
 				if (result) {
-					result = BackupFileStore.load(getContext());
+					result = BackupFileStore.restorePrefs(getContext());
 				}
 			} catch (Exception e) {
 				result = false;

@@ -78,8 +78,8 @@ public final class SlideInNotifier {
             layoutParams.addRule(6, 0);
             layoutParams.addRule(10, -1);
         } else if (i2 == 80) {
-            layoutParams.addRule(6, 0);
-            layoutParams.addRule(10, -1);
+            layoutParams.addRule(8, 0);
+            layoutParams.addRule(12, -1);
         } else if (i2 == 3) {
             layoutParams.addRule(5, 0);
             if (z2) {

@@ -87,7 +87,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	@Override
 	public final void onStart() {
 	  super.onStart();
-	  defaultLocationId = DefaultLocationSetter.getDefaultLocationId();
+	  defaultLocationId = BackupFileStore.getDefaultLocation();
 		database = MainApplication.getDatabaseHelper().getReadableDatabase();
 		// Sorted by name, which also sets the submenu order. The cursor is closed in onStop.
 		cursor = database.query("table_locations", new String[] { "_id", "locations_name" },
@@ -95,8 +95,8 @@ public final class ZmanimFragment extends DayPagerFragment {
 
 		// These locals shadow the fields of the same names. A location already shown on this
 		// fragment wins over the last saved id.
-		int pendingLocationId = DefaultLocationSetter.getLastLocationId();
-		int defaultLocationId = DefaultLocationSetter.getDefaultLocationId();
+		int pendingLocationId = BackupFileStore.getLastLocation();
+		int defaultLocationId = BackupFileStore.getDefaultLocation();
 		long nextLocationId;
 		if (location != null) {
 			pendingLocationId = location.id;
@@ -148,8 +148,8 @@ public final class ZmanimFragment extends DayPagerFragment {
 		item.setIcon(R.drawable.ic_menu_compass);
 		MenuActions.setShowAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		int order = 1;
-		int pendingLocationId = DefaultLocationSetter.getLastLocationId();
-		int defaultLocationId = DefaultLocationSetter.getDefaultLocationId();
+		int pendingLocationId = BackupFileStore.getLastLocation();
+		int defaultLocationId = BackupFileStore.getDefaultLocation();
 
 		// The default entry always comes first (order 0). Its placeholder title is replaced only
 		// if its id is found in the cursor. When the last and default ids match, one item serves
@@ -219,7 +219,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 		// Requires the fragment's view to exist and the activity to implement DisplayListener. The
 		// saved id is the resolved location's id, not necessarily the argument.
 		this.location = BackupRestoreHelper.loadLocation(location);
-		DefaultLocationSetter.saveLastLocationId(getActivity(), this.location.id);
+		BackupFileStore.setLastLocation(getActivity(), this.location.id);
 		DayPager pager = (DayPager) getView().findViewById(R.id.pager);
 		pager.getAdapter().notifyDataSetChanged();
 		pager.invalidate();
@@ -365,11 +365,11 @@ public final class ZmanimFragment extends DayPagerFragment {
 	  }
 
 	  @Override final protected void updateViews() {
-	    final boolean military = DefaultLocationSetter.is24HourFormat();
-	    final boolean showSeconds = DefaultLocationSetter.showSeconds();
+	    final boolean military = BackupFileStore.getTwentyFourHour();
+	    final boolean showSeconds = BackupFileStore.getShowSeconds();
 
 	    // Read on every update, so the background follows changes to the default location.
-	    defaultLocationId = DefaultLocationSetter.getDefaultLocationId();
+	    defaultLocationId = BackupFileStore.getDefaultLocation();
       super.updateViews();
 
       // Until a location is selected, the page keeps its previous contents.

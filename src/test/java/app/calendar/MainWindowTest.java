@@ -1,0 +1,215 @@
+package app.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.lionscribe.heb.R;
+import com.lionscribe.hebdate.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainWindowTest {
+    private MainApplication app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private int today;
+
+    @Before
+    public void startOnADevice() {
+        app = Device.start();
+        today = CalendarMonth.fromMillis(System.currentTimeMillis());
+        start();
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        layout();
+    }
+
+    private void layout() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MonthFragment month() {
+        return (MonthFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private DayView page() {
+        return (DayView) month().pager.views[0];
+    }
+
+    private void swipe(float fromX, float fromY, float toX, float toY) {
+        long time = SystemClock.uptimeMillis();
+        SlidingPagerLayout pager = month().pager;
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout();
+    }
+
+    private int monthIndex(CalendarMonth day) {
+        return day.gregorian.year * 12 + day.gregorian.month;
+    }
+
+    @Test
+    public void startShowsThisMonthWithHebrewDatesHolidaysAndTheNavigator() {
+        CalendarMonth now = new CalendarMonth(app, today);
+        assertEquals(DateFormatter.format(app, now, true, false, false), activity.getTitle().toString());
+        assertEquals(monthIndex(now), monthIndex(page().calendar));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageMenuMonthLunar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imageMenuZmanim).getVisibility());
+        // The month's cells hold the days of its Hebrew months as well.
+        MonthGrid grid = page().selection;
+        assertEquals(today, grid.getSelectedCell().hebrew.absoluteDay);
+        assertEquals(1, AnalyticsService.getInstance(app).getHits().size());
+    }
+
+    @Test
+    public void swipesTurnMonthsAndWeeks() {
+        int shown = monthIndex(page().calendar);
+        swipe(600, 500, 100, 500);
+        assertEquals(shown + 1, monthIndex(page().calendar));
+        swipe(100, 500, 600, 500);
+        swipe(100, 500, 600, 500);
+        assertEquals(shown - 1, monthIndex(page().calendar));
+        int day = page().calendar.hebrew.absoluteDay;
+        swipe(300, 900, 300, 200);
+        assertEquals(day + 7, page().calendar.hebrew.absoluteDay);
+        assertEquals(9, month().pager.getChildCount());
+    }
+
+    @Test
+    public void todayAndGoToDateStayWithinAMonthWhileUnregistered() {
+        MonthFragment month = month();
+        month.setChecked(today + 20, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(today + 20, month.getCount());
+        month.setChecked(today + 120, true);
+        assertEquals(app.getString(R.string.unregistered_disabled_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(today + 20, month.getCount());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_today));
+        layout();
+        assertEquals(today, month.getCount());
+    }
+
+    @Test
+    public void navigatorSwitchesToTheHebrewMonth() {
+        activity.findViewById(R.id.imageMenuMonthLunar).performClick();
+        layout();
+        assertEquals(5, ((DataSource) month()).getSelectedIndex());
+        CalendarMonth now = new CalendarMonth(app, today);
+        assertEquals(now.hebrew.getMonthName() + " " + now.hebrew.getYearText(), activity.getTitle().toString());
+        assertEquals(now.hebrew.month, page().calendar.hebrew.month);
+    }
+
+    @Test
+    public void longPressOpensTheDayMenu() {
+        DayView page = page();
+        int column = 3;
+        float x = (page.columnEdges[column] + page.columnEdges[column + 1]) / 2f;
+        float y = (page.rowEdges[2] + page.rowEdges[3]) / 2f;
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(page.selection.cells[2 * 7 + column].hebrew.absoluteDay, page.calendar.hebrew.absoluteDay);
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        assertTrue(menu.isShowing());
+    }
+
+    @Test
+    public void calendarEventsShowInTheirDay() {
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Events.CALENDAR_ID, 1);
+        values.put(CalendarContract.Events.TITLE, "Dentist");
+        long start = CalendarMonth.toMillis(today, true) + 10 * 3600000L;
+        values.put(CalendarContract.Events.DTSTART, start);
+        values.put(CalendarContract.Events.DTEND, start + 3600000L);
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DayView page = page();
+        assertEquals(1, page.events.size());
+        CalendarEvent event = page.events.get(0);
+        assertEquals(today + 347997, event.startDay);
+        assertEquals(600, event.startMinute);
+        // The selected day announces its one event.
+        AccessibilityEvent announcement = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SELECTED);
+        page.dispatchPopulateAccessibilityEvent(announcement);
+        assertEquals(1, announcement.getItemCount());
+    }
+
+    @Test
+    public void pinchZoomIsKeptAfterARestart() {
+        DayView page = page();
+        long time = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pointers[1].id = 1;
+        page.onTouchEvent(pinch(time, MotionEvent.ACTION_DOWN, 1, pointers, 400));
+        page.onTouchEvent(pinch(time + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pointers, 400));
+        page.onTouchEvent(pinch(time + 30, MotionEvent.ACTION_MOVE, 2, pointers, 560));
+        page.onTouchEvent(pinch(time + 50, MotionEvent.ACTION_MOVE, 2, pointers, 700));
+        page.onTouchEvent(pinch(time + 60, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pointers, 700));
+        page.onTouchEvent(pinch(time + 70, MotionEvent.ACTION_UP, 1, pointers, 700));
+        float scale = month().pager.fontScale;
+        assertTrue(scale > 1.2f);
+
+        controller.pause().stop().destroy();
+        start();
+        assertEquals(scale, month().pager.fontScale, 0.001f);
+    }
+
+    /** Two fingers on a line, spread apart by span. */
+    private static MotionEvent pinch(long time, int action, int count, MotionEvent.PointerProperties[] pointers, float span) {
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 360 - span / 2;
+        coords[1].x = 360 + span / 2;
+        coords[0].y = coords[1].y = 600;
+        coords[0].pressure = coords[1].pressure = coords[0].size = coords[1].size = 1;
+        return MotionEvent.obtain(time, time, action, count, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void floatingNavigatorSlidesAwayAndComesBackOnTouch() {
+        BackupFileStore.getPrefs(app).edit().putBoolean("preferences_floating_toolbars", true).commit();
+        BackupFileStore.initDefaults(app);
+        controller.pause().stop().destroy();
+        start();
+        View toolbar = (View) activity.findViewById(R.id.navigator_frame).getParent();
+        assertTrue(toolbar instanceof SlideInLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(toolbar.getTranslationY() > 0);
+        // A strip the size of the margin stays on screen and brings the toolbar back.
+        assertTrue(toolbar.getTranslationY() < toolbar.getHeight());
+        long time = SystemClock.uptimeMillis();
+        toolbar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0f, toolbar.getTranslationY(), 0.01f);
+    }
+}
