@@ -152,4 +152,25 @@ public class CalendarCoreTest {
         JewishCalendar erevYomKippur = new JewishCalendar(context, day(2023, 9, 24), false, false, false);
         assertEquals(1, erevYomKippur.appendCandleLighting(null));
     }
+
+    @Test
+    public void settingsStoreGivesTheDefaultsAndTheMonthOrder() {
+        assertEquals(2, BackupFileStore.getWeekStart());
+        assertTrue(BackupFileStore.getShowNamesInHebrew());
+        assertFalse(BackupFileStore.getHolidayIsrael());
+        // By default only the Hebrew month runs right to left.
+        assertTrue(MainApplication.isFeatureEnabled(true));
+        assertFalse(MainApplication.isFeatureEnabled(false));
+        String[] orders = {"1", "2"};
+        for (String order : orders) {
+            BackupFileStore.getPrefs(context).edit().putString("preferences_month_right_to_left", order).putString("preferences_week_starts", "1").commit();
+            BackupFileStore.initDefaults((MainApplication) context);
+            assertEquals(order.equals("2"), MainApplication.isFeatureEnabled(true));
+            assertEquals(order.equals("2"), MainApplication.isFeatureEnabled(false));
+        }
+        // Monday first in the Gregorian month; a Hebrew month always starts on Sunday.
+        assertEquals(1, SettingsRefresher.firstDayOfWeek(false));
+        assertEquals(-6, SettingsRefresher.computeFirstOffset(false));
+        assertEquals(0, SettingsRefresher.firstDayOfWeek(true));
+    }
 }

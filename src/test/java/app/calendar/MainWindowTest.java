@@ -105,6 +105,19 @@ public class MainWindowTest {
     }
 
     @Test
+    public void arrowKeyPastTheMonthsLastDayTurnsThePage() {
+        CalendarMonth now = new CalendarMonth(app, today);
+        int lastDay = today - now.gregorian.day + DateMath.daysInMonth(now.gregorian.month, now.gregorian.leapYear) - 1;
+        month().setChecked(lastDay, false);
+        layout();
+        DayView page = page();
+        assertEquals(lastDay, page.selection.getSelectedCell().hebrew.absoluteDay);
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(monthIndex(now) + 1, monthIndex(page().calendar));
+    }
+
+    @Test
     public void todayAndGoToDateStayWithinAMonthWhileUnregistered() {
         MonthFragment month = month();
         month.setChecked(today + 20, true);
