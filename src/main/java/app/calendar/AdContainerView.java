@@ -9,10 +9,7 @@ import android.widget.FrameLayout;
  * chosen for.
  */
 public class AdContainerView extends FrameLayout {
-    final int displayMode;
-
     public AdContainerView(Context context, AttributeSet attrs, int defStyle, int displayMode) {
         super(context, attrs, defStyle);
-        this.displayMode = displayMode;
     }
 }

@@ -1,6 +1,5 @@
 package app.calendar;
 
-import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
 
@@ -12,8 +11,6 @@ import java.util.ArrayList;
 final class AnimSequence extends Animator2 implements Animator2.AnimatorListener {
     boolean running;
     private ArrayList<Animator2> animators = new ArrayList<>();
-    private long duration = -1;
-    private Interpolator interpolator;
     private int endedCount;
 
     public final void play(ArrayList<Animator2> animators) {
@@ -21,16 +18,6 @@ final class AnimSequence extends Animator2 implements Animator2.AnimatorListener
             animator.addListener(this);
             this.animators.add(animator);
         }
-    }
-
-    @Override
-    public final void setDuration(long duration) {
-        this.duration = duration;
-    }
-
-    @Override
-    public final void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 
     /**

@@ -13,6 +13,8 @@ public abstract class Animator2 {
      * Null until the first listener is added. Callers may also add to it directly.
      */
     public ArrayList<AnimatorListener> listeners = null;
+    long duration = -1;
+    Interpolator interpolator;
 
     public interface AnimatorListener {
         void onAnimationStart(Animator2 animation);
@@ -30,9 +32,13 @@ public abstract class Animator2 {
      */
     public abstract void cancel();
 
-    public abstract void setDuration(long duration);
+    public final void setDuration(long duration) {
+        this.duration = duration;
+    }
 
-    public abstract void setInterpolator(Interpolator interpolator);
+    public final void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
 
     public void addListener(AnimatorListener listener) {
         if (this.listeners == null) {

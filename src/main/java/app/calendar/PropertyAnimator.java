@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationUtils;
-import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
 
@@ -35,8 +34,6 @@ final class PropertyAnimator extends Animator2 {
     private final View target;
     private final boolean vertical;
     private final KeyframeSet keyframes;
-    private long duration = 300;
-    private Interpolator interpolator = new AccelerateDecelerateInterpolator();
     private long startTime;
     private boolean started;
 
@@ -55,16 +52,8 @@ final class PropertyAnimator extends Animator2 {
         this.target = target;
         this.vertical = "translationY".equals(property);
         this.keyframes = keyframes;
-    }
-
-    @Override
-    public final void setDuration(long duration) {
-        this.duration = duration;
-    }
-
-    @Override
-    public final void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
+        this.duration = 300;
+        this.interpolator = new AccelerateDecelerateInterpolator();
     }
 
     /**

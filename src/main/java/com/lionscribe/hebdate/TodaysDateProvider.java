@@ -27,7 +27,6 @@ public class TodaysDateProvider extends HebDateWidgetProvider {
         super.applyTheme(context, theme);
 
         HebDateWidgetProvider.WidgetState state = loadState(context, theme != null && theme.checked);
-        CalendarMonth hebCal = state.dateInfo;
 
         final Typeface tfont = Typeface.createFromAsset(context.getAssets(), "fonts/roboto-bold.ttf");
 
@@ -40,24 +39,12 @@ public class TodaysDateProvider extends HebDateWidgetProvider {
         // The lowest capability bit selects Hebrew numerals
         boolean asHebrew = (renderCapabilities & 1) == 1;
 
-        String dayNumber = HebrewNumerals.toHebrewNumeral(hebCal.hebrew.day + 1, asHebrew, false);
-        String monthName = hebCal.hebrew.getMonthName(asHebrew);
-        String yearNumber = HebrewNumerals.toHebrewNumeral((hebCal.hebrew.getYear() + 1) % 1000, asHebrew, true);
-        String civilDate = DateFormat.getDateInstance().format(state.calendar.getTime());
-
         float density = context.getResources().getDisplayMetrics().density;
         // Light text gets a dark shadow; the dark text of transparent_dark gets none.
         boolean shadow = (shadowColor & 0xFFFFFF) != 0;
 
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_todays_date);
-
+        RemoteViews views = drawDate(context, state, tfont, asHebrew, density, shadow);
         views.setInt(R.id.widget_frame, "setBackgroundColor", borderColor);
-        views.setImageViewBitmap(R.id.widget_background, createGlowBitmap(Math.round(108 * density), Math.round(108 * density), startColor, endColor));
-        views.setImageViewBitmap(R.id.widget_day, renderText(dayNumber, tfont, 36 * density, shadowColor, shadow));
-        // The stack is drawn in black; the filter paints it in the theme's text color.
-        views.setImageViewBitmap(R.id.widget_month_year, renderTextStack(new String[] { monthName, yearNumber }, tfont, 15 * density));
-        views.setInt(R.id.widget_month_year, "setColorFilter", shadowColor);
-        views.setImageViewBitmap(R.id.widget_civil, renderText(civilDate, tfont, 11 * density, shadowColor, shadow));
 
         // A tap opens the app.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -65,6 +52,26 @@ public class TodaysDateProvider extends HebDateWidgetProvider {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widget_frame, pIntent);
 
+        return views;
+    }
+
+    /**
+     * The widget's layout with the day's date drawn into it.
+     */
+    RemoteViews drawDate(Context context, HebDateWidgetProvider.WidgetState state, Typeface tfont, boolean asHebrew, float density, boolean shadow) {
+        CalendarMonth hebCal = state.dateInfo;
+        String dayNumber = HebrewNumerals.toHebrewNumeral(hebCal.hebrew.day + 1, asHebrew, false);
+        String monthName = hebCal.hebrew.getMonthName(asHebrew);
+        String yearNumber = HebrewNumerals.toHebrewNumeral((hebCal.hebrew.getYear() + 1) % 1000, asHebrew, true);
+        String civilDate = DateFormat.getDateInstance().format(state.calendar.getTime());
+
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_todays_date);
+        views.setImageViewBitmap(R.id.widget_background, createGlowBitmap(Math.round(108 * density), Math.round(108 * density), startColor, endColor));
+        views.setImageViewBitmap(R.id.widget_day, renderText(dayNumber, tfont, 36 * density, shadowColor, shadow));
+        // The stack is drawn in black; the filter paints it in the theme's text color.
+        views.setImageViewBitmap(R.id.widget_month_year, renderTextStack(new String[] { monthName, yearNumber }, tfont, 15 * density));
+        views.setInt(R.id.widget_month_year, "setColorFilter", shadowColor);
+        views.setImageViewBitmap(R.id.widget_civil, renderText(civilDate, tfont, 11 * density, shadowColor, shadow));
         return views;
     }
 }
