@@ -120,6 +120,18 @@ public class MainWindowTest {
     @Test
     public void todayAndGoToDateStayWithinAMonthWhileUnregistered() {
         MonthFragment month = month();
+        // Go to date: pick the month next to this one on the picker and confirm.
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_goto_date));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        DatePickerPanel panel = (DatePickerPanel) shadowOf(dialog).getView();
+        int thisMonth = panel.selectedDate.gregorian.month;
+        new CalendarSelectionHandler(panel).onValueSelected(thisMonth == 0 ? 2 : thisMonth);
+        int picked = panel.selectedDate.hebrew.absoluteDay;
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(picked, month.getCount());
+        assertEquals(1, Math.abs(monthIndex(page().calendar) - monthIndex(new CalendarMonth(app, today))));
+
         month.setChecked(today + 20, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(today + 20, month.getCount());
