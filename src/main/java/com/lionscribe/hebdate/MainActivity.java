@@ -55,6 +55,8 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
         this.screens = new DateButtonAdapter(this, supportedViews);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
+            // The date button shows the title, so the bar's own title is hidden.
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setListNavigationCallbacks(this.screens, this);
         }
