@@ -2,16 +2,7 @@
 package app.calendar;
 
 public final class BillingHelper {
-    private boolean purchased = false;
-
     public boolean isPurchased() {
-        return purchased;
-    }
-
-    /**
-     * For tests only: nothing in the app sets a purchase.
-     */
-    void setPurchased(boolean purchased) {
-        this.purchased = purchased;
+        return false;
     }
 }
