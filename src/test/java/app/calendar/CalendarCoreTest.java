@@ -121,12 +121,10 @@ public class CalendarCoreTest {
     @Test
     public void rambamMishnaAndChofetzChaimStartWithTheirCycles() {
         assertEquals("", MishnehIndex.getDailyLearning(day(1984, 4, 28), true));
-        String first = MishnehIndex.getDailyLearning(day(1984, 4, 29), true);
-        assertFalse(first.isEmpty());
-        assertFalse(first.equals(MishnehIndex.getDailyLearning(day(1984, 4, 30), true)));
-        assertFalse(MishnehIndex.getDailyLearning(day(1984, 4, 29), false).isEmpty());
+        assertEquals("הקדמה חלק א' - ג'", MishnehIndex.getDailyLearning(day(1984, 4, 29), true));
+        assertEquals("הקדמה חלק ב'", MishnehIndex.getDailyLearning(day(1984, 4, 30), false));
         assertEquals("", ChapterReferenceFormatter.formatReference(day(1947, 5, 19)));
-        assertFalse(ChapterReferenceFormatter.formatReference(day(1947, 5, 20)).isEmpty());
+        assertEquals("ברכות א:א-ב", ChapterReferenceFormatter.formatReference(day(1947, 5, 20)));
         assertEquals("", HebrewDateFormatter.formatDate(day(1970, 9, 30)));
         assertFalse(HebrewDateFormatter.formatDate(day(2024, 1, 1)).isEmpty());
     }
