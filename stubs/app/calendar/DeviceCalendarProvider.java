@@ -96,8 +96,22 @@ public final class DeviceCalendarProvider extends ContentProvider {
     private static String withId(Uri uri, int code, String selection) {
         if (code % 2 == 0)
             return selection;
-        String where = "_id=" + ContentUris.parseId(uri);
-        return TextUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
+        return TextUtils.isEmpty(selection) ? "_id=?" : "_id=? AND (" + selection + ")";
+    }
+
+    /**
+     * The values of the conditions the provider adds, ahead of the caller's selection arguments.
+     */
+    private static String[] withArgs(String[] selectionArgs, String... values) {
+        String[] args = new String[values.length + (selectionArgs == null ? 0 : selectionArgs.length)];
+        System.arraycopy(values, 0, args, 0, values.length);
+        if (selectionArgs != null)
+            System.arraycopy(selectionArgs, 0, args, values.length, selectionArgs.length);
+        return args;
+    }
+
+    private static String[] withIdArgs(Uri uri, int code, String[] selectionArgs) {
+        return code % 2 == 0 ? selectionArgs : withArgs(selectionArgs, String.valueOf(ContentUris.parseId(uri)));
     }
 
     @Override
@@ -109,11 +123,13 @@ public final class DeviceCalendarProvider extends ContentProvider {
             long begin = Long.parseLong(uri.getPathSegments().get(2));
             long end = Long.parseLong(uri.getPathSegments().get(3));
             builder.setTables(INSTANCES_TABLE);
-            builder.appendWhere("begin <= " + end + " AND end >= " + begin);
+            builder.appendWhere("begin <= ? AND end >= ?");
+            selectionArgs = withArgs(selectionArgs, String.valueOf(end), String.valueOf(begin));
         } else {
             builder.setTables(TABLES[code / 2]);
             if (code % 2 == 1)
-                builder.appendWhere("_id=" + ContentUris.parseId(uri));
+                builder.appendWhere("_id=?");
+            selectionArgs = withIdArgs(uri, code, selectionArgs);
         }
         return builder.query(helper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     }
@@ -138,7 +154,7 @@ public final class DeviceCalendarProvider extends ContentProvider {
         int code = match(uri);
         if (code == INSTANCES)
             throw new IllegalArgumentException("Cannot update " + uri);
-        int count = helper.getWritableDatabase().update(TABLES[code / 2], values, withId(uri, code, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update(TABLES[code / 2], values, withId(uri, code, selection), withIdArgs(uri, code, selectionArgs));
         if (count > 0)
             getContext().getContentResolver().notifyChange(tableUri(code), null);
         return count;
@@ -149,7 +165,7 @@ public final class DeviceCalendarProvider extends ContentProvider {
         int code = match(uri);
         if (code == INSTANCES)
             throw new IllegalArgumentException("Cannot delete " + uri);
-        int count = helper.getWritableDatabase().delete(TABLES[code / 2], withId(uri, code, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete(TABLES[code / 2], withId(uri, code, selection), withIdArgs(uri, code, selectionArgs));
         if (count > 0)
             getContext().getContentResolver().notifyChange(tableUri(code), null);
         return count;

@@ -57,7 +57,7 @@ final class BackupRestoreHelper
 	static Location loadLocation(int id) {
 		Location location = null;
 		SQLiteDatabase db = MainApplication.getAnalytics().getReadableDatabase();
-		Cursor cursor = db.query("table_locations", null, "_id=" + id, null, null, null, null);
+		Cursor cursor = db.query("table_locations", null, "_id=?", new String[] { String.valueOf(id) }, null, null, null);
 		if (cursor.moveToFirst()) {
 			location = new Location();
 			location.id = cursor.getInt(cursor.getColumnIndex("_id"));
