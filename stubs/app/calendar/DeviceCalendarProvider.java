@@ -123,7 +123,9 @@ public final class DeviceCalendarProvider extends ContentProvider {
             long begin = Long.parseLong(uri.getPathSegments().get(2));
             long end = Long.parseLong(uri.getPathSegments().get(3));
             builder.setTables(INSTANCES_TABLE);
-            builder.appendWhere("begin <= ? AND end >= ?");
+            // The instances' times are computed columns without a type, so the bound text values are
+            // read as numbers.
+            builder.appendWhere("begin <= CAST(? AS INTEGER) AND end >= CAST(? AS INTEGER)");
             selectionArgs = withArgs(selectionArgs, String.valueOf(end), String.valueOf(begin));
         } else {
             builder.setTables(TABLES[code / 2]);
