@@ -132,8 +132,8 @@ final class BackupRestoreHelper
 	 */
 	static Float elevationAt(float latitude, float longitude) {
 		try {
-			return ElevationService.query(latitude, longitude);
-		} catch (IOException e) {
+			return Float.valueOf(PlaceResolver.fetch("elevation", latitude, longitude));
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 			return null;
 		}

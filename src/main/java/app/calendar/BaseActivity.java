@@ -6,4 +6,8 @@ import android.app.Activity;
  * Base of the app's plain screens.
  */
 public class BaseActivity extends Activity {
+
+    public ActionBarHolder getActionBarHolder() {
+        return new ActionBarHolder(getActionBar());
+    }
 }

@@ -68,10 +68,10 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.location_detail_activity);
 		
 		ActionBarHolder ab = getActionBarHolder();
-		ab.setShowTitle(false);
-		ab.setHomeAsUp(true);
-		ab.setShowHome(true);
-		ab.setShowCustom(true);
+		ab.setTitleEnabled(false);
+		ab.setHomeAsUpEnabled(true);
+		ab.setHomeEnabled(true);
+		ab.setCustomEnabled(true);
 		setTitle(R.string.location_detail_title);
 		
 		Location location = null;
@@ -299,7 +299,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
 				}
 				
 				try {
-					Intent intent = new Intent(getApplicationContext(), MapPickerActivity.class);
+					Intent intent = new Intent(getApplicationContext(), AddressMapActivity.class);
 					intent.putExtra("LATITUDE", latitude);
 					intent.putExtra("LONGITUDE", longitude);
 					// Request code 2 is the one matched in onActivityResult.

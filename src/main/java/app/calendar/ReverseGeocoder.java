@@ -22,7 +22,7 @@ final class ReverseGeocoder {
 		AddressInfo info = null;
 		InputStream xmlStream = null;
 		try {
-			String q = "http://where.yahooapis.com/geocode?location=" + lat
+			String q = PlaceResolver.server + "/geocode?location=" + lat
 					+ "+" + lon + "&gflags=R&flags=T&count=1" + "&locale="
 					+ Locale.getDefault() + "&appid=YOUR_APP_ID";
 			HttpGet request = new HttpGet(q);

@@ -11,8 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Gives the Robolectric host what a real device has (the package installer, a connected network
- * and the calendar provider), then starts the app again on it, as a device starts it.
+ * Gives the Robolectric host what a real device has (the package installer, the maps app, a
+ * connected network and the calendar provider), then starts the app again on it, as a device
+ * starts it.
  */
 final class Device {
     static MainApplication start() {
@@ -20,6 +21,9 @@ final class Device {
         PackageInfo installer = new PackageInfo();
         installer.packageName = "com.android.packageinstaller";
         shadowOf(app.getPackageManager()).installPackage(installer);
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(app.getPackageManager()).installPackage(maps);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService("connectivity");
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, "com.android.calendar");

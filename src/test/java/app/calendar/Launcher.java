@@ -41,7 +41,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        Device.start();
+        MainApplication app = Device.start();
+        LookupServer lookups = LookupServer.start();
+        BackupFileStore.getPrefs(app).edit().putString("preferences_lookup_server", lookups.address()).commit();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();

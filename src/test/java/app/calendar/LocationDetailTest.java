@@ -1,0 +1,202 @@
+package app.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lionscribe.heb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LocationDetailTest {
+    private MainApplication app;
+    private LookupServer lookups;
+
+    @Before
+    public void startOnADevice() throws Exception {
+        app = Device.start();
+        lookups = LookupServer.start();
+        BackupFileStore.getPrefs(app).edit().putString("preferences_lookup_server", lookups.address()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        lookups.stop();
+    }
+
+    private LocationDetailActivity open(int id) {
+        Intent intent = new Intent(app, LocationDetailActivity.class).putExtra("LOCATION_ID", id);
+        return Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void choose(Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Cursor row(String name) {
+        Cursor cursor = MainApplication.getAnalytics().getReadableDatabase().query("table_locations", null,
+                "locations_name=?", new String[] { name }, null, null, null);
+        cursor.moveToFirst();
+        return cursor;
+    }
+
+    private static int column(Cursor cursor, String name) {
+        return cursor.getInt(cursor.getColumnIndex(name));
+    }
+
+    @Test
+    public void addsANewPlace() {
+        LocationDetailActivity detail = open(0);
+        assertEquals("18", text(detail, R.id.editTextCandleLighting));
+        type(detail, R.id.editTextLocationName, "Gibraltar");
+        type(detail, R.id.editTextLatiitude, "36.14");
+        type(detail, R.id.editTextLongitude, "5.35");
+        ((android.widget.RadioButton) detail.findViewById(R.id.radioButtonWest)).setChecked(true);
+        type(detail, R.id.editTextElevation, "12");
+        type(detail, R.id.editTextCandleLighting, "22");
+        Spinner zones = (Spinner) detail.findViewById(R.id.spinnerTimeZone);
+        zones.setSelection(((TimeZoneAdapter) zones.getAdapter()).getPosition(TimeZoneAdapter.timeZoneMap.get("Europe/Gibraltar")));
+        choose(detail, R.id.spinnerDST, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutDaylightInfo).getVisibility());
+        choose(detail, R.id.spinnerDSTStartWhich, 4);
+        choose(detail, R.id.spinnerDSTStartMonth, 2);
+        choose(detail, R.id.spinnerDSTEndsMonth, 9);
+        detail.findViewById(R.id.buttonSave).performClick();
+
+        assertTrue(detail.isFinishing());
+        assertEquals(1, shadowOf(detail).getResultCode());
+        Cursor cursor = row("Gibraltar");
+        assertEquals(-5.35f, cursor.getFloat(cursor.getColumnIndex("locations_longitude")), 0.001f);
+        assertEquals("Europe/Gibraltar", cursor.getString(cursor.getColumnIndex("locations_time_zone")));
+        assertEquals(22, column(cursor, "locations_candle_lighting"));
+        assertEquals(1, column(cursor, "locations_dst_type"));
+        assertEquals(4, column(cursor, "locations_start_which"));
+        assertEquals(9, column(cursor, "locations_end_month"));
+        cursor.close();
+    }
+
+    @Test
+    public void editsAPlace() {
+        Cursor cursor = row("US, NY, New York");
+        int id = column(cursor, "_id");
+        cursor.close();
+        LocationDetailActivity detail = open(id);
+        assertEquals("40.76", text(detail, R.id.editTextLatiitude));
+        assertEquals("America/New_York", ((TimeZoneAdapter.TimeZoneEntry) ((Spinner) detail.findViewById(R.id.spinnerTimeZone)).getSelectedItem()).id);
+        type(detail, R.id.editTextCandleLighting, "40");
+        detail.findViewById(R.id.buttonSave).performClick();
+
+        cursor = row("US, NY, New York");
+        assertEquals(id, column(cursor, "_id"));
+        assertEquals(40, column(cursor, "locations_candle_lighting"));
+        cursor.close();
+    }
+
+    @Test
+    public void namesTheWrongField() {
+        LocationDetailActivity detail = open(0);
+        type(detail, R.id.editTextLocationName, "Nowhere");
+        type(detail, R.id.editTextLatiitude, "");
+        detail.findViewById(R.id.buttonSave).performClick();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Latitude must be a value between 0.0 & 90.0", shadowOf(dialog).getMessage().toString());
+        assertTrue(detail.findViewById(R.id.editTextLatiitude).hasFocus());
+        assertFalse(detail.isFinishing());
+        Cursor cursor = row("Nowhere");
+        assertEquals(0, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void picksAPointOnTheMap() throws Exception {
+        LocationDetailActivity detail = open(0);
+        type(detail, R.id.editTextLatiitude, "31.5");
+        type(detail, R.id.editTextLongitude, "35");
+        detail.findViewById(R.id.buttonMap).performClick();
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        assertEquals(31500000, request.getIntExtra("LATITUDE", 0));
+        assertEquals(35000000, request.getIntExtra("LONGITUDE", 0));
+
+        AddressMapActivity map = Robolectric.buildActivity(AddressMapActivity.class, request).setup().visible().get();
+        View mapView = map.findViewById(R.id.mapView);
+        // A tap at 31.8 N 35.2 E, in the map's whole-world picture.
+        float x = (35.2f / 360 + 0.5f) * mapView.getWidth();
+        float y = (0.5f - 31.8f / 180) * mapView.getHeight();
+        long time = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int wait = 0; !map.lookupDone && wait < 100; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Jerusalem 9100000\nIsrael", text(map, R.id.textViewAddress));
+        map.findViewById(R.id.buttonSelect).performClick();
+        assertEquals(98, shadowOf(map).getResultCode());
+
+        shadowOf(detail).receiveResult(request, 98, shadowOf(map).getResultIntent());
+        assertEquals("IL, Jerusalem", text(detail, R.id.editTextLocationName));
+        assertEquals("31.8", text(detail, R.id.editTextLatiitude).substring(0, 4));
+        assertEquals("754.0", text(detail, R.id.editTextElevation));
+        assertEquals("Asia/Jerusalem", ((TimeZoneAdapter.TimeZoneEntry) ((Spinner) detail.findViewById(R.id.spinnerTimeZone)).getSelectedItem()).id);
+    }
+
+    @Test
+    public void mapAndLookUpRules() {
+        // Without the maps app the map is refused.
+        shadowOf(app.getPackageManager()).deletePackage("com.google.android.apps.maps");
+        LocationDetailActivity detail = open(0);
+        detail.findViewById(R.id.buttonMap).performClick();
+        assertEquals(app.getString(R.string.location_detail_map_not_supported), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // A seeded place keeps its legacy zone id, which the platform list may lack.
+        Cursor cursor = row("Israel, Haifa");
+        detail = open(column(cursor, "_id"));
+        cursor.close();
+        assertEquals("Israel", ((TimeZoneAdapter.TimeZoneEntry) ((Spinner) detail.findViewById(R.id.spinnerTimeZone)).getSelectedItem()).id);
+
+        // The server answers the place nearest to the point; with no server every look-up fails.
+        PlaceResolver.server = lookups.address();
+        assertEquals("Australia/Melbourne", new PlaceResolver().resolve(-33.9f, 151.2f));
+        assertEquals(179f, BackupRestoreHelper.elevationAt(50f, 30f), 0f);
+        assertEquals("America/Los_Angeles", ReverseGeocoder.lookupLocation(37.8f, -122.4f).place);
+        PlaceResolver.server = "http://127.0.0.1:1";
+        assertNull(new PlaceResolver().resolve(-33.9f, 151.2f));
+        assertNull(BackupRestoreHelper.elevationAt(50f, 30f));
+        assertNull(ReverseGeocoder.lookupLocation(37.8f, -122.4f));
+    }
+}
