@@ -26,6 +26,6 @@ final class DeleteLocationListener implements DialogInterface.OnClickListener {
             database.delete("table_locations", "_id=" + id, null);
             database.close();
         }
-        activity.refresh();
+        activity.reloadCursor();
     }
 }

@@ -38,10 +38,10 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
         }
         
         ActionBarHolder bar = delegate.getActionBarHolder();
-        bar.setTitleVisible(false);
-        bar.setHomeAsUp(true);
+        bar.setTitleEnabled(false);
+        bar.setHomeAsUpEnabled(true);
         bar.setHomeEnabled(true);
-        bar.setCustomViewEnabled(true);
+        bar.setCustomEnabled(true);
         
         LayoutInflater li = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View header = li.inflate(android.R.layout.simple_list_item_1, null);
@@ -167,8 +167,8 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 &&
-                resultCode == 99) {
+        if (requestCode == 99 &&
+                resultCode == 1) {
             reloadCursor();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -88,7 +88,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	public final void onStart() {
 	  super.onStart();
 	  defaultLocationId = BackupFileStore.getDefaultLocation();
-		database = MainApplication.getDatabaseHelper().getReadableDatabase();
+		database = MainApplication.getAnalytics().getReadableDatabase();
 		// Sorted by name, which also sets the submenu order. The cursor is closed in onStop.
 		cursor = database.query("table_locations", new String[] { "_id", "locations_name" },
       null, null, null, null, "locations_name");
@@ -203,7 +203,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 		if (item.getGroupId() == R.id.menu_zmanim_location_group) {
 		  // Every other id in this group is a location id.
 		  if (item.getItemId() == -1) {
-		    LocationEditor.open(getActivity());
+		    LocationEditor.start(getActivity());
 		    getActivity().finish();
 		  }
 		  else {
@@ -486,7 +486,7 @@ public final class ZmanimFragment extends DayPagerFragment {
     @Override
     public final void onClick(View view) {
       if (view.getId() == R.id.location_name) {
-        LocationEditor.open(getContext());
+        LocationEditor.start(getContext());
         fragment.getActivity().finish();
       }
       else if (!MainApplication.isBlocked()) {
