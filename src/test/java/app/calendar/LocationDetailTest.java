@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,9 +78,44 @@ public class LocationDetailTest {
         return cursor.getInt(cursor.getColumnIndex(name));
     }
 
+    private LocationEditor editor() {
+        LocationEditor editor = Robolectric.buildActivity(LocationEditor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** Taps the list's row at this position and opens what it starts: the add row's form. */
+    private static LocationDetailActivity tap(LocationEditor editor, int position, int menuItem) {
+        ListView list = editor.getListView();
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        if (menuItem > 0)
+            editor.onContextItemSelected(new RoboMenuItem(menuItem));
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
+    }
+
+    /** The list's row position of the place with this name (the home place ends in " *"), or -1. */
+    private static int rowOf(LocationEditor editor, String name) {
+        ListView list = editor.getListView();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String text = ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
+            if (text.equals(name) || text.equals(name + " *"))
+                return i;
+        }
+        return -1;
+    }
+
+    /** Hands the form's result back to the list, as the system does when the form finishes. */
+    private static void back(LocationEditor editor, LocationDetailActivity detail) {
+        shadowOf(editor).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void addsANewPlace() {
-        LocationDetailActivity detail = open(0);
+        LocationEditor editor = editor();
+        LocationDetailActivity detail = tap(editor, 0, 0);
         assertEquals("18", text(detail, R.id.editTextCandleLighting));
         type(detail, R.id.editTextLocationName, "Gibraltar");
         type(detail, R.id.editTextLatiitude, "36.14");
@@ -106,21 +143,26 @@ public class LocationDetailTest {
         assertEquals(4, column(cursor, "locations_start_which"));
         assertEquals(9, column(cursor, "locations_end_month"));
         cursor.close();
+        back(editor, detail);
+        assertTrue(rowOf(editor, "Gibraltar") > 0);
     }
 
     @Test
     public void editsAPlace() {
-        Cursor cursor = row("US, NY, New York");
-        int id = column(cursor, "_id");
-        cursor.close();
-        LocationDetailActivity detail = open(id);
-        assertEquals("40.76", text(detail, R.id.editTextLatiitude));
+        LocationEditor editor = editor();
+        int count = editor.getListView().getAdapter().getCount();
+        LocationDetailActivity detail = tap(editor, rowOf(editor, "US, NY, Brooklyn"), 2);
+        assertEquals("40.635", text(detail, R.id.editTextLatiitude));
         assertEquals("America/New_York", ((TimeZoneAdapter.TimeZoneEntry) ((Spinner) detail.findViewById(R.id.spinnerTimeZone)).getSelectedItem()).id);
+        type(detail, R.id.editTextLocationName, "US, NY, Flatbush");
         type(detail, R.id.editTextCandleLighting, "40");
         detail.findViewById(R.id.buttonSave).performClick();
+        back(editor, detail);
 
-        cursor = row("US, NY, New York");
-        assertEquals(id, column(cursor, "_id"));
+        assertEquals(-1, rowOf(editor, "US, NY, Brooklyn"));
+        assertTrue(rowOf(editor, "US, NY, Flatbush") > 0);
+        assertEquals(count, editor.getListView().getAdapter().getCount());
+        Cursor cursor = row("US, NY, Flatbush");
         assertEquals(40, column(cursor, "locations_candle_lighting"));
         cursor.close();
     }
