@@ -44,7 +44,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
-	  setupPages();
+	  setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class ZmanimFragment extends DayPagerFragment {
    * Recycles oldItem when one is given. Every page gets the fragment's current location before
    * setDay, so after selectLocation refreshes the adapter, recycled pages show the new location.
    */
-  @Override public final DayItemView createItem(int position, Holder oldItem) {
+  @Override public final DayItemView createItem(int position, PageRecycler.PageView oldItem) {
     ZmanimPage view = (ZmanimPage) oldItem;
 
     if (view == null) {
@@ -106,6 +106,8 @@ public final class ZmanimFragment extends DayPagerFragment {
 		// neither id is found.
 		cursor.moveToFirst();
 		long currentLocationId = cursor.getInt(0);
+		// The loop starts at the first row again, so that row is matched against both ids too.
+		cursor.moveToPosition(-1);
 
 		// Prefer the current location, else the default one, else the first in the list.
 		while (cursor.moveToNext()) {
@@ -235,45 +237,45 @@ public final class ZmanimFragment extends DayPagerFragment {
 
 		private ZmanimFragment fragment = null;
 		private int defaultLocationId;
-		private ZmanimTimes times;
+		private ThemeAttributes times;
 
 		/**
 		 * Passed as the alternate index for rows with only one column.
 		 */
-		private int noSlotIndex = -1;
+		private static final int noSlotIndex = -1;
 
-		private int dawnIndex = 0;
-		private int dawnAltIndex = 1;
+		private static final int dawnIndex = 0;
+		private static final int dawnAltIndex = 1;
 
-		private int talisIndex = 2;
-		private int talisAltIndex = 3;
+		private static final int talisIndex = 2;
+		private static final int talisAltIndex = 3;
 
-		private int sunriseIndex = 4;
-		private int shmaIndex = 5;
-		private int shmaAltIndex = 6;
+		private static final int sunriseIndex = 4;
+		private static final int shmaIndex = 5;
+		private static final int shmaAltIndex = 6;
 
-		private int tefillahIndex = 7;
-		private int tefillahAltIndex = 8;
+		private static final int tefillahIndex = 7;
+		private static final int tefillahAltIndex = 8;
 
-		private int noonIndex = 9;
-		private int minchahGedolahIndex = 10;
-		private int minchahGedolahAltIndex = 11;
-		private int minchahKetanahIndex = 12;
-		private int minchahKetanahAltIndex = 13;
-		private int plagIndex = 14;
-		private int plagAltIndex = 15;
+		private static final int noonIndex = 9;
+		private static final int minchahGedolahIndex = 10;
+		private static final int minchahGedolahAltIndex = 11;
+		private static final int minchahKetanahIndex = 12;
+		private static final int minchahKetanahAltIndex = 13;
+		private static final int plagIndex = 14;
+		private static final int plagAltIndex = 15;
 
-		private int sunsetIndex = 16;
-		private int duskIndex = 17;
-		private int duskAltIndex = 18;
+		private static final int sunsetIndex = 16;
+		private static final int duskIndex = 17;
+		private static final int duskAltIndex = 18;
 
-		private int shahZmanitIndex = 19;
-		private int shahZmanitAltIndex = 20;
+		private static final int shahZmanitIndex = 19;
+		private static final int shahZmanitAltIndex = 20;
 
-		private int candleLightingRowIndex = 21;
-		private int candleLightingIndex = 22;
+		private static final int candleLightingRowIndex = 21;
+		private static final int candleLightingIndex = 22;
 
-    private int unusedIndex = 23;
+    private static final int unusedIndex = 23;
 
 		public ZmanimPage(ZmanimFragment fragment) {
 		  super(fragment.getActivity());
@@ -377,7 +379,7 @@ public final class ZmanimFragment extends DayPagerFragment {
         return;
       }
 
-      times = SunTimes.calculate(getContext(), dayHelper, location, times);
+      times = LegacyAnimListener.computeTimes(getContext(), dayHelper, location, times);
 
       View zmanimShell = findViewById(R.id.layout_zmanim_view);
       // White for the default location, pale yellow for any other.
@@ -390,33 +392,33 @@ public final class ZmanimFragment extends DayPagerFragment {
       locationName.setText(location.name);
 
       final String dstLabel = "(" + getResources().getString(
-          times.daylightSaving == 0 ? R.string.standard_time_initials : R.string.dst_time_initials) + ")";
+          times.setting10 == 0 ? R.string.standard_time_initials : R.string.dst_time_initials) + ")";
       view = (TextView) findViewById(R.id.zmanim_dst);
       view.setText(dstLabel);
 
-      formatTime((TextView) zmanim[dawnIndex], times.dawn, military, !showSeconds);
-      formatTime((TextView) zmanim[dawnAltIndex], times.dawnAlt, military, !showSeconds);
+      formatTime((TextView) zmanim[dawnIndex], times.dawnFixed, military, !showSeconds);
+      formatTime((TextView) zmanim[dawnAltIndex], times.dawn, military, !showSeconds);
       formatTime((TextView) zmanim[sunriseIndex], times.sunrise, military, !showSeconds);
       formatTime((TextView) zmanim[sunsetIndex], times.sunset, military, !showSeconds);
-      formatTime((TextView) zmanim[noonIndex], times.noon, military, !showSeconds);
-      formatTime((TextView) zmanim[duskIndex], times.dusk, military, !showSeconds);
-      formatTime((TextView) zmanim[duskAltIndex], times.duskAlt, military, !showSeconds);
-      formatTime((TextView) zmanim[talisIndex], times.talis, military, !showSeconds);
-      formatTime((TextView) zmanim[talisAltIndex], times.talisAlt, military, !showSeconds);
+      formatTime((TextView) zmanim[noonIndex], times.midday, military, !showSeconds);
+      formatTime((TextView) zmanim[duskIndex], times.nightfall, military, !showSeconds);
+      formatTime((TextView) zmanim[duskAltIndex], times.nightfallLate, military, !showSeconds);
+      formatTime((TextView) zmanim[talisIndex], times.morningTwilight, military, !showSeconds);
+      formatTime((TextView) zmanim[talisAltIndex], times.sunriseMinus50, military, !showSeconds);
       // A duration: always shown without an a/p suffix and with seconds, whatever the user's
       // format settings.
-      formatTime((TextView) zmanim[shahZmanitIndex], times.shahZmanit, true, false);
-      formatTime((TextView) zmanim[shahZmanitAltIndex], times.shahZmanitAlt, true, false);
-      formatTime((TextView) zmanim[shmaIndex], times.shma, military, !showSeconds);
-      formatTime((TextView) zmanim[shmaAltIndex], times.shmaAlt, military, !showSeconds);
-      formatTime((TextView) zmanim[tefillahIndex], times.tefillah, military, !showSeconds);
-      formatTime((TextView) zmanim[tefillahAltIndex], times.tefillahAlt, military, !showSeconds);
-      formatTime((TextView) zmanim[minchahGedolahIndex], times.minchahGedolah, military, !showSeconds);
-      formatTime((TextView) zmanim[minchahGedolahAltIndex], times.minchahGedolahAlt, military, !showSeconds);
-      formatTime((TextView) zmanim[minchahKetanahIndex], times.minchahKetanah, military, !showSeconds);
-      formatTime((TextView) zmanim[minchahKetanahAltIndex], times.minchahKetanahAlt, military, !showSeconds);
-      formatTime((TextView) zmanim[plagIndex], times.plag, military, !showSeconds);
-      formatTime((TextView) zmanim[plagAltIndex], times.plagAlt, military, !showSeconds);
+      formatTime((TextView) zmanim[shahZmanitIndex], times.seasonalHour, true, false);
+      formatTime((TextView) zmanim[shahZmanitAltIndex], times.seasonalHourLong, true, false);
+      formatTime((TextView) zmanim[shmaIndex], times.thirdHour, military, !showSeconds);
+      formatTime((TextView) zmanim[shmaAltIndex], times.thirdHourLong, military, !showSeconds);
+      formatTime((TextView) zmanim[tefillahIndex], times.fourthHour, military, !showSeconds);
+      formatTime((TextView) zmanim[tefillahAltIndex], times.fourthHourLong, military, !showSeconds);
+      formatTime((TextView) zmanim[minchahGedolahIndex], times.afterMidday, military, !showSeconds);
+      formatTime((TextView) zmanim[minchahGedolahAltIndex], times.afterMiddayLong, military, !showSeconds);
+      formatTime((TextView) zmanim[minchahKetanahIndex], times.hourNineHalf, military, !showSeconds);
+      formatTime((TextView) zmanim[minchahKetanahAltIndex], times.hourNineHalfLong, military, !showSeconds);
+      formatTime((TextView) zmanim[plagIndex], times.hourTenThreeQuarters, military, !showSeconds);
+      formatTime((TextView) zmanim[plagAltIndex], times.hourTenThreeQuartersLong, military, !showSeconds);
       boolean visible = zmanim[candleLightingRowIndex] != null;
 
       if (visible) {
@@ -496,7 +498,7 @@ public final class ZmanimFragment extends DayPagerFragment {
         String zmanimName = (String) view.getTag(R.id.id_key_zmanim_name);
         // Day start plus the zman's offset is a wall-clock time at the location. Subtracting that
         // zone's offset at this instant turns it into UTC.
-        long millis = CalendarMonth.toMillis(dayHelper.month.id, false);
+        long millis = CalendarMonth.toMillis(dayHelper.hebrew.absoluteDay, false);
         millis += (Long) view.getTag(R.id.id_key_zmanim_time);
         millis -= TimeZone.getTimeZone(location.timeZone).getOffset(millis);
 
