@@ -83,7 +83,7 @@ public class MainWindowTest {
         assertEquals(DateFormatter.format(app, now, true, false, false), activity.getTitle().toString());
         assertEquals(monthIndex(now), monthIndex(page().calendar));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageMenuMonthLunar).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.imageMenuZmanim).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imageMenuWeek).getVisibility());
         // The month's cells hold the days of its Hebrew months as well.
         MonthGrid grid = page().selection;
         assertEquals(today, grid.getSelectedCell().hebrew.absoluteDay);

@@ -28,14 +28,15 @@ import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
 import app.calendar.SettingsRefresher;
 import app.calendar.SlideInNotifier;
+import app.calendar.ZmanimFragment;
 
 /**
  * The main window: one view of days at a time in content_frame, the navigator below it, and the
  * shown day in the action bar.
  */
 public class MainActivity extends HostActivity implements DisplayListener, ActionBar.OnNavigationListener {
-    // View types that have a screen: 4 Gregorian month, 5 Hebrew month
-    private static final int[] supportedViews = {4, 5};
+    // View types that have a screen: 4 Gregorian month, 5 Hebrew month, 7 zmanim
+    private static final int[] supportedViews = {4, 5, 7};
 
     /**
      * The purchase helper, called through ReflectiveClickListener.
@@ -88,6 +89,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 break;
             case 5:
                 fragment = MonthFragment.newInstance(true, day);
+                break;
+            case 7:
+                fragment = ZmanimFragment.newInstance(day);
                 break;
             default:
                 return;
