@@ -146,6 +146,25 @@ public class ZmanimTest {
     }
 
     @Test
+    public void dayMenuShowsZmanimOfThePressedDay() {
+        DayView month = (DayView) ((MonthFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame)).pager.views[0];
+        float x = (month.columnEdges[3] + month.columnEdges[4]) / 2f;
+        float y = (month.rowEdges[2] + month.rowEdges[3]) / 2f;
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int day = month.selection.cells[2 * 7 + 3].hebrew.absoluteDay;
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++)
+            if (items.getItemAtPosition(i).toString().equals(app.getString(R.string.show_zmanim_view)))
+                items.performItemClick(null, i, i);
+        idle();
+        ZmanimFragment fragment = (ZmanimFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(day, fragment.getCount());
+        assertEquals(day, page(fragment).dayHelper.hebrew.absoluteDay);
+    }
+
+    @Test
     public void swipingShowsOtherDaysWithTheirTimesAndFridaysCandleLighting() {
         ZmanimFragment fragment = openZmanim();
         int today = fragment.getCount();
