@@ -475,6 +475,8 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		loadPrefs(getApplicationContext());
+		// Language and Hebrew text direction take effect through configure.
+		MainApplication.configure(getApplicationContext());
 	}
 	
     /**

@@ -92,6 +92,12 @@ final class BackupRestoreHelper
 		if (rootDir == null)
 			return false;
 
+		// The helper makes the database on its first use, and on close it has written all of it
+		// into the file; its next use opens it again.
+		LocationsDbHelper helper = MainApplication.getAnalytics();
+		helper.getReadableDatabase();
+		helper.close();
+
 		File dir = new File(rootDir, "backup");
 		if (dir.exists() == false)
 			dir.mkdirs();

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -42,6 +43,19 @@ public final class SettingsRefresher {
         public void run() {
             new HebDateBarNotification(this.context).showNotification();
         }
+    }
+
+    /**
+     * After a backup or a restore: the app is configured again from the stored values, the
+     * widgets and the status-bar date are drawn again, and the settings screen is made again so
+     * that it shows the stored values.
+     */
+    public static void refresh(Context context) {
+        MainApplication.configure(context.getApplicationContext());
+        WidgetUpdater.update(context);
+        HebDateBarNotification.refreshIfChanged(context, true);
+        if (context instanceof Activity)
+            ((Activity) context).recreate();
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

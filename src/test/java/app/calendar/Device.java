@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Gives the Robolectric host what a real device has (the package installer, a connected network
- * and the calendar provider), then starts the app again on it, as a device starts it.
+ * Gives the Robolectric host what a real device has (the package installer, a connected network,
+ * mounted shared storage and the calendar provider), then starts the app again on it, as a device
+ * starts it.
  */
 final class Device {
     static MainApplication start() {
@@ -22,6 +25,7 @@ final class Device {
         shadowOf(app.getPackageManager()).installPackage(installer);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService("connectivity");
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, "com.android.calendar");
         app.onCreate();
         return app;

@@ -23,6 +23,7 @@ import app.calendar.DateButtonAdapter;
 import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
 import app.calendar.DisplayListener;
+import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
 import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
@@ -72,6 +73,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
         if (BackupFileStore.getFloatingToolbars())
             new SlideInNotifier().show(this, (RelativeLayout) findViewById(R.id.main_layout), R.id.navigator_frame, true);
+
+        // The status-bar date's intro or expiry dialog, when its session state asks for one.
+        HebDateBarNotification.showAboutDialog(this);
     }
 
     @Override
