@@ -44,6 +44,12 @@ public class Launcher {
         Device.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if ("settings".equals(System.getProperty("screen"))) {
+            // -Dscreen=settings: Settings in the main window's menu
+            shadowOf(activity).clickMenuItem(com.lionscribe.heb.R.id.menu_settings);
+            activity = Robolectric.buildActivity(BackupFileStore.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View window = activity.getWindow().getDecorView();
         System.out.println(activity.getTitle());
         printTexts(window);
