@@ -10,8 +10,16 @@ public abstract class ContentHostActivity extends BaseActivity
 	public final synchronized AsyncContentHandler getContentHandler()
 	{
 		if (contentHandler == null)
-			contentHandler = new AsyncContentHandler(this);
+			contentHandler = createContentHandler();
 
 		return contentHandler;
+	}
+
+	/**
+	 * A subclass that wants its query replies returns its own AsyncContentHandler here.
+	 */
+	protected AsyncContentHandler createContentHandler()
+	{
+		return new AsyncContentHandler(this);
 	}
 }

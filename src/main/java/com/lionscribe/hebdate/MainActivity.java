@@ -175,6 +175,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, R.id.menu_today, 0, R.string.menu_today).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, R.id.menu_goto_date, 1, R.string.menu_goto_date);
+        menu.add(0, R.id.menu_search, 2, R.string.menu_search);
         menu.add(0, R.id.menu_settings, 3, R.string.menu_settings);
         return super.onCreateOptionsMenu(menu);
     }
@@ -192,6 +193,8 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                     MainActivity.this.current.setChecked(panel.selectedDate.hebrew.absoluteDay, true);
                 }
             }).show();
+        } else if (id == R.id.menu_search) {
+            startActivity(new Intent(this, SearchActivity.class));
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, BackupFileStore.class));
         } else {
