@@ -3,6 +3,7 @@
 package app.calendar;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
 
 public final class AppInfo {
     static Context appContext;
@@ -14,5 +15,12 @@ public final class AppInfo {
     public static void init(Context context, String senderId) {
         AppInfo.appContext = context.getApplicationContext();
         AppInfo.senderId = senderId;
+    }
+
+    /**
+     * The ad client's database, which the message screens read.
+     */
+    public static SQLiteOpenHelper getDatabaseHelper() {
+        return GeofenceDbHelper.getInstance();
     }
 }

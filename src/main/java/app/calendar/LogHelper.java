@@ -101,7 +101,7 @@ public class LogHelper {
             long currentTimeMillis = System.currentTimeMillis();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.US);
             Date date = new Date(currentTimeMillis);
-            sQLiteDatabase.delete("table_geofencing_locations", "locations_date_end<?", new String[]{"'" + simpleDateFormat.format(date) + "'"});
+            sQLiteDatabase.delete("table_geofencing_locations", "locations_date_end<?", new String[]{String.valueOf(currentTimeMillis / 1000L)});
             if (sQLiteDatabase != null) {
                 try {
                     sQLiteDatabase.close();

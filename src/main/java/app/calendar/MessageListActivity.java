@@ -43,6 +43,7 @@ public class MessageListActivity extends ListActivity {
 			cursor =  MessageStore.queryCurrentMessages(database);
 
 		} catch (Exception ex) {
+			super.onResume();
 			return;
 		}
 		// getCount runs the query now rather than on the first list draw.

@@ -232,7 +232,7 @@ public final class MessageStore implements UpdateListener {
     */
    private static void postNotification(Context context, Message2 message, int number) {
       if(message.isRead) {
-         NotificationHelper.Builder builder = new NotificationHelper.Builder(context.getApplicationContext());
+         Notifications.NotificationBuilder builder = new Notifications.NotificationBuilder(context.getApplicationContext());
          builder.setContentTitle(message.location).setContentText(message.title).setSmallIcon(R.drawable.ic_launcher).setTicker(message.title).setPriority(5).setNumber(number).setAutoCancel(true);
          if(message.endTime > 0L) {
             builder.setWhen(message.endTime);

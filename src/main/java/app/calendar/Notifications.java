@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 /**
- * Notification building for the status bar date. The app targets SDK 25, so no channel is set.
+ * Notification building for the status bar date and the ad client's messages. The app targets SDK 25, so no channel is set.
  */
 public final class Notifications {
 
@@ -50,6 +50,36 @@ public final class Notifications {
 
         public NotificationBuilder setContent(RemoteViews views) {
             this.builder.setContent(views);
+            return this;
+        }
+
+        public NotificationBuilder setSmallIcon(int icon) {
+            this.builder.setSmallIcon(icon);
+            return this;
+        }
+
+        public NotificationBuilder setContentTitle(CharSequence title) {
+            this.builder.setContentTitle(title);
+            return this;
+        }
+
+        public NotificationBuilder setContentText(CharSequence text) {
+            this.builder.setContentText(text);
+            return this;
+        }
+
+        public NotificationBuilder setTicker(CharSequence ticker) {
+            this.builder.setTicker(ticker);
+            return this;
+        }
+
+        public NotificationBuilder setPriority(int priority) {
+            this.builder.setPriority(priority);
+            return this;
+        }
+
+        public NotificationBuilder setNumber(int number) {
+            this.builder.setNumber(number);
             return this;
         }
 

@@ -1,0 +1,8 @@
+package app.calendar;
+
+/**
+ * A builder that takes actions.
+ */
+interface NotificationBuilderCompat {
+    void addAction(NotificationBase.Action action);
+}

@@ -1,0 +1,11 @@
+// Stand-in for a part of the analytics library that CalendarHelper creates: it only keeps its
+// configuration.
+package app.calendar;
+
+public final class ActionHolder {
+    final LogConfig config;
+
+    ActionHolder(LogConfig config) {
+        this.config = config;
+    }
+}
