@@ -3,6 +3,10 @@ package app.calendar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -41,6 +48,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        AdClientServer server = new AdClientServer(new File("src/test/resources/adclient-server"), 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences(GeofenceDbHelper.PREFS_NAME, 0).edit()
+                .putString(GeofenceDbHelper.KEY_SERVER_URL, server.getUrl()).commit();
         Device.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,6 +63,26 @@ public class Launcher {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote target/screen.png");
+        showMessages(activity);
+    }
+
+    /**
+     * Runs the ad client's scheduled work as its alarms come due, then opens the Messages list
+     * from the message notification, if there is one.
+     */
+    static void showMessages(Activity activity) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) activity.getSystemService("alarm")).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (AdAlarmService.class.getName().equals(intent.getComponent().getClassName()))
+                Robolectric.buildIntentService(AdAlarmService.class, intent).create().handleIntent();
+        }
+        Notification notification = shadowOf((NotificationManager) activity.getSystemService("notification")).getNotification(999);
+        if (notification == null)
+            return;
+        System.out.println("Notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " (" + notification.number + ")");
+        Activity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        printTexts(list.getWindow().getDecorView());
     }
 
     static void printTexts(View view) {
