@@ -27,6 +27,9 @@ public final class GeofenceDbHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
+    /**
+     * One helper per application context; a new start of the app gets its own.
+     */
     public static synchronized SQLiteOpenHelper getInstance() {
         if (instance == null || instance.context != AppInfo.appContext) {
             instance = new GeofenceDbHelper(AppInfo.appContext);
