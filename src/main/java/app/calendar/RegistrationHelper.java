@@ -1,0 +1,49 @@
+package app.calendar;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.util.Locale;
+
+/**
+ * The ad client's device registration on its server.
+ */
+final class RegistrationHelper {
+    static final class RegistrationListener {
+        /**
+         * Records whether the server took the device's registration, in the ad client's
+         * preferences under "registered_on_server".
+         */
+        static void onRegistrationComplete(Context context, boolean registered) {
+            Log.i("AdClientRegistration", "registered on server: " + registered);
+            context.getSharedPreferences("com_lionscribe_adclient_prefs", Context.MODE_PRIVATE).edit()
+                    .putBoolean("registered_on_server", registered).apply();
+        }
+
+        /**
+         * True when no package of this name is installed.
+         */
+        static boolean isPackageUnavailable(Context context, String packageName) {
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 0);
+                return false;
+            } catch (PackageManager.NameNotFoundException e) {
+                return true;
+            }
+        }
+
+        /**
+         * The language and the country in lower case, joined by a hyphen, e.g. "en-us"; the
+         * language alone when there is no country.
+         */
+        static String formatLocale(Locale locale) {
+            String language = locale.getLanguage().toLowerCase(Locale.ENGLISH);
+            String country = locale.getCountry();
+            if (country.length() == 0) {
+                return language;
+            }
+            return language + "-" + country.toLowerCase(Locale.ENGLISH);
+        }
+    }
+}
