@@ -4,10 +4,16 @@
 package app.calendar;
 
 import android.os.Bundle;
+import android.os.IBinder;
 
 import java.util.ArrayList;
 
 public final class UnpaidBillingService extends IRemoteInfoService.Stub {
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
     /**
      * Code 1: billing is supported (0).
      */

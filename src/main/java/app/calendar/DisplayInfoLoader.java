@@ -4,13 +4,18 @@ import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
+import app.calendar.RegistrationHelper.RegistrationListener;
+
 public final class DisplayInfoLoader extends LogHelperBase {
+    private final ComponentHost host;
+
     DisplayInfoLoader(ComponentHost host) {
         super(host);
+        this.host = host;
     }
 
     @Override
-    protected final void flush() {
+    public final void flush() {
     }
 
     /**
