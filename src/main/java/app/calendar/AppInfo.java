@@ -15,14 +15,20 @@ public final class AppInfo {
     static Context appContext;
 
     /**
-     * Schedules the client's periodic work at once, asks the push service for a registration code
-     * and registers the device under its id on the client's server, off the calling thread.
+     * Schedules the client's periodic work at once and stores the device's id; then, when a
+     * server is set, asks the push service for a registration code and registers the device under
+     * its id on that server, off the calling thread.
      */
     public static void init(Context context, String senderId) {
         AppInfo.appContext = context.getApplicationContext();
         AdAlarmService.scheduleAlarm(appContext, System.currentTimeMillis(), 999, true);
-        String registrationCode = PushService.register(appContext, senderId);
-        new Thread(new DeviceRegistrationTask(getDeviceId(appContext), registrationCode, appContext)).start();
+        String deviceId = getDeviceId(appContext);
+        // Without a server address (the setting's default) there is no server to register with,
+        // and the POST would throw on its thread.
+        if (GeofenceDbHelper.getServerUrl().length() > 0) {
+            String registrationCode = PushService.register(appContext, senderId);
+            new Thread(new DeviceRegistrationTask(deviceId, registrationCode, appContext)).start();
+        }
     }
 
     /**
