@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lionscribe.hebdate.MainActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app on Robolectric as on a device: prints the texts of the launcher activity's
@@ -57,6 +60,7 @@ public class Launcher {
         View window = activity.getWindow().getDecorView();
         System.out.println(activity.getTitle());
         printTexts(window);
+        printBanner(activity);
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -83,6 +87,17 @@ public class Launcher {
         Activity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         printTexts(list.getWindow().getDecorView());
+    }
+
+    /**
+     * The house banner's WebView draws nothing on this host: prints its image type and link.
+     */
+    static void printBanner(Activity activity) {
+        ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(com.lionscribe.heb.R.id.ad_frame)).getChildAt(0);
+        Matcher page = Pattern.compile("<a href=\"([^\"]*)\"><img src=\"data:([^;]*)")
+                .matcher(shadowOf((WebView) banner.getChildAt(0)).getLastLoadDataWithBaseURL().data);
+        if (page.find())
+            System.out.println("House banner: " + page.group(2) + " linking to " + page.group(1));
     }
 
     static void printTexts(View view) {
