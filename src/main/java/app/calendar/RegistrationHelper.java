@@ -17,7 +17,7 @@ final class RegistrationHelper {
          */
         static void onRegistrationComplete(Context context, boolean registered) {
             Log.i("AdClientRegistration", "registered on server: " + registered);
-            context.getSharedPreferences("com_lionscribe_adclient_prefs", Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences(GeofenceDbHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
                     .putBoolean("registered_on_server", registered).apply();
         }
 
