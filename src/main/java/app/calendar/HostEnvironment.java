@@ -1,0 +1,14 @@
+package app.calendar;
+
+import android.content.Context;
+
+/**
+ * The context a ComponentHost's loaders read.
+ */
+final class HostEnvironment {
+    final Context context;
+
+    HostEnvironment(Context context) {
+        this.context = context;
+    }
+}
