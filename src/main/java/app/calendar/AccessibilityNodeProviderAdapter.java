@@ -10,9 +10,9 @@ import java.util.List;
  * Provides an adapter interface for returning custom accessibility nodes.
  */
 final class AccessibilityNodeProviderAdapter extends android.view.accessibility.AccessibilityNodeProvider {
-	final AccessibilityProviderSupport.AccessibilityNodeDelegate delegate;
+	final BridgeFactory.Bridge delegate;
 
-	AccessibilityNodeProviderAdapter(AccessibilityProviderSupport.AccessibilityNodeDelegate delegate) {
+	AccessibilityNodeProviderAdapter(BridgeFactory.Bridge delegate) {
 		this.delegate = delegate;
 	}
 

@@ -32,8 +32,8 @@ public final class ActionBarMetrics
   
   public final int getActionBarHeight()
   {
-    TypedArray localTypedArray = this.context.obtainStyledAttributes(null, AlertDialogStyleable.ActionBar, R.attr.actionBarStyle, 0);
-    int i = localTypedArray.getLayoutDimension(AlertDialogStyleable.ActionBar_height, 0);
+    TypedArray localTypedArray = this.context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+    int i = localTypedArray.getLayoutDimension(R.styleable.ActionBar_height, 0);
     
     Resources localResources = this.context.getResources();
     if (!shouldEmbedTabs()) {

@@ -76,13 +76,13 @@ public final class AlertController
 		this.dialogHandle = _dialogHandle;
 		this.window = _window;
 		handler = new ButtonHandler(_dialogHandle);
-		TypedArray typedArray = _context.obtainStyledAttributes(null, AlertDialogStyleable.AlertDialog, R.attr.alertDialogStyle, 0);
-		layoutResId = typedArray.getResourceId(AlertDialogStyleable.AlertDialog_android_layout, 0);
-		buttonPanelLayoutResId = typedArray.getResourceId(AlertDialogStyleable.AlertDialog_buttonPanelSideLayout, 0);
-		listLayoutResId = typedArray.getResourceId(AlertDialogStyleable.AlertDialog_listLayout, 0);
-		multiChoiceLayoutResId = typedArray.getResourceId(AlertDialogStyleable.AlertDialog_multiChoiceItemLayout, 0);
-		singleChoiceLayoutResId = typedArray.getResourceId(AlertDialogStyleable.AlertDialog_singleChoiceItemLayout, 0);
-		listItemLayoutResId = typedArray.getResourceId(AlertDialogStyleable.AlertDialog_listItemLayout, 0);
+		TypedArray typedArray = _context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
+		layoutResId = typedArray.getResourceId(R.styleable.AlertDialog_android_layout, 0);
+		buttonPanelLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_buttonPanelSideLayout, 0);
+		listLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_listLayout, 0);
+		multiChoiceLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_multiChoiceItemLayout, 0);
+		singleChoiceLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_singleChoiceItemLayout, 0);
+		listItemLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_listItemLayout, 0);
 		// The TypedArray must not be read after recycle, so all ids are copied out first.
 		typedArray.recycle();
 	}

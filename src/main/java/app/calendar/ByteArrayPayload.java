@@ -8,7 +8,7 @@ final class ByteArrayPayload extends Payloads.BytePayload
   }
   
   @Override
-  protected final byte[] getPayload()
+  protected final byte[] getBytes()
   {
     return Payloads.ByteCodec.encode("");
   }

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import android.app.FragmentManager;
 import android.view.View;
 
 final class ColorPickerClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
         // The dialog is built once and reused. Later clicks only refresh its colors, selection and
         // alpha flag.
         if (this.owner.colorDialog == null) {
-            this.owner.colorDialog = ColorPickerDialog.newInstance(colors, this.owner.picker.selectedIndex, this.owner.picker.showAlpha, this.owner.preferenceDialog.alphaAllowed);
+            this.owner.colorDialog = ColorPickerDialogFragment.newInstance(colors, this.owner.picker.selectedIndex, this.owner.picker.showAlpha, this.owner.preferenceDialog.alphaAllowed);
             this.owner.colorDialog.listener = this.owner;
         } else {
             this.owner.colorDialog.showAlpha = this.owner.picker.showAlpha;

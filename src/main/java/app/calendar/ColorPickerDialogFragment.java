@@ -1,7 +1,9 @@
 package app.calendar;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +16,7 @@ import com.lionscribe.heb.R;
  * Dialog that shows a grid of color swatches to pick from.
  */
 
-public class ColorPickerDialogFragment extends DialogFragmentBase implements ColorSwatchView.ColorSelectionListener {
+public class ColorPickerDialogFragment extends DialogFragment implements ColorSwatchView.ColorSelectionListener {
 
     private ColorPickerView picker;
     public ColorPickedListener listener;
@@ -43,6 +45,28 @@ public class ColorPickerDialogFragment extends DialogFragmentBase implements Col
      */
     private int[] colors = null;
 
+    /**
+     * Whether the event's colour may be shown with transparency, and whether the event allows it.
+     */
+    public boolean showAlpha;
+    boolean alphaAllowed;
+
+    /**
+     * A picker of the given colours, in 4 columns of small swatches under the default title.
+     */
+    public static ColorPickerDialogFragment newInstance(int[] colors, int selectedColor, boolean showAlpha, boolean alphaAllowed) {
+        ColorPickerDialogFragment fragment = new ColorPickerDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("title_id", R.string.color_picker_default_title);
+        args.putInt("columns", 4);
+        args.putInt("size", 2);
+        fragment.setArguments(args);
+        fragment.setColors(colors, selectedColor);
+        fragment.showAlpha = showAlpha;
+        fragment.alphaAllowed = alphaAllowed;
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +87,7 @@ public class ColorPickerDialogFragment extends DialogFragmentBase implements Col
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        HostActivity activity = this.getActivity();
+        Activity activity = this.getActivity();
         final LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         final View dialogView = inflater.inflate(R.layout.color_picker_dialog, null);
 

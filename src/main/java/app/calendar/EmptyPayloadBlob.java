@@ -6,7 +6,7 @@ final class EmptyPayloadBlob extends Payloads.BytePayload {
 	EmptyPayloadBlob(byte[] bytes) { super(bytes); }
 
 	@Override
-	protected final byte[] createPayload() {
+	protected final byte[] getBytes() {
 		return Payloads.ByteCodec.encode("");
 	}
 

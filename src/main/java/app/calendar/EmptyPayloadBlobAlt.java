@@ -6,7 +6,7 @@ final class EmptyPayloadBlobAlt extends Payloads.BytePayload {
 	EmptyPayloadBlobAlt(byte[] bytes) { super(bytes); }
 
 	@Override
-	protected final byte[] createPayload() {
+	protected final byte[] getBytes() {
 		// Empty string
 		return Payloads.ByteCodec.encode("");
 	}

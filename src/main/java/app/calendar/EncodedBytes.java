@@ -6,7 +6,7 @@ final class EncodedBytes extends Payloads.BytePayload {
     }
 
     @Override
-    protected final byte[] payload() {
+    protected final byte[] getBytes() {
         return Payloads.ByteCodec.decode("");
     }
 }

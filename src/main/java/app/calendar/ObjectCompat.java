@@ -37,12 +37,12 @@ public class ObjectCompat
   
   public void setIndex(int paramInt)
   {
-    IMPL.setLevel(this.OBJ, paramInt);
+    IMPL.setIndex(this.OBJ, paramInt);
   }
   
   public void setLevel(int paramInt)
   {
-    IMPL.setIndex(this.OBJ, paramInt);
+    IMPL.setLevel(this.OBJ, paramInt);
   }
   
   public void setMode(int paramInt)

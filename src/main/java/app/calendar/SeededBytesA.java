@@ -1,13 +1,13 @@
 package app.calendar;
 
-final class SeededBytesA extends EncodedBytes.BytePayload {
+final class SeededBytesA extends Payloads.BytePayload {
 
     SeededBytesA(byte[] expandedPayload) {
         super(expandedPayload);
     }
 
     @Override
-    protected final byte[] createSeed() {
-        return EncodedBytes.ByteCodec.decode("");
+    protected final byte[] getBytes() {
+        return Payloads.ByteCodec.decode("");
     }
 }

@@ -1,13 +1,13 @@
 package app.calendar;
 
-final class SeededBytesB extends EncodedBytes.BytePayload {
+final class SeededBytesB extends Payloads.BytePayload {
 
     SeededBytesB(byte[] expandedPayload) {
         super(expandedPayload);
     }
 
     @Override
-    protected final byte[] createSeed() {
-        return EncodedBytes.ByteCodec.decode("");
+    protected final byte[] getBytes() {
+        return Payloads.ByteCodec.decode("");
     }
 }

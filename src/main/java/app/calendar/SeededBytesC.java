@@ -1,13 +1,13 @@
 package app.calendar;
 
-final class SeededBytesC extends EncodedBytes.BytePayload {
+final class SeededBytesC extends Payloads.BytePayload {
 
     SeededBytesC(byte[] expandedPayload) {
         super(expandedPayload);
     }
 
     @Override
-    protected final byte[] createSeed() {
-        return EncodedBytes.ByteCodec.decode("");
+    protected final byte[] getBytes() {
+        return Payloads.ByteCodec.decode("");
     }
 }

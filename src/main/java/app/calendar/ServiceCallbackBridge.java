@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapts provider calls to the bridge interface, unwrapping each MediaInfo result before it is
+ * Adapts provider calls to the bridge interface, unwrapping each node info result before it is
  * returned.
  */
 class ServiceCallbackBridge implements NodeBridgeCallback {
@@ -26,24 +26,24 @@ class ServiceCallbackBridge implements NodeBridgeCallback {
     @Override
     public List<Object> loadChildren(String parentId, int mediaBrowserResultReceiver) {
         // Results keep the provider's order, and an empty provider list gives an empty result.
-        List<MediaInfo> list = this.provider.findItemsByText(parentId, mediaBrowserResultReceiver);
+        List<AccessibilityInfo> list = this.provider.findItemsByText(parentId, mediaBrowserResultReceiver);
         List<Object> results = new ArrayList<>();
-        for (MediaInfo mediaInfo : list) {
-            results.add(mediaInfo.unwrap());
+        for (AccessibilityInfo mediaInfo : list) {
+            results.add(mediaInfo.getInfo());
         }
         return results;
     }
 
     @Override
     public Object itemById(int id) {
-        // A null MediaInfo from the provider is returned as null instead of being unwrapped.
-        MediaInfo info = this.provider.createItem(id);
-        return info == null ? null : info.unwrap();
+        // A null node info from the provider is returned as null instead of being unwrapped.
+        AccessibilityInfo info = this.provider.createItem(id);
+        return info == null ? null : info.getInfo();
     }
 
     @Override
     public Object itemByIndex(int position) {
-        MediaInfo info = this.provider.findFocusedItem(position);
-        return info == null ? null : info.unwrap();
+        AccessibilityInfo info = this.provider.findFocusedItem(position);
+        return info == null ? null : info.getInfo();
     }
 }

@@ -10,6 +10,7 @@ import android.text.format.DateUtils;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Small helpers shared by the screens: package and storage checks, resource flags and the first
@@ -42,6 +43,14 @@ public final class SettingsRefresher {
         public void run() {
             new HebDateBarNotification(this.context).showNotification();
         }
+    }
+
+    /**
+     * The time zone the app shows times in: the device's. The callback is for a zone that is
+     * loaded later; this one is known at once, so it is not called.
+     */
+    public static String getTimeZone(Context context, Runnable callback) {
+        return TimeZone.getDefault().getID();
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -1,0 +1,33 @@
+package app.calendar;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+/**
+ * Calls of the platform's View.AccessibilityDelegate added in API 16: node providers and actions.
+ */
+class AccessibilityApi16 {
+
+    static Object createAccessibilityDelegate(final Api16Callback callback) {
+        return new View.AccessibilityDelegate() {
+            @Override
+            public AccessibilityNodeProvider getAccessibilityNodeProvider(View host) {
+                return (AccessibilityNodeProvider) callback.getAccessibilityNodeProvider(host);
+            }
+
+            @Override
+            public boolean performAccessibilityAction(View host, int action, Bundle args) {
+                return callback.performAccessibilityAction(host, action, args);
+            }
+        };
+    }
+
+    static Object getNodeProvider(Object delegate, View host) {
+        return ((View.AccessibilityDelegate) delegate).getAccessibilityNodeProvider(host);
+    }
+
+    static boolean performAccessibilityAction(Object delegate, View host, int action, Bundle args) {
+        return ((View.AccessibilityDelegate) delegate).performAccessibilityAction(host, action, args);
+    }
+}

@@ -1,0 +1,49 @@
+package app.calendar;
+
+import android.widget.CompoundButton;
+
+/**
+ * The event editor's form, which the first commit does not hold: only the state its listeners set
+ * and the calls they make. What the form does with them is left to the form.
+ */
+abstract class PreferenceDialog {
+    CompoundButton checkBox;
+    final Selection selection = new Selection();
+    int choice;
+    boolean alphaAllowed;
+
+    /**
+     * The picked entry of a choice dialog: its index, or for a value list its value.
+     */
+    static final class Selection {
+        int index;
+        int value;
+    }
+
+    /**
+     * Sets a date of the form from a picked day.
+     */
+    static final class DateSetter {
+        PreferenceDialog target;
+    }
+
+    abstract void setDate(int requestId, int year, int month, int monthDay);
+
+    abstract void applyChecked(boolean checked);
+
+    abstract void updateViews();
+
+    abstract void saveChoice();
+
+    abstract void onViewClick();
+
+    abstract void onClick();
+
+    static void access$900(PreferenceDialog form) {
+        form.onViewClick();
+    }
+
+    static void onOwnerClick(PreferenceDialog form) {
+        form.onClick();
+    }
+}

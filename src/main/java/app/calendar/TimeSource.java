@@ -1,0 +1,8 @@
+package app.calendar;
+
+/**
+ * A clock, in milliseconds.
+ */
+interface TimeSource {
+    long currentTime();
+}

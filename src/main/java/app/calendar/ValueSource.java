@@ -1,0 +1,7 @@
+package app.calendar;
+
+/**
+ * Where a ValueHolder's value comes from.
+ */
+interface ValueSource {
+}
