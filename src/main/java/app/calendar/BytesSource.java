@@ -1,6 +1,6 @@
 package app.calendar;
 
-final class BytesSource extends ByteStrings.ByteArrayBase {
+final class BytesSource extends Payloads.BytePayload {
 
     BytesSource(byte[] content) {
         super(content);
@@ -8,6 +8,6 @@ final class BytesSource extends ByteStrings.ByteArrayBase {
 
     @Override
     protected final byte[] getBytes() {
-        return ByteStrings.ByteCodec.decode("");
+        return Payloads.ByteCodec.decode("");
     }
 }
