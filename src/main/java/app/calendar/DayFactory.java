@@ -39,7 +39,7 @@ public final class DayFactory extends DayPagerFragment {
     }
 
     @Override
-    public final DayItemView createItem(int pageIndex, PoolItemView content) {
+    public final DayItemView createItem(int pageIndex, PageRecycler.PageView content) {
         InfoContent info = (InfoContent) content;
         if (info == null) {
             info = new InfoContent(getActivity());

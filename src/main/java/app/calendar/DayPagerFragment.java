@@ -21,7 +21,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	 * in onCreate.
 	 */
 	static float zoomScale = 1f;
-	private PagerView pager;
+	private DayPager pager;
 	DayPagerAdapter adapter;
 
 	private int pageCount = 500;
@@ -104,7 +104,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	public final void clearSelection()
 	{
 		long now = System.currentTimeMillis();
-		int day = CalendarMonth.monthForMillis(now);
+		int day = CalendarMonth.fromMillis(now);
 		scrollToDay(day);
 	}
 
@@ -140,7 +140,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 			}
 			startPos = getArguments().getInt("key_current_day", 0);
 		}
-		pager = (PagerView)v.findViewById(R.id.pager);
+		pager = (DayPager)v.findViewById(R.id.pager);
 		adapter = new DayPagerAdapter(this);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(this);
@@ -225,7 +225,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 
 		public void setDay(int day)
 		{
-			dayHelper.setDay(day);
+			dayHelper.setAbsoluteDay(day);
 			updateViews();
 		}
 

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import android.content.Context;
 import android.util.FloatMath;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
@@ -15,15 +16,15 @@ public final class Scroller {
    private boolean finished = true;
    private Interpolator interpolator = null;
 
-   public Scroller(DateFormatContext context) {
+   public Scroller(Context context) {
       this(context, (byte)0);
    }
 
-   private Scroller(DateFormatContext context, byte tag) {
+   private Scroller(Context context, byte tag) {
       this(context, '\0');
    }
 
-   private Scroller(DateFormatContext context, char tag) {
+   private Scroller(Context context, char tag) {
       this.horizontal = new Scroller.ScrollEngine(context);
       this.vertical = new Scroller.ScrollEngine(context);
    }
@@ -77,7 +78,7 @@ public final class Scroller {
          return engine.finished;
       }
 
-      ScrollEngine(DateFormatContext context) {
+      ScrollEngine(Context context) {
          this.state = 0;
          this.friction = ViewConfiguration.getScrollFriction();
          // Example: density 2 gives ppi 320.

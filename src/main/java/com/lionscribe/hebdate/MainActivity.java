@@ -22,6 +22,7 @@ import app.calendar.DataSource;
 import app.calendar.DateButtonAdapter;
 import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
+import app.calendar.DayFactory;
 import app.calendar.DisplayListener;
 import app.calendar.HostActivity;
 import app.calendar.MonthFragment;
@@ -34,8 +35,8 @@ import app.calendar.SlideInNotifier;
  * shown day in the action bar.
  */
 public class MainActivity extends HostActivity implements DisplayListener, ActionBar.OnNavigationListener {
-    // View types that have a screen: 4 Gregorian month, 5 Hebrew month
-    private static final int[] supportedViews = {4, 5};
+    // View types that have a screen: 4 Gregorian month, 5 Hebrew month, 6 day info
+    private static final int[] supportedViews = {4, 5, 6};
 
     /**
      * The purchase helper, called through ReflectiveClickListener.
@@ -88,6 +89,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 break;
             case 5:
                 fragment = MonthFragment.newInstance(true, day);
+                break;
+            case 6:
+                fragment = DayFactory.scrollToDay(day);
                 break;
             default:
                 return;
