@@ -101,6 +101,13 @@ public class DayInfoTest {
         assertEquals(DateFormatter.format(app, new CalendarMonth(app, today), true, false, false), activity.getTitle().toString());
         assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
         assertNotNull(learningRow("בבלי"));
+        // The action bar's screen list: back to the month, then to the info view again.
+        activity.onNavigationItemSelected(0, 4);
+        idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof MonthFragment);
+        activity.onNavigationItemSelected(2, 6);
+        idle();
+        assertEquals(today, info().getCount());
     }
 
     @Test
