@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lionscribe.heb.R;
@@ -22,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +50,11 @@ public class DayInfoTest {
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        start(today);
+    }
+
+    private void start(int day) {
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("key_current_day", day)).setup();
         activity = controller.get();
         idle();
     }
@@ -101,6 +112,8 @@ public class DayInfoTest {
         assertEquals(DateFormatter.format(app, new CalendarMonth(app, today), true, false, false), activity.getTitle().toString());
         assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
         assertNotNull(learningRow("בבלי"));
+        List<Map<String, String>> hits = AnalyticsService.getInstance(app).getHits();
+        assertEquals("HebDate InfoFragment", hits.get(hits.size() - 1).get("&cd"));
         // The action bar's screen list: back to the month, then to the info view again.
         activity.onNavigationItemSelected(0, 4);
         idle();
@@ -150,13 +163,24 @@ public class DayInfoTest {
         assertEquals("8", text(R.id.molad_chalokim_rtl));
         assertEquals("ט\"ז בעומר", text(R.id.sefira));
         assertEquals("", text(R.id.pirkei_avos));
+        // With local names the molad shows in its left-to-right row.
+        BackupFileStore.getPrefs(app).edit().putBoolean("preferences_show_names_in_hebrew", false).commit();
+        BackupFileStore.initDefaults(app);
+        controller.pause().stop().destroy();
+        start(day(2024, 5, 9));
+        openInfo();
+        assertEquals(View.GONE, page().findViewById(R.id.molad_rtl).getVisibility());
+        assertEquals(DateFormatter.formatWeekday(3), text(R.id.molad_day_ltr));
+        assertEquals("11", text(R.id.molad_hours_ltr));
+        assertEquals("41", text(R.id.molad_minutes_ltr));
+        assertEquals("2 Rosh Chodesh Iyar", text(R.id.rosh_chodesh));
+        assertEquals("Day 16 of the Omer", text(R.id.sefira));
     }
 
     @Test
     public void learningRowsShowFromTheirCyclesStart() {
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class, new android.content.Intent().putExtra("key_current_day", day(1975, 1, 1))).setup();
-        activity = controller.get();
+        start(day(1975, 1, 1));
         openInfo();
         assertEquals(day(1975, 1, 1), info().getCount());
         assertNotNull(learningRow("בבלי"));
@@ -187,10 +211,10 @@ public class DayInfoTest {
         cell.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         idle();
         int pressed = cell.selection.cells[4 * 7 + 3].hebrew.absoluteDay;
-        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView items = menu.getListView();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
         int position = 0;
-        while (((android.view.MenuItem) items.getAdapter().getItem(position)).getItemId() != 5)
+        while (((MenuItem) items.getAdapter().getItem(position)).getItemId() != 5)
             position++;
         items.performItemClick(null, position, 5);
         idle();
