@@ -44,23 +44,15 @@ public class Launcher {
         Device.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        show(activity, "target/screen.png");
-        // The navigator's Info icon: the day info view on today
-        activity.findViewById(com.lionscribe.heb.R.id.imageMenuInfo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        show(activity, "target/info.png");
-    }
-
-    private static void show(Activity activity, String file) throws Exception {
         View window = activity.getWindow().getDecorView();
         System.out.println(activity.getTitle());
         printTexts(window);
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Wrote " + file);
+        System.out.println("Wrote target/screen.png");
     }
 
     static void printTexts(View view) {
