@@ -24,6 +24,7 @@ import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
 import app.calendar.DayFactory;
 import app.calendar.DisplayListener;
+import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
 import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
@@ -73,6 +74,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
         if (BackupFileStore.getFloatingToolbars())
             new SlideInNotifier().show(this, (RelativeLayout) findViewById(R.id.main_layout), R.id.navigator_frame, true);
+
+        // The status-bar date's intro or expiry dialog, when its session state asks for one.
+        HebDateBarNotification.showAboutDialog(this);
     }
 
     @Override
@@ -179,6 +183,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, R.id.menu_today, 0, R.string.menu_today).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, R.id.menu_goto_date, 1, R.string.menu_goto_date);
+        menu.add(0, R.id.menu_search, 2, R.string.menu_search);
         menu.add(0, R.id.menu_settings, 3, R.string.menu_settings);
         return super.onCreateOptionsMenu(menu);
     }
@@ -196,6 +201,8 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                     MainActivity.this.current.setChecked(panel.selectedDate.hebrew.absoluteDay, true);
                 }
             }).show();
+        } else if (id == R.id.menu_search) {
+            startActivity(new Intent(this, SearchActivity.class));
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, BackupFileStore.class));
         } else {
