@@ -52,7 +52,7 @@ public class DayPager extends ViewGroup {
         @Override
         public void run() {
             Scroller.ScrollEngine engine = DayPager.this.scroller.horizontal;
-            if (DayPager.this.settling && (engine.computeOffset() || engine.advance())) {
+            if (engine.computeOffset() || engine.advance()) {
                 scrollTo(engine.curr, 0);
                 postOnAnimation(this);
             } else {
@@ -103,7 +103,7 @@ public class DayPager extends ViewGroup {
         }
         boolean changed = item != this.currentItem;
         this.currentItem = item;
-        this.settling = false;
+        stopSettling();
         populate();
         scrollTo(item * getWidth(), 0);
         if (changed && this.listener != null)
@@ -130,7 +130,7 @@ public class DayPager extends ViewGroup {
     private DayPagerFragment.DayItemView findPage(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             DayPagerFragment.DayItemView page = (DayPagerFragment.DayItemView) getChildAt(i);
-            if (page.getPosition() == position && this.adapter.isViewFromObject(page, page))
+            if (page.getPosition() == position)
                 return page;
         }
         return null;
@@ -145,6 +145,7 @@ public class DayPager extends ViewGroup {
         populate();
         int target = item * getWidth();
         this.scroller.horizontal.fling(getScrollX(), velocity, target, target, getWidth());
+        removeCallbacks(this.settle);
         this.settling = true;
         postOnAnimation(this.settle);
         if (changed && this.listener != null)
@@ -194,7 +195,7 @@ public class DayPager extends ViewGroup {
                 this.downY = event.getY();
                 // A touch during settling catches the row where it is.
                 this.dragging = this.settling;
-                this.settling = false;
+                stopSettling();
                 break;
             case MotionEvent.ACTION_MOVE:
                 startDragIfSideways(event);
@@ -205,6 +206,11 @@ public class DayPager extends ViewGroup {
                 break;
         }
         return this.dragging;
+    }
+
+    private void stopSettling() {
+        this.settling = false;
+        removeCallbacks(this.settle);
     }
 
     private void startDragIfSideways(MotionEvent event) {
@@ -225,7 +231,7 @@ public class DayPager extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 this.downX = this.lastX = event.getX();
                 this.downY = event.getY();
-                this.settling = false;
+                stopSettling();
                 break;
             case MotionEvent.ACTION_MOVE:
                 startDragIfSideways(event);
