@@ -62,6 +62,10 @@ public class Launcher {
             shadowOf(activity).clickMenuItem(com.lionscribe.heb.R.id.menu_settings);
             activity = Robolectric.buildActivity(BackupFileStore.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+        } else if ("info".equals(System.getProperty("screen"))) {
+            // -Dscreen=info: the navigator's Info icon opens the day info view on today
+            activity.findViewById(com.lionscribe.heb.R.id.imageMenuInfo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         View window = activity.getWindow().getDecorView();
         System.out.println(activity.getTitle());
