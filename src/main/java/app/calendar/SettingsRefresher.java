@@ -1,5 +1,6 @@
 package app.calendar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.text.format.DateUtils;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Small helpers shared by the screens: package and storage checks, resource flags and the first
@@ -42,6 +44,27 @@ public final class SettingsRefresher {
         public void run() {
             new HebDateBarNotification(this.context).showNotification();
         }
+    }
+
+    /**
+     * After a backup or a restore: the app is configured again from the stored values, the
+     * widgets and the status-bar date are drawn again, and the settings screen is made again so
+     * that it shows the stored values.
+     */
+    public static void refresh(Context context) {
+        MainApplication.configure(context.getApplicationContext());
+        WidgetUpdater.update(context);
+        HebDateBarNotification.refreshIfChanged(context, true);
+        if (context instanceof Activity)
+            ((Activity) context).recreate();
+    }
+
+    /**
+     * The time zone the app shows times in: the device's. The callback is for a zone that is
+     * loaded later; this one is known at once, so it is not called.
+     */
+    public static String getTimeZone(Context context, Runnable callback) {
+        return TimeZone.getDefault().getID();
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

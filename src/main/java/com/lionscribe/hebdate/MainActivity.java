@@ -22,7 +22,9 @@ import app.calendar.DataSource;
 import app.calendar.DateButtonAdapter;
 import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
+import app.calendar.DayFactory;
 import app.calendar.DisplayListener;
+import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
 import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
@@ -35,8 +37,8 @@ import app.calendar.ZmanimFragment;
  * shown day in the action bar.
  */
 public class MainActivity extends HostActivity implements DisplayListener, ActionBar.OnNavigationListener {
-    // View types that have a screen: 4 Gregorian month, 5 Hebrew month, 7 zmanim
-    private static final int[] supportedViews = {4, 5, 7};
+    // View types that have a screen: 4 Gregorian month, 5 Hebrew month, 6 day info, 7 zmanim
+    private static final int[] supportedViews = {4, 5, 6, 7};
 
     /**
      * The purchase helper, called through ReflectiveClickListener.
@@ -73,6 +75,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
         if (BackupFileStore.getFloatingToolbars())
             new SlideInNotifier().show(this, (RelativeLayout) findViewById(R.id.main_layout), R.id.navigator_frame, true);
+
+        // The status-bar date's intro or expiry dialog, when its session state asks for one.
+        HebDateBarNotification.showAboutDialog(this);
     }
 
     @Override
@@ -89,6 +94,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 break;
             case 5:
                 fragment = MonthFragment.newInstance(true, day);
+                break;
+            case 6:
+                fragment = DayFactory.scrollToDay(day);
                 break;
             case 7:
                 fragment = ZmanimFragment.newInstance(day);
@@ -179,6 +187,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, R.id.menu_today, 0, R.string.menu_today).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, R.id.menu_goto_date, 1, R.string.menu_goto_date);
+        menu.add(0, R.id.menu_search, 2, R.string.menu_search);
         menu.add(0, R.id.menu_settings, 3, R.string.menu_settings);
         return super.onCreateOptionsMenu(menu);
     }
@@ -196,6 +205,8 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                     MainActivity.this.current.setChecked(panel.selectedDate.hebrew.absoluteDay, true);
                 }
             }).show();
+        } else if (id == R.id.menu_search) {
+            startActivity(new Intent(this, SearchActivity.class));
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, BackupFileStore.class));
         } else {
