@@ -12,14 +12,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.lionscribe.heb.R;
+import com.lionscribe.hebdate.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LocationDetailTest {
     private MainApplication app;
     private LookupServer lookups;
+    private MainActivity main;
 
     @Before
     public void startOnADevice() throws Exception {
@@ -64,7 +72,11 @@ public class LocationDetailTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Cursor row(String name) {
@@ -112,9 +124,45 @@ public class LocationDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The main window's zmanim view, as the navigator's Zmanim icon opens it. */
+    private ZmanimFragment zmanim() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.imageMenuZmanim).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ZmanimFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The item of the zmanim view's Locations menu with this title, the last is Edit locations. */
+    private void chooseLocation(String title) {
+        main.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu places = shadowOf(main).getOptionsMenu().findItem(R.id.menu_zmanim_location_id).getSubMenu();
+        MenuItem chosen = places.getItem(places.size() - 1);
+        for (int i = 0; i < places.size(); i++)
+            if (places.getItem(i).getTitle().toString().equals(title))
+                chosen = places.getItem(i);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The zmanim page of the shown day. */
+    private static ZmanimFragment.ZmanimPage page(View view, int day) {
+        if (view instanceof ZmanimFragment.ZmanimPage && ((ZmanimFragment.ZmanimPage) view).dayHelper.hebrew.absoluteDay == day)
+            return (ZmanimFragment.ZmanimPage) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ZmanimFragment.ZmanimPage page = page(((ViewGroup) view).getChildAt(i), day);
+            if (page != null)
+                return page;
+        }
+        return null;
+    }
+
     @Test
     public void addsANewPlace() {
-        LocationEditor editor = editor();
+        zmanim();
+        chooseLocation(app.getString(R.string.edit_locations));
+        LocationEditor editor = Robolectric.buildActivity(LocationEditor.class, shadowOf(main).getNextStartedActivity()).setup().get();
         LocationDetailActivity detail = tap(editor, 0, 0);
         assertEquals("18", text(detail, R.id.editTextCandleLighting));
         type(detail, R.id.editTextLocationName, "Gibraltar");
@@ -142,9 +190,19 @@ public class LocationDetailTest {
         assertEquals(1, column(cursor, "locations_dst_type"));
         assertEquals(4, column(cursor, "locations_start_which"));
         assertEquals(9, column(cursor, "locations_end_month"));
+        int id = column(cursor, "_id");
         cursor.close();
         back(editor, detail);
         assertTrue(rowOf(editor, "Gibraltar") > 0);
+
+        ZmanimFragment fragment = zmanim();
+        chooseLocation("Gibraltar");
+        View page = page(fragment.getView(), fragment.getCount());
+        assertEquals("Gibraltar", text(page, R.id.location_name));
+        ThemeAttributes times = LegacyAnimListener.computeTimes(app, new CalendarMonth(app, fragment.getCount()),
+                BackupRestoreHelper.loadLocation(id), null);
+        TableRow sunrise = (TableRow) ((TableLayout) page.findViewById(R.id.TableLayoutMain)).getChildAt(2);
+        assertEquals(times.sunrise * 1000L, sunrise.findViewById(R.id.zmanim_one).getTag(R.id.id_key_zmanim_time));
     }
 
     @Test
