@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lionscribe.hebdate.MainActivity;
@@ -64,6 +66,26 @@ public class Launcher {
             shadowOf(activity).clickMenuItem(com.lionscribe.heb.R.id.menu_settings);
             activity = Robolectric.buildActivity(BackupFileStore.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+        } else if ("place".equals(System.getProperty("screen"))) {
+            // -Dscreen=place: New location in the saved places, its Map, a tap on Jerusalem, Use this place
+            Activity editor = Robolectric.buildActivity(LocationEditor.class).setup().get();
+            ListView list = ((LocationEditor) editor).getListView();
+            list.performItemClick(null, 0, 0);
+            Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+            activity = Robolectric.buildActivity(LocationDetailActivity.class, request).setup().get();
+            activity.findViewById(com.lionscribe.heb.R.id.buttonMap).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            AddressMapActivity map = Robolectric.buildActivity(AddressMapActivity.class, pick).setup().visible().get();
+            View mapView = map.findViewById(com.lionscribe.heb.R.id.mapView);
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (35.2f / 360 + 0.5f) * mapView.getWidth(), (0.5f - 31.8f / 180) * mapView.getHeight(), 0));
+            for (int wait = 0; !map.lookupDone && wait < 100; wait++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            printTexts(map.getWindow().getDecorView());
+            map.findViewById(com.lionscribe.heb.R.id.buttonSelect).performClick();
+            shadowOf(activity).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
         } else if ("info".equals(System.getProperty("screen"))) {
             // -Dscreen=info: the navigator's Info icon opens the day info view on today
             activity.findViewById(com.lionscribe.heb.R.id.imageMenuInfo).performClick();
@@ -72,7 +94,8 @@ public class Launcher {
         View window = activity.getWindow().getDecorView();
         System.out.println(activity.getTitle());
         printTexts(window);
-        printBanner(activity);
+        if (activity instanceof MainActivity)
+            printBanner(activity);
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
