@@ -96,7 +96,7 @@ public class LocationDetailTest {
         return editor;
     }
 
-    /** Taps the list's row at this position and opens what it starts: the add row's form. */
+    /** Taps the list's row (0 is New location), then its context menu item if > 0, and opens the form. */
     private static LocationDetailActivity tap(LocationEditor editor, int position, int menuItem) {
         ListView list = editor.getListView();
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
@@ -227,7 +227,7 @@ public class LocationDetailTest {
 
     @Test
     public void namesTheWrongField() {
-        LocationDetailActivity detail = open(0);
+        LocationDetailActivity detail = tap(editor(), 0, 0);
         type(detail, R.id.editTextLocationName, "Nowhere");
         type(detail, R.id.editTextLatiitude, "");
         detail.findViewById(R.id.buttonSave).performClick();
@@ -243,7 +243,7 @@ public class LocationDetailTest {
 
     @Test
     public void picksAPointOnTheMap() throws Exception {
-        LocationDetailActivity detail = open(0);
+        LocationDetailActivity detail = tap(editor(), 0, 0);
         type(detail, R.id.editTextLatiitude, "31.5");
         type(detail, R.id.editTextLongitude, "35");
         detail.findViewById(R.id.buttonMap).performClick();
