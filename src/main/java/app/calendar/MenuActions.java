@@ -3,10 +3,19 @@ package app.calendar;
 import android.view.MenuItem;
 
 /**
- * Menu item settings the screens use.
+ * Menu item settings the screens use; a menu's owner and the listener of its items.
  */
 public final class MenuActions {
     private MenuActions() {
+    }
+
+    interface Host {
+    }
+
+    interface ItemListener {
+        boolean onItemSelected(MenuItem item);
+
+        boolean onItemActivated(MenuItem item);
     }
 
     /**
