@@ -90,6 +90,10 @@ public class Launcher {
             // -Dscreen=info: the navigator's Info icon opens the day info view on today
             activity.findViewById(com.lionscribe.heb.R.id.imageMenuInfo).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+        } else if ("zmanim".equals(System.getProperty("screen"))) {
+            // -Dscreen=zmanim: the navigator's Zmanim icon opens the zmanim view on today
+            activity.findViewById(com.lionscribe.heb.R.id.imageMenuZmanim).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         View window = activity.getWindow().getDecorView();
         System.out.println(activity.getTitle());
