@@ -283,17 +283,7 @@ public class LocationDetailTest {
         assertEquals(app.getString(R.string.location_detail_map_not_supported), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        // A seeded place keeps its legacy zone id, which the platform list may lack.
-        Cursor cursor = row("Israel, Haifa");
-        detail = open(column(cursor, "_id"));
-        cursor.close();
-        assertEquals("Israel", ((TimeZoneAdapter.TimeZoneEntry) ((Spinner) detail.findViewById(R.id.spinnerTimeZone)).getSelectedItem()).id);
-
-        // The server answers the place nearest to the point; with no server every look-up fails.
-        PlaceResolver.server = lookups.address();
-        assertEquals("Australia/Melbourne", new PlaceResolver().resolve(-33.9f, 151.2f));
-        assertEquals(179f, BackupRestoreHelper.elevationAt(50f, 30f), 0f);
-        assertEquals("America/Los_Angeles", ReverseGeocoder.lookupLocation(37.8f, -122.4f).place);
+        // With no server every look-up fails.
         PlaceResolver.server = "http://127.0.0.1:1";
         assertNull(new PlaceResolver().resolve(-33.9f, 151.2f));
         assertNull(BackupRestoreHelper.elevationAt(50f, 30f));

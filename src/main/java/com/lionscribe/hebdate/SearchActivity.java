@@ -84,7 +84,7 @@ public class SearchActivity extends ContentHostActivity implements SearchView.On
             @Override
             public void onQueryComplete(int serialNumber, Cursor cursor) {
                 // A reply to an older search is dropped.
-                if (serialNumber == SearchActivity.this.searchToken && !isDestroyed())
+                if (serialNumber == SearchActivity.this.searchToken)
                     SearchActivity.this.results.changeCursor(cursor);
                 else if (cursor != null)
                     cursor.close();
