@@ -45,11 +45,11 @@ public class ColorPickerDialogFragment extends DialogFragment implements ColorSw
      */
     private int[] colors = null;
 
+
     /**
-     * Whether the event's colour may be shown with transparency, and whether the event allows it.
+     * Whether the event's colour may be shown with transparency.
      */
     public boolean showAlpha;
-    boolean alphaAllowed;
 
     /**
      * A picker of the given colours, in 4 columns of small swatches under the default title.
@@ -63,7 +63,6 @@ public class ColorPickerDialogFragment extends DialogFragment implements ColorSw
         fragment.setArguments(args);
         fragment.setColors(colors, selectedColor);
         fragment.showAlpha = showAlpha;
-        fragment.alphaAllowed = alphaAllowed;
         return fragment;
     }
 

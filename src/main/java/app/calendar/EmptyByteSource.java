@@ -1,6 +1,6 @@
 package app.calendar;
 
-final class EmptyByteSource extends BytePayload
+final class EmptyByteSource extends Payloads.BytePayload
 {
   EmptyByteSource(final byte[] array)
   {
@@ -8,8 +8,8 @@ final class EmptyByteSource extends BytePayload
   }
   
   @Override
-  protected final byte[] getDefaultBytes()
+  protected final byte[] getBytes()
   {
-    return ByteCodec.encode("");
+    return Payloads.ByteCodec.encode("");
   }
 }

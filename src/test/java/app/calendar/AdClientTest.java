@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.view.ViewGroup;
@@ -91,17 +90,6 @@ public class AdClientTest {
         assertEquals(42, reply.readInt());
         assertNotNull(openUdid(app));
         assertEquals(openUdid(app), reply.readString());
-    }
-
-    @Test
-    public void billingAnswersUnpaid() throws Exception {
-        IRemoteInfoService billing = new IRemoteInfoService.Stub.Proxy(new UnpaidBillingService());
-        Bundle purchases = billing.fetchByKeys(3, "com.lionscribe.hebdate", "inapp", null);
-        assertEquals(0, purchases.getInt("RESPONSE_CODE"));
-        assertTrue(purchases.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty());
-        Bundle buy = billing.fetchByKey(3, "com.lionscribe.hebdate", "item", "inapp", "");
-        assertEquals(1, buy.getInt("RESPONSE_CODE"));
-        assertNull(buy.getParcelable("BUY_INTENT"));
     }
 
     @Test

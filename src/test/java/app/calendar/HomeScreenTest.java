@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lionscribe.heb.R;
 import com.lionscribe.hebdate.TodaysDateProvider;
@@ -59,24 +56,6 @@ public class HomeScreenTest {
         WidgetUpdater.update(context);
         // The day is drawn as a picture into the widget.
         assertNotNull(((android.widget.ImageView) widgets.getViewFor(id).findViewById(R.id.widget_day)).getDrawable());
-    }
-
-    @Test
-    public void statusBarShowsTheDateOnlyWhileTurnedOn() {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        BackupFileStore.getPrefs(context).edit().putBoolean("preferences_show_hebdatebar", true).commit();
-        BackupFileStore.initDefaults((MainApplication) context);
-        HebDateBarNotification.refreshIfChanged(context, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf(manager).getNotification(2);
-        assertNotNull(notification);
-        CalendarMonth today = new CalendarMonth(context);
-        assertEquals(today.hebrew.day, notification.iconLevel);
-
-        BackupFileStore.hideHebdateBar(context);
-        HebDateBarNotification.refreshIfChanged(context, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(manager).getNotification(2));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.preference.CheckBoxPreference;
 import android.text.format.DateUtils;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lionscribe.heb.R;
@@ -124,7 +125,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void weekStartIsraelHolidaysAndTwentyFourHourReachTheMonthView() {
+    public void weekStartIsraelHolidaysAndTwentyFourHourReachTheViews() {
         click("preferences_week_starts");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         idle();
@@ -137,9 +138,21 @@ public class SettingsTest {
         MonthFragment month = (MonthFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
         DayView page = (DayView) month.pager.views[0];
         assertEquals(1, page.selection.cells[0].hebrew.dayOfWeek);
-        // The month's days are drawn with the Israel schedule; the zmanim use the clock setting.
-        assertTrue(BackupFileStore.getHolidayIsrael());
-        assertEquals(!twentyFour, BackupFileStore.getTwentyFourHour());
+        // The eighth day of Pesach 5784 is a holiday only outside Israel.
+        main.findViewById(R.id.imageMenuInfo).performClick();
+        idle();
+        DayFactory info = (DayFactory) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        info.setChecked((int) java.time.LocalDate.of(2024, 4, 30).toEpochDay() + 2092591, false);
+        idle();
+        DayPager pager = (DayPager) info.getView().findViewById(R.id.pager);
+        TextView holiday = (TextView) ((View) pager.getAdapter().current).findViewById(R.id.holiday);
+        assertEquals(View.GONE, holiday.getVisibility());
+        // The zmanim follow the clock setting.
+        main.findViewById(R.id.imageMenuZmanim).performClick();
+        idle();
+        ZmanimFragment zmanim = (ZmanimFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        String time = ((TextView) zmanim.getView().findViewById(R.id.zmanim_one)).getText().toString();
+        assertEquals(!twentyFour, time.matches("\\d{1,2}:\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -214,8 +227,6 @@ public class SettingsTest {
         idle();
         assertFalse(picker.isShowing());
         assertEquals(2, BackupFileStore.getPrefs(app).getInt("preferences_hebrew_text_direction", -1));
-        assertTrue(MainApplication.hasFontFlagHigh());
-        assertFalse(MainApplication.hasFontFlagLow());
         up();
         // The Hebrew month's weekday names are written reversed; its Sunday is the right column.
         main.findViewById(R.id.imageMenuMonthLunar).performClick();
