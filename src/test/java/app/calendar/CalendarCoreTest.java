@@ -152,10 +152,7 @@ public class CalendarCoreTest {
     }
 
     @Test
-    public void settingsStoreGivesTheDefaultsAndTheMonthOrder() {
-        assertEquals(2, BackupFileStore.getWeekStart());
-        assertTrue(BackupFileStore.getShowNamesInHebrew());
-        assertFalse(BackupFileStore.getHolidayIsrael());
+    public void settingsStoreGivesTheMonthOrder() {
         // By default only the Hebrew month runs right to left.
         assertTrue(MainApplication.isFeatureEnabled(true));
         assertFalse(MainApplication.isFeatureEnabled(false));

@@ -30,12 +30,14 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class HomeScreenTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** A placed widget, as the launcher binds it. */
     private int placeWidget() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(TodaysDateProvider.class, R.layout.widget_todays_date);
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(context, TodaysDateProvider.class);
         widgets.addBoundWidget(id, info);
+        widgets.addInstalledProvider(info);
         return id;
     }
 
@@ -46,15 +48,10 @@ public class HomeScreenTest {
 
     @Test
     public void widgetShowsTodaysHebrewDate() {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        int id = widgets.createWidget(TodaysDateProvider.class, R.layout.widget_todays_date);
-        // A placed widget, as the launcher binds it
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(context, TodaysDateProvider.class);
-        widgets.addBoundWidget(id, info);
-        widgets.addInstalledProvider(info);
+        int id = placeWidget();
         WidgetUpdater.update(context);
         // The day is drawn as a picture into the widget.
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         assertNotNull(((android.widget.ImageView) widgets.getViewFor(id).findViewById(R.id.widget_day)).getDrawable());
     }
 
