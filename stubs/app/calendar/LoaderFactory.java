@@ -1,11 +1,8 @@
-// Stand-in for a part of the analytics library that CalendarHelper creates: it only keeps its
-// configuration.
+// Stand-in for a part of the analytics library that CalendarHelper creates: there is no analytics
+// library here, so it does nothing.
 package app.calendar;
 
 public final class LoaderFactory {
-    final LogConfig config;
-
     LoaderFactory(LogConfig config) {
-        this.config = config;
     }
 }

@@ -43,6 +43,10 @@ final class BackgroundTask implements Runnable {
      * The body of a GET of url as UTF-8 text; an answer other than 200 throws.
      */
     static String fetch(String url) throws IOException {
+        return new String(fetchBytes(url), "UTF-8");
+    }
+
+    static byte[] fetchBytes(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -56,7 +60,7 @@ final class BackgroundTask implements Runnable {
                 bytes.write(buffer, 0, n);
             }
             in.close();
-            return bytes.toString("UTF-8");
+            return bytes.toByteArray();
         } finally {
             connection.disconnect();
         }

@@ -1,12 +1,9 @@
 package app.calendar;
 
 /**
- * An interval in milliseconds.
+ * An interval in milliseconds. FlagsConfig makes one; nothing reads it.
  */
 final class Clock {
-    final long interval;
-
     Clock(long interval) {
-        this.interval = interval;
     }
 }

@@ -6,9 +6,5 @@ import android.content.Context;
  * The context a ComponentHost's loaders read.
  */
 final class HostEnvironment {
-    final Context context;
-
-    HostEnvironment(Context context) {
-        this.context = context;
-    }
+    Context context;
 }

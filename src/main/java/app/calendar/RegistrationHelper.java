@@ -1,7 +1,6 @@
 package app.calendar;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.util.Locale;
@@ -25,12 +24,7 @@ final class RegistrationHelper {
          * True when no package of this name is installed.
          */
         static boolean isPackageUnavailable(Context context, String packageName) {
-            try {
-                context.getPackageManager().getPackageInfo(packageName, 0);
-                return false;
-            } catch (PackageManager.NameNotFoundException e) {
-                return true;
-            }
+            return !SettingsRefresher.isPackageInstalled(context, packageName);
         }
 
         /**
