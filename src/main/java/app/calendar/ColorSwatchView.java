@@ -34,8 +34,6 @@ final class ColorSwatchView extends ImageView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.listener != null) {
-            this.listener.onColorSelected(this.color);
-        }
+        this.listener.onColorSelected(this.color);
     }
 }

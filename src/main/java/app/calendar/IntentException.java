@@ -12,5 +12,4 @@ class IntentException extends Exception {
         super(message);
         this.intent = intent;
     }
-
 }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * Both callbacks forward to secondary and return its result.
  */
-class MenuCallbackAdapter implements MenuController.ItemCallback {
+class MenuCallbackAdapter implements MenuActions.ItemListener {
     final MenuActions.Host primary;
     final MenuActions.ItemListener secondary;
 

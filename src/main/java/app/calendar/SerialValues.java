@@ -3,15 +3,11 @@ package app.calendar;
 import java.io.Serializable;
 
 /**
- * Values that are read from one shared place.
+ * Readers of a stored value.
  */
 final class SerialValues {
 
-    static final class SerialReader {
-        static Serializable value;
-
-        static Serializable read() {
-            return value;
-        }
+    interface SerialReader {
+        Serializable read();
     }
 }
