@@ -13,7 +13,8 @@ class AccessibilityApi16 {
         return new View.AccessibilityDelegate() {
             @Override
             public AccessibilityNodeProvider getAccessibilityNodeProvider(View host) {
-                return (AccessibilityNodeProvider) callback.getAccessibilityNodeProvider(host);
+                NodeProvider provider = callback.getAccessibilityNodeProvider(host);
+                return provider == null ? null : (AccessibilityNodeProvider) provider.getProvider();
             }
 
             @Override

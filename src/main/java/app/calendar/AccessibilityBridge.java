@@ -117,7 +117,44 @@ public class AccessibilityBridge {
          */
         public Object createDelegate(final AccessibilityBridge accessibilityBridge) {
             // Forwards platform delegate callbacks to the bridge
-            return AccessibilityIcs.createAccessibilityDelegate(new Api14Callback(this, accessibilityBridge));
+            return AccessibilityIcs.createAccessibilityDelegate(
+                    new Api14Callback(this, accessibilityBridge) {
+                        @Override
+                        public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+                            return accessibilityBridge.dispatchPopulateAccessibilityEvent(host, event);
+                        }
+
+                        @Override
+                        public void onPopulateAccessibilityEvent(View obj, AccessibilityEvent accessibilityEvent) {
+                            accessibilityBridge.onPopulateAccessibilityEvent(obj, accessibilityEvent);
+                        }
+
+                        @Override
+                        public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+                            accessibilityBridge.onInitializeAccessibilityEvent(host, event);
+                        }
+
+                        @Override
+                        public void onInitializeAccessibilityNodeInfo(View host, Object info) {
+                            // Wraps the raw platform node info before handing it to the bridge.
+                            accessibilityBridge.onInitializeAccessibilityNodeInfo(host, new AccessibilityInfo(info));
+                        }
+
+                        @Override
+                        public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+                            return accessibilityBridge.onRequestSendAccessibilityEvent(host, child, event);
+                        }
+
+                        @Override
+                        public void sendAccessibilityEventType(View host, int eventType) {
+                            accessibilityBridge.sendAccessibilityEventType(host, eventType);
+                        }
+
+                        @Override
+                        public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
+                            accessibilityBridge.sendAccessibilityEventUnchecked(host, event);
+                        }
+                    });
         }
     }
 
@@ -130,11 +167,11 @@ public class AccessibilityBridge {
             return AccessibilityApi16.createAccessibilityDelegate(
                     new Api16Callback() {
 
-                        public Object getAccessibilityNodeProvider(View view) {
-                            NodeProvider nodeProvider = bridge.getAccessibilityNodeProvider(view);
+                        public NodeProvider getAccessibilityNodeProvider(View view) {
+                            Object nodeProvider = bridge.getAccessibilityNodeProvider(view);
                             // Null when the bridge supplies no provider.
                             if (nodeProvider != null) {
-                                return nodeProvider.getProvider();
+                                return (NodeProvider) nodeProvider;
                             }
                             return null;
                         }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 interface Api16Callback {
     /**
-     * The platform node provider (android.view.accessibility.AccessibilityNodeProvider), or null.
+     * The node provider, or null.
      */
-    Object getAccessibilityNodeProvider(View host);
+    NodeProvider getAccessibilityNodeProvider(View host);
 
     boolean performAccessibilityAction(View host, int action, Bundle arguments);
 }
