@@ -3,11 +3,15 @@ package app.calendar;
 import java.io.Serializable;
 
 /**
- * Readers of a stored value.
+ * Values that are read from one shared place.
  */
 final class SerialValues {
 
-    interface SerialReader {
-        Serializable read();
+    static final class SerialReader {
+        static Serializable value;
+
+        static Serializable read() {
+            return value;
+        }
     }
 }
