@@ -25,7 +25,6 @@ public final class DateButtonAdapter extends BaseAdapter {
         this.context = context;
         this.views = views;
         this.dayController = new CalendarMonth(context);
-        this.julianDay = this.dayController.hebrew.absoluteDay;
     }
 
     /**

@@ -7,12 +7,7 @@ import android.view.View;
  * TypedViewBinder are the Float and Integer kinds.
  */
 public abstract class PropertyAdapter {
-    final Class type;
-    final String name;
-
     public PropertyAdapter(Class type, String name) {
-        this.type = type;
-        this.name = name;
     }
 
     public abstract Number getValue(View view);
