@@ -59,19 +59,13 @@ public abstract class PageRecycler extends ItemPagerAdapter {
     /**
      * One page of the pager, which knows its position.
      */
-    public static class PageView extends FrameLayout {
-        private int position;
-
+    public abstract static class PageView extends FrameLayout {
         public PageView(Context context) {
             super(context);
         }
 
-        public void setPosition(int position) {
-            this.position = position;
-        }
+        public abstract void setPosition(int position);
 
-        public int getPosition() {
-            return this.position;
-        }
+        public abstract int getPosition();
     }
 }

@@ -1,7 +1,6 @@
 // STAND-IN for com.google.android.maps.MapView of the device's maps add-on (map tiles from an
-// outside service): a plain view showing the whole world as a grid of latitude and longitude
-// lines, with a cross at the map's centre. A tap moves the centre to the tapped point and then
-// counts as a click.
+// outside service): a plain view standing for the whole world, with a cross at the map's centre.
+// A tap moves the centre to the tapped point and then counts as a click.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -45,11 +44,6 @@ public class MapView extends View {
         int width = getWidth();
         int height = getHeight();
         canvas.drawColor(Color.rgb(170, 211, 223));
-        paint.setColor(Color.GRAY);
-        for (int line = 1; line < 12; line++)
-            canvas.drawLine(width * line / 12f, 0, width * line / 12f, height, paint);
-        for (int line = 1; line < 6; line++)
-            canvas.drawLine(0, height * line / 6f, width, height * line / 6f, paint);
         float x = (center.getLongitudeE6() / 360000000f + 0.5f) * width;
         float y = (0.5f - center.getLatitudeE6() / 180000000f) * height;
         paint.setColor(Color.RED);
