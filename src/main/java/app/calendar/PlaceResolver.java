@@ -1,10 +1,6 @@
 package app.calendar;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Asks the look-up server about a point: its time zone here, its elevation for
@@ -33,21 +29,6 @@ final class PlaceResolver {
      * geocode request.
      */
     static String fetch(String service, float latitude, float longitude) throws IOException {
-        URL url = new URL(server + "/" + service + "?location=" + latitude + "+" + longitude);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                throw new IOException(url + ": " + connection.getResponseCode());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            try {
-                return reader.readLine().trim();
-            } finally {
-                reader.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return BackgroundTask.fetch(server + "/" + service + "?location=" + latitude + "+" + longitude).trim();
     }
 }
