@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+
 /**
  * Gives the Robolectric host what a real device has (the package installer, the maps app, a
  * connected network, mounted shared storage and the calendar provider), then starts the app again
@@ -30,6 +32,14 @@ final class Device {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, "com.android.calendar");
+        try {
+            // A new process: the status-bar date's once-per-process state is unset again.
+            Field shown = HebDateBarNotification.class.getDeclaredField("cachedThemeState");
+            shown.setAccessible(true);
+            shown.setInt(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         app.onCreate();
         return app;
     }

@@ -100,6 +100,11 @@ public class Launcher {
         printTexts(window);
         if (activity instanceof MainActivity)
             printBanner(activity);
+        Notification date = shadowOf((NotificationManager) app.getSystemService("notification")).getNotification(2);
+        if (date != null) {
+            System.out.println("Status-bar date: " + app.getResources().getResourceEntryName(date.getSmallIcon().getResId()) + " level " + date.iconLevel);
+            printTexts(date.contentView.apply(app, null));
+        }
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -52,6 +53,8 @@ public class SettingsTest {
 
     @Before
     public void openSettingsFromTheMenu() {
+        // The status-bar date changes at the civil midnight, not at sunset, whatever hour the tests run.
+        BackupFileStore.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("preferences_hebdatebar_dusk", false).commit();
         app = Device.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -160,6 +163,7 @@ public class SettingsTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         CheckBoxPreference bar = (CheckBoxPreference) controller.get().findPreference("preferences_show_hebdatebar");
         assertTrue(bar.isChecked());
+        assertTodaysDate(shadowOf(manager).getNotification(2));
         click("preferences_show_hebdatebar");
         up();
         assertNull(shadowOf(manager).getNotification(2));
@@ -167,7 +171,10 @@ public class SettingsTest {
         openSettings();
         click("preferences_show_hebdatebar");
         up();
-        Notification notification = shadowOf(manager).getNotification(2);
+        assertTodaysDate(shadowOf(manager).getNotification(2));
+    }
+
+    private void assertTodaysDate(Notification notification) {
         assertNotNull(notification);
         CalendarMonth today = new CalendarMonth(app);
         assertEquals(today.hebrew.day, notification.iconLevel);

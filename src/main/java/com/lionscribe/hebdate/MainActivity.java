@@ -78,6 +78,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
         // The status-bar date's intro or expiry dialog, when its session state asks for one.
         HebDateBarNotification.showAboutDialog(this);
+        HebDateBarNotification.refreshIfChanged(this, false);
     }
 
     @Override
