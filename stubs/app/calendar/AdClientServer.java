@@ -90,12 +90,4 @@ public final class AdClientServer implements HttpHandler {
         }
         return bytes.toByteArray();
     }
-
-    /**
-     * Runs the server on its own: java app.calendar.AdClientServer FOLDER PORT; prints each POST.
-     */
-    public static void main(String[] args) throws IOException {
-        AdClientServer server = new AdClientServer(new File(args[0]), Integer.parseInt(args[1]));
-        System.out.println("Serving " + args[0] + " at " + server.getUrl());
-    }
 }

@@ -35,9 +35,4 @@ public abstract class ActionController extends Fragment implements ColorPickedLi
     static void access$1800(ActionController controller, int viewId) {
         controller.onViewClick(viewId);
     }
-
-    @Override
-    public void onColorPicked(int color) {
-        this.picker.currentColor = color;
-    }
 }

@@ -12,14 +12,7 @@ final class ContactKinds {
      * Where email addresses are queried, and the label of an address type.
      */
     abstract static class EmailLabelBase {
-        final String[] projection;
-        final Uri contentUri;
-        final Uri contentFilterUri;
-
         EmailLabelBase(String[] projection, Uri contentUri, Uri contentFilterUri) {
-            this.projection = projection;
-            this.contentUri = contentUri;
-            this.contentFilterUri = contentFilterUri;
         }
 
         public abstract CharSequence getTypeLabel(Resources res, int type, String label);

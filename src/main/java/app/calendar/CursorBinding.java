@@ -3,20 +3,17 @@ package app.calendar;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 /**
  * The search box's suggestions: the titles of the calendar's events that hold the typed text.
  */
-final class CursorBinding extends CursorAdapter {
+final class CursorBinding extends DropdownCursorAdapter {
     private static final String[] PROJECTION = {CalendarContract.Events._ID, CalendarContract.Events.TITLE};
 
     CursorBinding(Context context) {
-        super(context, null, 0);
+        super(context, android.R.layout.simple_dropdown_item_1line);
     }
 
     @Override
@@ -31,11 +28,6 @@ final class CursorBinding extends CursorAdapter {
     @Override
     public CharSequence convertToString(Cursor cursor) {
         return cursor.getString(1);
-    }
-
-    @Override
-    public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
     }
 
     @Override

@@ -97,10 +97,6 @@ public class DayPager extends ViewGroup {
 
     public void setCurrentItem(int item, boolean smoothScroll) {
         item = Math.max(0, Math.min(this.adapter.getCount() - 1, item));
-        if (smoothScroll && getWidth() > 0) {
-            settleTo(item, 0);
-            return;
-        }
         boolean changed = item != this.currentItem;
         this.currentItem = item;
         stopSettling();

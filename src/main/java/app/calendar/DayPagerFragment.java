@@ -59,7 +59,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	{
 		pagerOffset = day - centerPage;
 		// Pages must be rebuilt with the new offset before the pager moves.
-		adapter.notifyChanged();
+		adapter.notifyDataSetChanged();
 		day = day - pagerOffset;
 		// The pager is already on that page, so the host is refreshed directly instead of moving.
 		if (day == pager.getCurrentItem())

@@ -55,7 +55,8 @@ public final class GeofenceDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The time (ms) before which the server sync waits; 0 lets it run at once.
+     * Stores the time (ms) before which the server sync is to wait; 0 clears it. Nothing in
+     * this client reads it back: the sync runs when its alarm comes.
      */
     public static void setWaitTimeout(long timeout, Context context) {
         getPreferences(context).edit().putLong(KEY_WAIT_TIMEOUT, timeout).apply();

@@ -6,10 +6,7 @@ import android.content.Intent;
  * An error that comes with the intent that can resolve it.
  */
 class IntentException extends Exception {
-    private final Intent intent;
-
     IntentException(String message, Intent intent) {
         super(message);
-        this.intent = intent;
     }
 }

@@ -25,13 +25,6 @@ public abstract class PageRecycler extends ItemPagerAdapter {
         return 500;
     }
 
-    /**
-     * Every page is made again, for example after the pages' days have moved.
-     */
-    public void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public boolean isViewFromObject(android.view.View view, DayPagerFragment.DayItemView instance) {
         return view == instance;

@@ -8,10 +8,7 @@ import java.nio.charset.StandardCharsets;
 final class Payloads {
 
     abstract static class BytePayload {
-        final byte[] value;
-
         BytePayload(byte[] value) {
-            this.value = value;
         }
 
         protected abstract byte[] getBytes();

@@ -11,13 +11,10 @@ import java.util.Locale;
 final class RegistrationHelper {
     static final class RegistrationListener {
         /**
-         * Records whether the server took the device's registration, in the ad client's
-         * preferences under "registered_on_server".
+         * Logs whether the server took the device's registration.
          */
         static void onRegistrationComplete(Context context, boolean registered) {
             Log.i("AdClientRegistration", "registered on server: " + registered);
-            context.getSharedPreferences(GeofenceDbHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                    .putBoolean("registered_on_server", registered).apply();
         }
 
         /**

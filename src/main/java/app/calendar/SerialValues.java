@@ -3,15 +3,13 @@ package app.calendar;
 import java.io.Serializable;
 
 /**
- * Values that are read from one shared place.
+ * Values that are read from one shared place; nothing in the app fills it, so a read gives null.
  */
 final class SerialValues {
 
     static final class SerialReader {
-        static Serializable value;
-
         static Serializable read() {
-            return value;
+            return null;
         }
     }
 }

@@ -9,19 +9,16 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The time zones a location can take: the platform's zone ids, plus the given current id when the
- * platform lacks it, so a stored place keeps its zone on save. Each item shows its offset at the
+ * The time zones a location can take: the platform's zone ids. Each item shows its offset at the
  * given time. timeZoneMap holds the same entries by id.
  */
 final class TimeZoneAdapter extends ArrayAdapter<TimeZoneAdapter.TimeZoneEntry> {
     static Map<String, TimeZoneEntry> timeZoneMap = new HashMap<String, TimeZoneEntry>();
 
-    private final String currentId;
     private final long now;
 
     TimeZoneAdapter(Context context, String currentId, long now) {
         super(context, android.R.layout.simple_spinner_item);
-        this.currentId = currentId;
         this.now = now;
     }
 
@@ -30,8 +27,6 @@ final class TimeZoneAdapter extends ArrayAdapter<TimeZoneAdapter.TimeZoneEntry> 
         timeZoneMap.clear();
         for (String id : TimeZone.getAvailableIDs())
             addZone(id);
-        if (this.currentId != null && !timeZoneMap.containsKey(this.currentId))
-            addZone(this.currentId);
     }
 
     private void addZone(String id) {

@@ -65,9 +65,8 @@ public class AdClientTest {
         final Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(GeofenceDbHelper.PREFS_NAME, 0).edit().putString(GeofenceDbHelper.KEY_SERVER_URL, server.getUrl()).commit();
         Device.start();
-        waitFor(() -> app.getSharedPreferences(GeofenceDbHelper.PREFS_NAME, 0).getBoolean("registered_on_server", false));
+        waitFor(() -> !server.getPosts().isEmpty());
         server.stop();
-        assertTrue(app.getSharedPreferences(GeofenceDbHelper.PREFS_NAME, 0).getBoolean("registered_on_server", false));
         assertEquals(1, server.getPosts().size());
         assertEquals("/clientlocation/register deviceUuid=" + openUdid(app)
                 + "&registrationCode=YOUR_SENDER_ID%3Acom.lionscribe.hebdate&=android&osVersion=35"

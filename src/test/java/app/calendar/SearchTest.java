@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import java.util.List;
 public class SearchTest {
     private MainApplication app;
     private SearchActivity search;
+    private long start = System.currentTimeMillis();
 
     @Before
     public void openSearchFromTheMenu() {
@@ -51,7 +53,7 @@ public class SearchTest {
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events.CALENDAR_ID, 1);
         values.put(CalendarContract.Events.TITLE, title);
-        values.put(CalendarContract.Events.DTSTART, System.currentTimeMillis());
+        values.put(CalendarContract.Events.DTSTART, start += DateUtils.HOUR_IN_MILLIS);
         app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,10 @@ public class ZmanimTest {
         assertEquals(today, fragment.getCount());
         View page = page(fragment);
         assertEquals("US, NY, New York", text(page, R.id.location_name));
-        boolean dst = TimeZone.getTimeZone("America/New_York").inDaylightTime(new Date());
+        // The view takes the day's time zone state before its noon.
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        boolean dst = TimeZone.getTimeZone("America/New_York").inDaylightTime(noon.getTime());
         assertEquals(dst ? "(DST)" : "(ST)", text(page, R.id.zmanim_dst));
         assertEquals(0xFFFFFFFF, background(page));
         for (int i = 0; i < 12; i++) {
@@ -168,7 +171,6 @@ public class ZmanimTest {
     public void swipingShowsOtherDaysWithTheirTimesAndFridaysCandleLighting() {
         ZmanimFragment fragment = openZmanim();
         int today = fragment.getCount();
-        Object sunrise = sunriseTag(page(fragment));
         View pager = fragment.getView().findViewById(R.id.pager);
         long t = SystemClock.uptimeMillis();
         float y = pager.getHeight() / 2f;
@@ -181,7 +183,9 @@ public class ZmanimTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int shown = fragment.getCount();
         assertNotEquals(today, shown);
-        assertNotEquals(sunrise, sunriseTag(page(fragment)));
+        ThemeAttributes times = LegacyAnimListener.computeTimes(app, new CalendarMonth(app, shown),
+                BackupRestoreHelper.loadLocation(BackupFileStore.getDefaultLocation()), null);
+        assertEquals(times.sunrise * 1000L, sunriseTag(page(fragment)));
 
         int friday = today + (5 - new CalendarMonth(app, today).hebrew.dayOfWeek + 7) % 7;
         fragment.setChecked(friday, false);

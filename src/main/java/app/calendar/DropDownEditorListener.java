@@ -1,0 +1,20 @@
+package app.calendar;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class DropDownEditorListener implements TextView.OnEditorActionListener {
+    private PreferenceDialog owner;
+
+    DropDownEditorListener(PreferenceDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == 6) {
+            owner.searchField.dismissDropDown();
+        }
+        return false;
+    }
+}
