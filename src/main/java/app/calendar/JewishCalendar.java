@@ -569,7 +569,7 @@ public final class JewishCalendar {
                 }
                 switch (day) {
                     case 14: {
-                        flags = 0xE0;
+                        flags |= 0xE0;
                         break;
                     }
                     case 18: {

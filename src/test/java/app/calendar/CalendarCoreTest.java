@@ -90,6 +90,9 @@ public class CalendarCoreTest {
         ArrayList<String> joined = labels(day(2025, 5, 10), false);
         assertTrue(joined.toString(), joined.contains("Acharei Mot-"));
         assertTrue(labels(day(2024, 5, 26), false).contains("Lag BaOmer"));
+        // 14 Iyar 5785 is a Monday: Pesach Sheni and a BeHaB fast on one day.
+        ArrayList<String> pesachSheni = labels(day(2025, 5, 12), false);
+        assertTrue(pesachSheni.toString(), pesachSheni.contains("Pesach Sheni") && pesachSheni.contains("Ta'anit BeHaB"));
         // The omer is counted in Hebrew while the names are shown in Hebrew, the default.
         assertTrue(labels(day(2024, 4, 24), false).contains("א' בעומר"));
     }
