@@ -36,6 +36,7 @@ public final class HebrewNumerals {
             thread = builder.toString();
             builder.setLength(0);
         }
+        int start = builder.length();
 
         if (year == 0) {
             builder.append("ספא"); /// "ספא"
@@ -121,17 +122,17 @@ public final class HebrewNumerals {
             }
         }
 
-        short length = (short) builder.length();
+        short length = (short) (builder.length() - start);
         // The leading apostrophe ends up last. When more than two characters precede any '-', the
         // second letter moves to the front and '"' takes its place. For example, 345 becomes שמ"ה,
         // while 5 stays ה'.
         if (insertQuote) {
             int temp = 0;
-            while (temp < length && builder.charAt(temp) != '-')
+            while (temp < length && builder.charAt(start + temp) != '-')
                 ++temp;
             if (temp > 2) {
-                builder.setCharAt(0, builder.charAt(1));
-                builder.setCharAt(1, '"');
+                builder.setCharAt(start, builder.charAt(start + 1));
+                builder.setCharAt(start + 1, '"');
             }
         }
         if (isLtr)

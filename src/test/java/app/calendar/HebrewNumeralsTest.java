@@ -16,6 +16,10 @@ public class HebrewNumeralsTest {
         assertEquals("ה'", HebrewNumerals.toHebrewNumeral(5, false, true));
         // Reversed order, for fonts that draw right to left themselves.
         assertEquals("דפשת-ה", HebrewNumerals.toHebrewNumeral(5784, true, false));
+        // Appended in that order after earlier text, which stays as it was.
+        StringBuilder text = new StringBuilder("דף ");
+        assertEquals(4, HebrewNumerals.appendHebrewNumeral(text, 345, true, true));
+        assertEquals("דף ה\"מש", text.toString());
     }
 
     @Test
