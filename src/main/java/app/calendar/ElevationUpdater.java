@@ -17,9 +17,10 @@ final class ElevationUpdater implements Runnable {
     public final void run() {
         SQLiteDatabase _db = database;
         if (_db == null) return;
+        Cursor cursor = null;
         try {
             String[] str = new String[]{"", "locations_latitude", "locations_longitude"};
-            Cursor cursor = _db.query("table_locations", str,
+            cursor = _db.query("table_locations", str,
                             "locations_elevation IS NULL OR locations_elevation = ''", null, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -38,8 +39,9 @@ final class ElevationUpdater implements Runnable {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
         try {
             _db.releaseReference();
