@@ -228,7 +228,7 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         }
         float morningTwilight = sun.computeEventTime(-101.0F);
         if (Float.isNaN(morningTwilight)) {
-            morningTwilight = midday + 12.0F;
+            morningTwilight = midday - 12.0F;
         }
         // 0.8333333 hours is 50 minutes.
         float sunriseMinus50 = seaSunrise - 0.8333333F;

@@ -94,17 +94,17 @@ final class LocationsDbHelper extends SQLiteOpenHelper
 		0, 47.383f, 8.533f, 409, "Europe/Zurich", 18, 0, 1, 0, 2, 0, 0, 10);
     
 	BackupRestoreHelper.insertLocation(db, isHeb ? "ישראל, אילת" : "Israel, Eilat",
-		0, 29.55f, 34.95f, 26, "Israel", 20, 0, 1, 0, 2, 0, 0, 10); 
+		0, 29.55f, 34.95f, 26, "Asia/Jerusalem", 20, 0, 1, 0, 2, 0, 0, 10); 
 	BackupRestoreHelper.insertLocation(db, isHeb ? "ישראל, חיפה" : "Israel, Haifa",
-		0, 32.833f, 35, 16, "Israel", 30, 0, 1, 0, 2, 0, 0, 10);
+		0, 32.833f, 35, 16, "Asia/Jerusalem", 30, 0, 1, 0, 2, 0, 0, 10);
 	BackupRestoreHelper.insertLocation(db, isHeb ? "ישראל, ירושלים" : "Israel, Jerusalem",
-		0, 31.767f, 35.233f, 686, "Israel", 40, 0, 1, 0, 2, 0, 0, 10);
+		0, 31.767f, 35.233f, 686, "Asia/Jerusalem", 40, 0, 1, 0, 2, 0, 0, 10);
 	BackupRestoreHelper.insertLocation(db, isHeb ? "ישראל, צפת" : "Israel, Safed",
-		0, 32.967f, 35.5f, 813, "Israel", 20, 0, 1, 0, 2, 0, 0, 10);
+		0, 32.967f, 35.5f, 813, "Asia/Jerusalem", 20, 0, 1, 0, 2, 0, 0, 10);
 	int tlvLocationIndex = BackupRestoreHelper.insertLocation(db, isHeb ? "ישראל, תל אביב" : "Israel, Tel Aviv",
-		0, 32.067f, 34.767f, 11, "Israel", 20, 0, 1, 0, 2, 0, 0, 10);
+		0, 32.067f, 34.767f, 11, "Asia/Jerusalem", 20, 0, 1, 0, 2, 0, 0, 10);
 	BackupRestoreHelper.insertLocation(db, isHeb ? "ישראל, טבריה" : "Israel, Tiberias",
-		0, 32.783f, 35.533f, -48, "Israel", 20, 0, 1, 0, 2, 0, 0, 10);
+		0, 32.783f, 35.533f, -48, "Asia/Jerusalem", 20, 0, 1, 0, 2, 0, 0, 10);
 
 	BackupRestoreHelper.insertLocation(db, isHeb ? "אוקראינה, קייב" : "Ukraine, Kiev",
 		0, 50.433f, 30.517f, 130, "Europe/Kiev", 18, 0, 1, 0, 2, 0, 0, 10);

@@ -437,7 +437,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	  /**
 	   * seconds counts from the start of the day and may be negative or pass midnight. The tag
 	   * keeps the raw offset in milliseconds for onClick. Display wraps it: -60 becomes 86340,
-	   * shown as 23:59. Rounding sends 3629 to 1:00 and 3630 to 1:01.
+	   * shown as 23:59. Rounding sends 3629 to 1:00, 3630 to 1:01 and 86370 to 0:00.
 	   */
 	  private static void formatTime(TextView textView, int seconds, boolean military, boolean roundToMinute) {
       if (textView == null) {
@@ -452,7 +452,7 @@ public final class ZmanimFragment extends DayPagerFragment {
       seconds %= 86400;
 
       if (roundToMinute) {
-        seconds = ((seconds + 30) / 60) * 60;
+        seconds = ((seconds + 30) / 60) * 60 % 86400;
       }
 
       int hours = seconds / 3600;
@@ -463,12 +463,15 @@ public final class ZmanimFragment extends DayPagerFragment {
       String easyTime = "a";
 
       if (!military) {
-        // 12 stays 12 with "p", and 13 to 23 become 1 to 11 with "p".
+        // 0 becomes 12 with "a", 12 stays 12 with "p", and 13 to 23 become 1 to 11 with "p".
         if (hours >= 12) {
           easyTime = "p";
           if (hours > 12) {
             hours -= 12;
           }
+        }
+        else if (hours == 0) {
+          hours = 12;
         }
       }
       else {

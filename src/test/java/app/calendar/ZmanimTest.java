@@ -35,6 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -211,8 +212,31 @@ public class ZmanimTest {
         assertNotEquals(sunrise, time(page, 2, 1));
         assertEquals(0xFFFFFFCC, background(page));
         assertEquals(jerusalem.getItemId(), BackupFileStore.getLastLocation());
+        // A fresh install seeds the Israeli places with the zone that an upgrade gives them.
+        assertEquals("Asia/Jerusalem", BackupRestoreHelper.loadLocation(jerusalem.getItemId()).timeZone);
         // The last place chosen comes second and checked, after the home place.
         assertEquals("Israel, Jerusalem", locations().getItem(1).getTitle().toString());
+    }
+
+    @Test
+    public void aTimeJustBeforeMidnightIsShownAsTwelveAm() throws Exception {
+        Method format = ZmanimFragment.ZmanimPage.class.getDeclaredMethod("formatTime", TextView.class, int.class, boolean.class, boolean.class);
+        format.setAccessible(true);
+        TextView view = new TextView(app);
+        format.invoke(null, view, -10, false, true);
+        assertEquals("12:00a", view.getText().toString());
+    }
+
+    @Test
+    public void talisTheSunNeverReachesFallsInTheMorningAsDawnDoes() {
+        // At 65° north in late June the sun never sinks 11° below the horizon.
+        Location north = new Location();
+        north.latitude = 65;
+        north.longitude = 25;
+        north.timeZone = "Europe/Helsinki";
+        north.dstType = 2;
+        ThemeAttributes times = LegacyAnimListener.computeTimes(app, new CalendarMonth(app, new DateMath().setDate(2024, 5, 20)), north, null);
+        assertEquals(times.dawn, times.morningTwilight);
     }
 
     @Test
