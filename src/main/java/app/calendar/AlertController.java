@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.lionscribe.heb.R;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 /**
  * Holds the views, layouts and button routing for one alert dialog.
@@ -172,7 +171,7 @@ public final class AlertController
 	{
 		public SimpleChoiceAdapter(ContextThemeWrapper _context_, int _id)
 		{
-			super(_context_, _id, android.R.id.text1, (List<CharSequence>) null);
+			super(_context_, _id, android.R.id.text1);
 		}
 
 		@Override
