@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeProvider;
 
 /**
- * Calls of the platform's View.AccessibilityDelegate added in API 16: node providers and actions.
+ * Calls of the platform's View.AccessibilityDelegate added in API 16: node providers and actions,
+ * on a delegate that hands on the API 14 calls as well.
  */
 class AccessibilityApi16 {
 
     static Object createAccessibilityDelegate(final Api16Callback callback) {
-        return new View.AccessibilityDelegate() {
+        return new AccessibilityIcs.CallbackDelegate(callback) {
             @Override
             public AccessibilityNodeProvider getAccessibilityNodeProvider(View host) {
                 NodeProvider provider = callback.getAccessibilityNodeProvider(host);

@@ -165,7 +165,7 @@ public class AccessibilityBridge {
     static class JellyBeanBridge extends IceCreamBridge {
         public Object createDelegate(final AccessibilityBridge bridge) {
             return AccessibilityApi16.createAccessibilityDelegate(
-                    new Api16Callback() {
+                    new Api16Callback(this, bridge) {
 
                         public NodeProvider getAccessibilityNodeProvider(View view) {
                             Object nodeProvider = bridge.getAccessibilityNodeProvider(view);

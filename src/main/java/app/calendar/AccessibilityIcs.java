@@ -33,46 +33,54 @@ class AccessibilityIcs {
         return new View.AccessibilityDelegate();
     }
 
+    static Object createAccessibilityDelegate(final AccessibilityCallbacks callbacks) {
+        return new CallbackDelegate(callbacks);
+    }
+
     /**
      * A platform delegate whose callbacks go to the given bridge callbacks.
      */
-    static Object createAccessibilityDelegate(final AccessibilityCallbacks callbacks) {
-        return new View.AccessibilityDelegate() {
-            @Override
-            public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-                return callbacks.dispatchPopulateAccessibilityEvent(host, event);
-            }
+    static class CallbackDelegate extends View.AccessibilityDelegate {
+        final AccessibilityCallbacks callbacks;
 
-            @Override
-            public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-                callbacks.onInitializeAccessibilityEvent(host, event);
-            }
+        CallbackDelegate(AccessibilityCallbacks callbacks) {
+            this.callbacks = callbacks;
+        }
 
-            @Override
-            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
-                callbacks.onInitializeAccessibilityNodeInfo(host, info);
-            }
+        @Override
+        public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            return callbacks.dispatchPopulateAccessibilityEvent(host, event);
+        }
 
-            @Override
-            public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-                callbacks.onPopulateAccessibilityEvent(host, event);
-            }
+        @Override
+        public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+            callbacks.onInitializeAccessibilityEvent(host, event);
+        }
 
-            @Override
-            public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-                return callbacks.onRequestSendAccessibilityEvent(host, child, event);
-            }
+        @Override
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+            callbacks.onInitializeAccessibilityNodeInfo(host, info);
+        }
 
-            @Override
-            public void sendAccessibilityEvent(View host, int eventType) {
-                callbacks.sendAccessibilityEventType(host, eventType);
-            }
+        @Override
+        public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            callbacks.onPopulateAccessibilityEvent(host, event);
+        }
 
-            @Override
-            public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-                callbacks.sendAccessibilityEventUnchecked(host, event);
-            }
-        };
+        @Override
+        public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+            return callbacks.onRequestSendAccessibilityEvent(host, child, event);
+        }
+
+        @Override
+        public void sendAccessibilityEvent(View host, int eventType) {
+            callbacks.sendAccessibilityEventType(host, eventType);
+        }
+
+        @Override
+        public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
+            callbacks.sendAccessibilityEventUnchecked(host, event);
+        }
     }
 
     static boolean dispatchPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {

@@ -4,13 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * The bridge side of a platform delegate made by AccessibilityApi16.createAccessibilityDelegate.
+ * The bridge side of a platform delegate made by AccessibilityApi16.createAccessibilityDelegate:
+ * the API 14 calls, handed to the bridge as Api14Callback does, and node providers and actions.
  */
-interface Api16Callback {
+abstract class Api16Callback extends Api14Callback {
+    Api16Callback(AccessibilityBridge.IceCreamBridge handler, AccessibilityBridge delegate) {
+        super(handler, delegate);
+    }
+
     /**
      * The node provider, or null.
      */
-    NodeProvider getAccessibilityNodeProvider(View host);
+    abstract NodeProvider getAccessibilityNodeProvider(View host);
 
-    boolean performAccessibilityAction(View host, int action, Bundle arguments);
+    abstract boolean performAccessibilityAction(View host, int action, Bundle arguments);
 }
