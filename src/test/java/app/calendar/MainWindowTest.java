@@ -228,6 +228,8 @@ public class MainWindowTest {
         start();
         View toolbar = (View) activity.findViewById(R.id.navigator_frame).getParent();
         assertTrue(toolbar instanceof SlideInLayout);
+        // Only the content's bottom edge is moved for the toolbar: it stays below the banner.
+        assertEquals(activity.findViewById(R.id.ad_frame).getBottom(), activity.findViewById(R.id.content_frame).getTop());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(toolbar.getTranslationY() > 0);
         // A strip the size of the margin stays on screen and brings the toolbar back.
