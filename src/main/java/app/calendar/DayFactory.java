@@ -407,6 +407,10 @@ public final class DayFactory extends DayPagerFragment {
             boolean showMaharan = prefs.getBoolean("preferences_learning_show_maharan", true);
 
             LinearLayout learningLayout2 = (LinearLayout)findViewById(R.id.learning_layout);
+            // A reused page hides the rows of its earlier day; addLearningRow shows the rows that
+            // this day fills.
+            for (int i = 0; i < learningLayout2.getChildCount(); i++)
+                learningLayout2.getChildAt(i).setVisibility(View.GONE);
 
             // The label and the text are flipped together on the same condition, so a row never
             // mixes reversed and unreversed text.
@@ -525,6 +529,7 @@ public final class DayFactory extends DayPagerFragment {
                 scaleTextIn((ViewGroup)learningRow);
                 layout.addView(learningRow);
             }
+            learningRow.setVisibility(View.VISIBLE);
             TextView name = (TextView)learningRow.findViewById(R.id.name);
             name.setTypeface(MainApplication.getTypeface(false));
             name.setText(text1);

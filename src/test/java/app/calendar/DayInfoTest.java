@@ -187,6 +187,13 @@ public class DayInfoTest {
         assertNull(learningRow("ירושלמי"));
         assertNull(learningRow("רמב\"ם - א"));
         assertNull(learningRow("מוהר\"ן"));
+        // The page reused for today and back again hides the rows that this day lacks.
+        info().setChecked(today, false);
+        idle();
+        info().setChecked(day(1975, 1, 1), false);
+        idle();
+        assertEquals(View.GONE, learningRow("מוהר\"ן").getVisibility());
+        assertEquals(View.VISIBLE, learningRow("בבלי").getVisibility());
     }
 
     @Test
