@@ -794,7 +794,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                     }
                     // breakText cuts the title to the characters that fit the cell width without
                     // the bar.
-                    canvas.drawText(title, 0, paint.breakText(title, false, spaceWidth, null), x, eventY, paint);
+                    canvas.drawText(title, 0, paint.breakText(title, true, spaceWidth, null), x, eventY, paint);
                     eventY += eventLineHeight;
                 }
             }

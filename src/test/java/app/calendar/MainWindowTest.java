@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
@@ -168,17 +171,21 @@ public class MainWindowTest {
         assertTrue(menu.isShowing());
     }
 
-    @Test
-    public void calendarEventsShowInTheirDay() {
+    /** An hour's event at ten today. */
+    private void addEvent(String title) {
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events.CALENDAR_ID, 1);
-        values.put(CalendarContract.Events.TITLE, "Dentist");
+        values.put(CalendarContract.Events.TITLE, title);
         long start = CalendarMonth.toMillis(today, true) + 10 * 3600000L;
         values.put(CalendarContract.Events.DTSTART, start);
         values.put(CalendarContract.Events.DTEND, start + 3600000L);
         app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void calendarEventsShowInTheirDay() {
+        addEvent("Dentist");
         DayView page = page();
         assertEquals(1, page.events.size());
         CalendarEvent event = page.events.get(0);
@@ -188,6 +195,26 @@ public class MainWindowTest {
         AccessibilityEvent announcement = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SELECTED);
         page.dispatchPopulateAccessibilityEvent(announcement);
         assertEquals(1, announcement.getItemCount());
+    }
+
+    @Test
+    public void anEventTitleInTheCellIsCutToTheCellsWidth() {
+        BackupFileStore.getPrefs(app).edit().putBoolean("preferences_month_view_show_event_details", true).commit();
+        BackupFileStore.initDefaults(app);
+        controller.pause().stop().destroy();
+        start();
+        // Wide letters first: the letters that fit are counted from the start.
+        addEvent("W".repeat(20) + "i".repeat(60));
+        DayView page = page();
+        float[] widest = {0};
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                widest[0] = Math.max(widest[0], paint.measureText(text, start, end));
+            }
+        });
+        assertTrue(widest[0] > 0);
+        assertTrue(widest[0] <= page.columnEdges[1] - page.columnEdges[0]);
     }
 
     @Test
