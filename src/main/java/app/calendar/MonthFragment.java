@@ -94,7 +94,6 @@ public final class MonthFragment extends BaseFragment implements DataSource
     @Override
     public void onActivityCreated(Bundle savedState) {
         super.onActivityCreated(savedState);
-        ((MainApplication)getActivity().getApplication()).trackScreen(lunar ? "HebDate MonthLunarFragment" : "HebDate MonthSolarFragment");
 
         // Saved state takes precedence over the arguments. A missing key keeps today's day and the
         // current lunar flag.
@@ -105,6 +104,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
             lunar = t.getBoolean("key_calendar_lunar", lunar);
             date = t.getInt("key_current_day", date);
         }
+        ((MainApplication)getActivity().getApplication()).trackScreen(lunar ? "HebDate MonthLunarFragment" : "HebDate MonthSolarFragment");
 
         calendar = new CalendarMonth(getActivity().getApplicationContext(), date);
         // Must be read before updateDayLabels, which uses it to place the header cells.

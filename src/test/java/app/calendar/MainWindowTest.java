@@ -154,6 +154,10 @@ public class MainWindowTest {
         CalendarMonth now = new CalendarMonth(app, today);
         assertEquals(now.hebrew.getMonthName() + " " + now.hebrew.getYearText(), activity.getTitle().toString());
         assertEquals(now.hebrew.month, page().calendar.hebrew.month);
+        // Recreated by the system, e.g. on turning the device, it is tracked as the Hebrew month.
+        int hits = AnalyticsService.getInstance(app).getHits().size();
+        controller.recreate();
+        assertEquals("HebDate MonthLunarFragment", AnalyticsService.getInstance(app).getHits().get(hits).get("&cd"));
     }
 
     @Test
