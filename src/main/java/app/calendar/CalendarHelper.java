@@ -33,12 +33,13 @@ public final class CalendarHelper {
 
     public static String findGoogleCalendarName(ContentResolver paramContentResolver) {
         String str1 = null;
+        Cursor cursor = null;
         try {
             String[] strArray = new String[]{"", "displayName"};
             Uri uri = (Build.VERSION.SDK_INT >= 8) ? Uri
                     .parse("content://com.android.calendar/calendars") : Uri
                     .parse("content://calendar/calendars");
-            Cursor cursor = paramContentResolver.query(uri, strArray, "selected=1", null, null);
+            cursor = paramContentResolver.query(uri, strArray, "selected=1", null, null);
             do {
                 if (!cursor.moveToNext())
                     break;
@@ -46,6 +47,9 @@ public final class CalendarHelper {
             } while (!cursor.getString(1).contains("@gmail"));
             return str1;
         } catch (Exception e) {
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return str1;
     }
