@@ -105,6 +105,14 @@ public class MainWindowTest {
         swipe(300, 900, 300, 200);
         assertEquals(day + 7, page().calendar.hebrew.absoluteDay);
         assertEquals(9, month().pager.getChildCount());
+        // A resize puts nine new pages in place of the old, the centre one filling the pager
+        // below the weekday header.
+        SlidingPagerLayout pager = month().pager;
+        pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom() - 50);
+        assertEquals(9, pager.getChildCount());
+        assertTrue(pager.getTop() > 0);
+        assertEquals(0, page().getTop());
+        assertEquals(pager.getHeight(), page().getHeight());
     }
 
     @Test
