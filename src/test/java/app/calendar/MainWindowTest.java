@@ -16,6 +16,7 @@ import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
 
 import com.lionscribe.heb.R;
 import com.lionscribe.hebdate.MainActivity;
@@ -126,6 +127,11 @@ public class MainWindowTest {
         page.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(monthIndex(now) + 1, monthIndex(page().calendar));
+        // In a leap year the day after 29 February is 1 March.
+        int february29 = (int) java.time.LocalDate.of(2024, 2, 29).toEpochDay() + 2092591;
+        MonthGrid grid = new MonthGrid(new CalendarMonth(app, february29), false);
+        assertTrue(grid.moveRight());
+        assertEquals(february29 + 1, grid.getSelectedCell().hebrew.absoluteDay);
     }
 
     @Test
@@ -152,6 +158,17 @@ public class MainWindowTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_today));
         layout();
         assertEquals(today, month.getCount());
+    }
+
+    @Test
+    public void aWeekStartChangedMeanwhileRecoloursTheHeader() {
+        controller.pause();
+        BackupFileStore.getPrefs(app).edit().putString("preferences_week_starts", "1").commit();
+        BackupFileStore.initDefaults(app);
+        controller.resume();
+        // Monday first: Sunday's colour moves from the first column to the last.
+        assertEquals(app.getColor(R.color.month_day_number), ((TextView) activity.findViewById(R.id.day0)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.sunday_text_color), ((TextView) activity.findViewById(R.id.day6)).getCurrentTextColor());
     }
 
     @Test
