@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -134,6 +135,11 @@ public class DayInfoTest {
         swipe(100, 600);
         assertEquals(today - 1, info().getCount());
         assertEquals(0, pager().getScrollX() % pager().getWidth());
+        // Today goes back to today.
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_today));
+        idle();
+        assertEquals(today, info().getCount());
+        assertEquals(today, page().dayHelper.hebrew.absoluteDay);
     }
 
     @Test
