@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
 
 import com.lionscribe.heb.R;
 import com.lionscribe.hebdate.MainActivity;
@@ -102,6 +106,14 @@ public class MainWindowTest {
         swipe(300, 900, 300, 200);
         assertEquals(day + 7, page().calendar.hebrew.absoluteDay);
         assertEquals(9, month().pager.getChildCount());
+        // A resize puts nine new pages in place of the old, the centre one filling the pager
+        // below the weekday header.
+        SlidingPagerLayout pager = month().pager;
+        pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom() - 50);
+        assertEquals(9, pager.getChildCount());
+        assertTrue(pager.getTop() > 0);
+        assertEquals(0, page().getTop());
+        assertEquals(pager.getHeight(), page().getHeight());
     }
 
     @Test
@@ -115,6 +127,11 @@ public class MainWindowTest {
         page.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(monthIndex(now) + 1, monthIndex(page().calendar));
+        // In a leap year the day after 29 February is 1 March.
+        int february29 = (int) java.time.LocalDate.of(2024, 2, 29).toEpochDay() + 2092591;
+        MonthGrid grid = new MonthGrid(new CalendarMonth(app, february29), false);
+        assertTrue(grid.moveRight());
+        assertEquals(february29 + 1, grid.getSelectedCell().hebrew.absoluteDay);
     }
 
     @Test
@@ -144,6 +161,17 @@ public class MainWindowTest {
     }
 
     @Test
+    public void aWeekStartChangedMeanwhileRecoloursTheHeader() {
+        controller.pause();
+        BackupFileStore.getPrefs(app).edit().putString("preferences_week_starts", "1").commit();
+        BackupFileStore.initDefaults(app);
+        controller.resume();
+        // Monday first: Sunday's colour moves from the first column to the last.
+        assertEquals(app.getColor(R.color.month_day_number), ((TextView) activity.findViewById(R.id.day0)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.sunday_text_color), ((TextView) activity.findViewById(R.id.day6)).getCurrentTextColor());
+    }
+
+    @Test
     public void navigatorSwitchesToTheHebrewMonth() {
         activity.findViewById(R.id.imageMenuMonthLunar).performClick();
         layout();
@@ -151,6 +179,10 @@ public class MainWindowTest {
         CalendarMonth now = new CalendarMonth(app, today);
         assertEquals(now.hebrew.getMonthName() + " " + now.hebrew.getYearText(), activity.getTitle().toString());
         assertEquals(now.hebrew.month, page().calendar.hebrew.month);
+        // Recreated by the system, e.g. on turning the device, it is tracked as the Hebrew month.
+        int hits = AnalyticsService.getInstance(app).getHits().size();
+        controller.recreate();
+        assertEquals("HebDate MonthLunarFragment", AnalyticsService.getInstance(app).getHits().get(hits).get("&cd"));
     }
 
     @Test
@@ -168,17 +200,21 @@ public class MainWindowTest {
         assertTrue(menu.isShowing());
     }
 
-    @Test
-    public void calendarEventsShowInTheirDay() {
+    /** An hour's event at ten today. */
+    private void addEvent(String title) {
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events.CALENDAR_ID, 1);
-        values.put(CalendarContract.Events.TITLE, "Dentist");
+        values.put(CalendarContract.Events.TITLE, title);
         long start = CalendarMonth.toMillis(today, true) + 10 * 3600000L;
         values.put(CalendarContract.Events.DTSTART, start);
         values.put(CalendarContract.Events.DTEND, start + 3600000L);
         app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void calendarEventsShowInTheirDay() {
+        addEvent("Dentist");
         DayView page = page();
         assertEquals(1, page.events.size());
         CalendarEvent event = page.events.get(0);
@@ -188,6 +224,26 @@ public class MainWindowTest {
         AccessibilityEvent announcement = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SELECTED);
         page.dispatchPopulateAccessibilityEvent(announcement);
         assertEquals(1, announcement.getItemCount());
+    }
+
+    @Test
+    public void anEventTitleInTheCellIsCutToTheCellsWidth() {
+        BackupFileStore.getPrefs(app).edit().putBoolean("preferences_month_view_show_event_details", true).commit();
+        BackupFileStore.initDefaults(app);
+        controller.pause().stop().destroy();
+        start();
+        // Wide letters first: the letters that fit are counted from the start.
+        addEvent("W".repeat(20) + "i".repeat(60));
+        DayView page = page();
+        float[] widest = {0};
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                widest[0] = Math.max(widest[0], paint.measureText(text, start, end));
+            }
+        });
+        assertTrue(widest[0] > 0);
+        assertTrue(widest[0] <= page.columnEdges[1] - page.columnEdges[0]);
     }
 
     @Test
