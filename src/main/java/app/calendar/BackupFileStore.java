@@ -582,7 +582,7 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
 				String key = entry.getKey();
 
 				// Values of any other type are skipped. Because clear() was staged, those keys end
-				// up removed.
+				// up removed. String sets (the quick responses) are put back as sets.
 				if (v instanceof Boolean)
 					prefsEditor.putBoolean(key, (Boolean) v);
 				else if (v instanceof Float)
@@ -593,6 +593,8 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
 					prefsEditor.putLong(key, (Long) v);
 				else if (v instanceof String)
 					prefsEditor.putString(key, ((String) v));
+				else if (v instanceof Set)
+					prefsEditor.putStringSet(key, (Set<String>) v);
 			}
 
 			prefsEditor.commit();

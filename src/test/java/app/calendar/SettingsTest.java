@@ -41,8 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -192,7 +195,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void restoreBringsBackASettingAndAPlace() {
+    public void restoreBringsBackSettingsAndAPlace() {
+        Set<String> responses = new HashSet<>(Arrays.asList("On my way", "Running late"));
+        BackupFileStore.getPrefs(app).edit().putStringSet("preferences_quick_responses", responses).commit();
         clickOk("preferences_backup");
         long places = DatabaseUtils.queryNumEntries(MainApplication.getAnalytics().getReadableDatabase(), "table_locations");
         click("preferences_holiday_israel");
@@ -202,6 +207,7 @@ public class SettingsTest {
         clickOk("preferences_restore");
         assertEquals(app.getString(R.string.preferences_restore_toast_successfull), ShadowToast.getTextOfLatestToast());
         assertFalse(BackupFileStore.getHolidayIsrael());
+        assertEquals(responses, new HashSet<>(Arrays.asList(BackupFileStore.getQuickResponses(app))));
         // The screen is made again and shows the restored value.
         assertFalse(((CheckBoxPreference) controller.get().findPreference("preferences_holiday_israel")).isChecked());
         assertEquals(places, DatabaseUtils.queryNumEntries(MainApplication.getAnalytics().getReadableDatabase(), "table_locations"));
