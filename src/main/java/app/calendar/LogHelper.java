@@ -88,6 +88,8 @@ public class LogHelper {
                     contentValues.put("locations_address", geofenceLocation.address);
                     contentValues.put("locations_date_start", Integer.valueOf(geofenceLocation.dateStart));
                     contentValues.put("locations_date_end", Integer.valueOf(geofenceLocation.dateEnd));
+                    contentValues.put("locations_schedule", Integer.valueOf(geofenceLocation.schedule));
+                    contentValues.put("locations_show_max", Integer.valueOf(geofenceLocation.maximum));
                     contentValues.put("locations_message", geofenceLocation.message);
                     String str = "_id=";
                     stringBuilder = new StringBuilder(String.valueOf(str));

@@ -116,10 +116,12 @@ public class MessagesTest {
     @Test
     public void locationsFetchKeepsOnlyActiveCurrentOnes() {
         runAlarm(2);
-        Cursor c = GeofenceDbHelper.getInstance().getReadableDatabase().query("table_geofencing_locations", new String[]{"_id"}, null, null, null, null, null);
+        Cursor c = GeofenceDbHelper.getInstance().getReadableDatabase().query("table_geofencing_locations", new String[]{"_id", "locations_schedule", "locations_show_max"}, null, null, null, null, null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
+        assertEquals("0", c.getString(1));
+        assertEquals("3", c.getString(2));
         c.close();
     }
 
