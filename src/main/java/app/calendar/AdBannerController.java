@@ -181,6 +181,10 @@ final class AdBannerController {
 				String mimeType = null;
 				if (pendingIndices.isEmpty()) {
 					refillPendingIndices();
+					// A failed reload leaves no banners, and an empty index leaves nothing to draw.
+					if (banners == null || pendingIndices.isEmpty()) {
+						return null;
+					}
 				}
 				// remove(int) removes by position and returns the stored banner index.
 				bannerId = pendingIndices.remove(random.nextInt(pendingIndices

@@ -103,6 +103,12 @@ public class AdClientTest {
                 + "{\"ID\":3,\"LINK\":\"https://example.com/banner3\",\"BANNERS\":{\"R_320-50\":\"banner3_320x50.png\"}}]}}";
         // Only version 2000 is read.
         assertNull(new AdBannerController(app, index.replace("2000", "2001")).pickBanner("320_50"));
+        // Neither an index without banners nor a failed reload of the default index gives one.
+        assertNull(new AdBannerController(app, "{\"DATA\":{\"VERSION\":2000,\"BANNERAD\":[]}}").pickBanner("320_50"));
+        AdBannerController house = new AdBannerController(app);
+        assertTrue(new File(house.bannerDir, "index.json").delete());
+        AdBannerController.lastLoadTime++;
+        assertNull(house.pickBanner("320_50"));
         AdBannerController controller = new AdBannerController(app, index);
         assertEquals(java.util.Collections.singletonList("banner3_320x50.png"), controller.getMissingFiles());
         // The file that is missing is passed over, so banner 1 is picked; the pick fetches the other.
