@@ -151,7 +151,7 @@ public class LogHelper {
                 "locations_reserved_string_2 TEXT," +
                 "locations_reserved_integer_1 INTEGER," +
                 "locations_reserved_integer_2 INTEGER," +
-                "locations_reserved_real_1 REAL" +
+                "locations_reserved_real_1 REAL," +
                 "locations_reserved_real_2 REAL" +
                 ");");
         sQLiteDatabase.execSQL("CREATE INDEX locations_geo_index ON table_geofencing_locations(locations_longitude, locations_latitude);");

@@ -30,7 +30,7 @@ public final class MessageStore implements UpdateListener {
     * and deleted.
     */
    public static void createTable(SQLiteDatabase db) {
-      db.execSQL("CREATE TABLE table_messages (_id INTEGER PRIMARY KEY,message_type TEXT COLLATE NOCASE,message_time INTEGER,message_expires INTEGER,message_title TEXT,message_summary TEXT,message_details TEXT,message_alert INTEGER,message_vibrate INTEGER,message_start INTEGER,message_end INTEGER,message_shown INTEGER,message_opened INTEGER,message_deleted INTEGER,message_reserved_string_1 TEXT,message_reserved_string_2 TEXT,message_reserved_integer_1 INTEGER,message_reserved_integer_2 INTEGER,message_reserved_real_1 REALmessage_reserved_real_2 REAL);");
+      db.execSQL("CREATE TABLE table_messages (_id INTEGER PRIMARY KEY,message_type TEXT COLLATE NOCASE,message_time INTEGER,message_expires INTEGER,message_title TEXT,message_summary TEXT,message_details TEXT,message_alert INTEGER,message_vibrate INTEGER,message_start INTEGER,message_end INTEGER,message_shown INTEGER,message_opened INTEGER,message_deleted INTEGER,message_reserved_string_1 TEXT,message_reserved_string_2 TEXT,message_reserved_integer_1 INTEGER,message_reserved_integer_2 INTEGER,message_reserved_real_1 REAL,message_reserved_real_2 REAL);");
       db.execSQL("CREATE INDEX message_type_index ON table_messages(message_type);");
       db.execSQL("CREATE INDEX message_time_index ON table_messages(message_time, message_expires, message_shown, message_deleted);");
       db.execSQL("CREATE INDEX message_event_index ON table_messages(message_start, message_end);");
@@ -41,7 +41,7 @@ public final class MessageStore implements UpdateListener {
     */
    public static void recreateTable(SQLiteDatabase db) {
       db.execSQL("DROP TABLE IF EXISTS table_messages");
-      db.execSQL("CREATE TABLE table_messages (_id INTEGER PRIMARY KEY,message_type TEXT COLLATE NOCASE,message_time INTEGER,message_expires INTEGER,message_title TEXT,message_summary TEXT,message_details TEXT,message_alert INTEGER,message_vibrate INTEGER,message_start INTEGER,message_end INTEGER,message_shown INTEGER,message_opened INTEGER,message_deleted INTEGER,message_reserved_string_1 TEXT,message_reserved_string_2 TEXT,message_reserved_integer_1 INTEGER,message_reserved_integer_2 INTEGER,message_reserved_real_1 REALmessage_reserved_real_2 REAL);");
+      db.execSQL("CREATE TABLE table_messages (_id INTEGER PRIMARY KEY,message_type TEXT COLLATE NOCASE,message_time INTEGER,message_expires INTEGER,message_title TEXT,message_summary TEXT,message_details TEXT,message_alert INTEGER,message_vibrate INTEGER,message_start INTEGER,message_end INTEGER,message_shown INTEGER,message_opened INTEGER,message_deleted INTEGER,message_reserved_string_1 TEXT,message_reserved_string_2 TEXT,message_reserved_integer_1 INTEGER,message_reserved_integer_2 INTEGER,message_reserved_real_1 REAL,message_reserved_real_2 REAL);");
       db.execSQL("CREATE INDEX message_type_index ON table_messages(message_type);");
       db.execSQL("CREATE INDEX message_time_index ON table_messages(message_time, message_expires, message_shown, message_deleted);");
       db.execSQL("CREATE INDEX message_event_index ON table_messages(message_start, message_end);");

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -123,6 +124,16 @@ public class MessagesTest {
         assertEquals("0", c.getString(1));
         assertEquals("3", c.getString(2));
         c.close();
+    }
+
+    @Test
+    public void reservedRealColumnsExistAfterCreateAndUpgrade() {
+        SQLiteDatabase db = GeofenceDbHelper.getInstance().getWritableDatabase();
+        for (int upgrade = 0; upgrade < 2; upgrade++) {
+            db.execSQL("INSERT INTO table_messages (message_reserved_real_2) VALUES (1.5)");
+            db.execSQL("INSERT INTO table_geofencing_locations (locations_reserved_real_2) VALUES (1.5)");
+            GeofenceDbHelper.getInstance().onUpgrade(db, 1, 1);
+        }
     }
 
     @Test
