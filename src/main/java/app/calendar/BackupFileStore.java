@@ -550,13 +550,14 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
 	private static boolean readPrefsFrom(Context context, File backupFile) {
 		boolean succeeded = false;
 		ObjectInputStream input = null;
+		FileInputStream file = null;
 
 		// Replace all preferences with the entries read from the backup file
 		try {
 			// Only classes on the allow list resolve, and proxy classes are always refused. A
 			// refusal throws InvalidClassException, which is caught below, so nothing is
 			// committed.
-			input = new ObjectInputStream(new FileInputStream(backupFile)) {
+			input = new ObjectInputStream(file = new FileInputStream(backupFile)) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					String name = desc.getName();
@@ -608,9 +609,10 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (input != null) {
+			// The file is closed even when its header could not be read and input stayed null.
+			if (file != null) {
 				try {
-					input.close();
+					file.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

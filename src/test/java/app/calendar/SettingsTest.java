@@ -2,6 +2,7 @@ package app.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -230,6 +231,16 @@ public class SettingsTest {
         }
         assertFalse(BackupFileStore.restorePrefs(app));
         assertFalse(BackupFileStore.getPrefs(app).getBoolean("preferences_holiday_israel", false));
+    }
+
+    @Test
+    public void anEmptySettingsBackupFailsAndIsClosed() throws Exception {
+        backupFolder().mkdirs();
+        File backup = new File(backupFolder(), "hebdate.prefs");
+        assertTrue(backup.createNewFile());
+        assertFalse(BackupFileStore.restorePrefs(app));
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(backup.getCanonicalPath(), fd.getCanonicalPath());
     }
 
     @Test
