@@ -38,8 +38,7 @@ public final class LocalCalendarCreator {
         Account localAccount = new Account("", "LOCAL");
         String LOCAL_CALENDAR_NAME = context.getString(R.string.local_calendar);
 
-        createLocalCalendar(localAccount, LOCAL_CALENDAR_NAME);
-        success = true;
+        success = createLocalCalendar(localAccount, LOCAL_CALENDAR_NAME);
 
       } catch (Exception e) {
         e.getMessage();
@@ -174,6 +173,7 @@ public final class LocalCalendarCreator {
       if (cursor.getCount() > 0) {
         ret = true;
       }
+      cursor.close();
 
     } catch (Exception ex) {
     }

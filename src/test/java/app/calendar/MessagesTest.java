@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -151,5 +155,20 @@ public class MessagesTest {
         assertFalse(new LocalCalendarCreator(app).addLocalCalendar());
         app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
         assertNull(CalendarHelper.findGoogleCalendarName(app.getContentResolver()));
+    }
+
+    @Test
+    public void localCalendarLookUpClosesItsCursor() {
+        final MatrixCursor calendars = new MatrixCursor(new String[]{"_id"});
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return calendars; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        new LocalCalendarCreator(app).addLocalCalendar();
+        assertTrue(calendars.isClosed());
     }
 }
