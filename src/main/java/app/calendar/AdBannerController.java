@@ -259,7 +259,7 @@ final class AdBannerController {
 										"<head>" +
 										"<meta name=\"viewport\" content=\"width=device-width, height=device-height\" />" +
 										"</head>" +
-										"<body id=I\"%d\" style=\"margin:0;padding:0;background-color:%s\">" +
+										"<body id=\"%d\" style=\"margin:0;padding:0;background-color:%s\">" +
 										"<a href=\"%s\">" +
 										"<img src=\"data:%s;base64,%s\" style=\"margin:0;padding:0\" align=\"middle\" alt=\"Red dot\"/></a>" +
 										"</body>" +
@@ -370,11 +370,13 @@ final class AdBannerController {
 				}
 
 				FileOutputStream fout = new FileOutputStream(path + filename);
-				while ((count = zis.read(buffer)) != -1) {
-					fout.write(buffer, 0, count);
+				try {
+					while ((count = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+					}
+				} finally {
+					fout.close();
 				}
-
-				fout.close();
 				zis.closeEntry();
 			}
 			success = true;
