@@ -72,12 +72,12 @@ public class MainApplication extends Application {
             if (languageCode == null)
                 languageCode = Locale.getDefault().getLanguage();
 
-            if (languageCode == "he")
+            if (languageCode.equals("he"))
                 languageCode = "iw";
 
-            if (str.length() == 0 && Locale.getDefault().getLanguage() == "he")
+            if (str.length() == 0 && Locale.getDefault().getLanguage().equals("he"))
                 str = "iw";
-            else if (str.length() == 0 && Locale.getDefault().getLanguage() != languageCode)
+            else if (str.length() == 0 && !Locale.getDefault().getLanguage().equals(languageCode))
                 str = languageCode;
 
             // Both the JVM default and the resources configuration are set, so Locale.getDefault()
