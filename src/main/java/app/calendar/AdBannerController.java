@@ -181,6 +181,10 @@ final class AdBannerController {
 				String mimeType = null;
 				if (pendingIndices.isEmpty()) {
 					refillPendingIndices();
+					// A failed reload leaves no banners, and an empty index leaves nothing to draw.
+					if (banners == null || pendingIndices.isEmpty()) {
+						return null;
+					}
 				}
 				// remove(int) removes by position and returns the stored banner index.
 				bannerId = pendingIndices.remove(random.nextInt(pendingIndices
@@ -255,7 +259,7 @@ final class AdBannerController {
 										"<head>" +
 										"<meta name=\"viewport\" content=\"width=device-width, height=device-height\" />" +
 										"</head>" +
-										"<body id=I\"%d\" style=\"margin:0;padding:0;background-color:%s\">" +
+										"<body id=\"%d\" style=\"margin:0;padding:0;background-color:%s\">" +
 										"<a href=\"%s\">" +
 										"<img src=\"data:%s;base64,%s\" style=\"margin:0;padding:0\" align=\"middle\" alt=\"Red dot\"/></a>" +
 										"</body>" +
@@ -366,11 +370,13 @@ final class AdBannerController {
 				}
 
 				FileOutputStream fout = new FileOutputStream(path + filename);
-				while ((count = zis.read(buffer)) != -1) {
-					fout.write(buffer, 0, count);
+				try {
+					while ((count = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+					}
+				} finally {
+					fout.close();
 				}
-
-				fout.close();
 				zis.closeEntry();
 			}
 			success = true;

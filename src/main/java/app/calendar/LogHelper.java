@@ -88,6 +88,8 @@ public class LogHelper {
                     contentValues.put("locations_address", geofenceLocation.address);
                     contentValues.put("locations_date_start", Integer.valueOf(geofenceLocation.dateStart));
                     contentValues.put("locations_date_end", Integer.valueOf(geofenceLocation.dateEnd));
+                    contentValues.put("locations_schedule", Integer.valueOf(geofenceLocation.schedule));
+                    contentValues.put("locations_show_max", Integer.valueOf(geofenceLocation.maximum));
                     contentValues.put("locations_message", geofenceLocation.message);
                     String str = "_id=";
                     stringBuilder = new StringBuilder(String.valueOf(str));
@@ -149,7 +151,7 @@ public class LogHelper {
                 "locations_reserved_string_2 TEXT," +
                 "locations_reserved_integer_1 INTEGER," +
                 "locations_reserved_integer_2 INTEGER," +
-                "locations_reserved_real_1 REAL" +
+                "locations_reserved_real_1 REAL," +
                 "locations_reserved_real_2 REAL" +
                 ");");
         sQLiteDatabase.execSQL("CREATE INDEX locations_geo_index ON table_geofencing_locations(locations_longitude, locations_latitude);");

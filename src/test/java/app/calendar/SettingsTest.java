@@ -2,6 +2,7 @@ package app.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -192,7 +196,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void restoreBringsBackASettingAndAPlace() {
+    public void restoreBringsBackSettingsAndAPlace() {
+        Set<String> responses = new HashSet<>(Arrays.asList("On my way", "Running late"));
+        BackupFileStore.getPrefs(app).edit().putStringSet("preferences_quick_responses", responses).commit();
         clickOk("preferences_backup");
         long places = DatabaseUtils.queryNumEntries(MainApplication.getAnalytics().getReadableDatabase(), "table_locations");
         click("preferences_holiday_israel");
@@ -202,6 +208,7 @@ public class SettingsTest {
         clickOk("preferences_restore");
         assertEquals(app.getString(R.string.preferences_restore_toast_successfull), ShadowToast.getTextOfLatestToast());
         assertFalse(BackupFileStore.getHolidayIsrael());
+        assertEquals(responses, new HashSet<>(Arrays.asList(BackupFileStore.getQuickResponses(app))));
         // The screen is made again and shows the restored value.
         assertFalse(((CheckBoxPreference) controller.get().findPreference("preferences_holiday_israel")).isChecked());
         assertEquals(places, DatabaseUtils.queryNumEntries(MainApplication.getAnalytics().getReadableDatabase(), "table_locations"));
@@ -224,6 +231,16 @@ public class SettingsTest {
         }
         assertFalse(BackupFileStore.restorePrefs(app));
         assertFalse(BackupFileStore.getPrefs(app).getBoolean("preferences_holiday_israel", false));
+    }
+
+    @Test
+    public void anEmptySettingsBackupFailsAndIsClosed() throws Exception {
+        backupFolder().mkdirs();
+        File backup = new File(backupFolder(), "hebdate.prefs");
+        assertTrue(backup.createNewFile());
+        assertFalse(BackupFileStore.restorePrefs(app));
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(backup.getCanonicalPath(), fd.getCanonicalPath());
     }
 
     @Test
