@@ -54,6 +54,14 @@ public class MainWindowTest {
         layout();
     }
 
+    /** The window made again after a setting is turned on. */
+    private void restartWith(String setting) {
+        BackupFileStore.getPrefs(app).edit().putBoolean(setting, true).commit();
+        BackupFileStore.initDefaults(app);
+        controller.pause().stop().destroy();
+        start();
+    }
+
     private void layout() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -228,10 +236,7 @@ public class MainWindowTest {
 
     @Test
     public void anEventTitleInTheCellIsCutToTheCellsWidth() {
-        BackupFileStore.getPrefs(app).edit().putBoolean("preferences_month_view_show_event_details", true).commit();
-        BackupFileStore.initDefaults(app);
-        controller.pause().stop().destroy();
-        start();
+        restartWith("preferences_month_view_show_event_details");
         // Wide letters first: the letters that fit are counted from the start.
         addEvent("W".repeat(20) + "i".repeat(60));
         DayView page = page();
@@ -278,10 +283,7 @@ public class MainWindowTest {
 
     @Test
     public void floatingNavigatorSlidesAwayAndComesBackOnTouch() {
-        BackupFileStore.getPrefs(app).edit().putBoolean("preferences_floating_toolbars", true).commit();
-        BackupFileStore.initDefaults(app);
-        controller.pause().stop().destroy();
-        start();
+        restartWith("preferences_floating_toolbars");
         View toolbar = (View) activity.findViewById(R.id.navigator_frame).getParent();
         assertTrue(toolbar instanceof SlideInLayout);
         // Only the content's bottom edge is moved for the toolbar: it stays below the banner.
