@@ -156,7 +156,7 @@ public final class SlideInNotifier {
             // Before API 11 a listener gets the pre-toggle visibility so it can finish the change
             // at the end of the animation.
             if (Build.VERSION.SDK_INT < 11) {
-                LegacyAnimListener legacyAnimListener = new LegacyAnimListener(this, z3, view);
+                ZmanimCalculator legacyAnimListener = new ZmanimCalculator(this, z3, view);
                 if (openAnim.listeners == null) {
                     openAnim.listeners = new ArrayList<>();
                 }

@@ -379,7 +379,7 @@ public final class ZmanimFragment extends DayPagerFragment {
         return;
       }
 
-      times = LegacyAnimListener.computeTimes(getContext(), dayHelper, location, times);
+      times = ZmanimCalculator.computeTimes(getContext(), dayHelper, location, times);
 
       View zmanimShell = findViewById(R.id.layout_zmanim_view);
       // White for the default location, pale yellow for any other.

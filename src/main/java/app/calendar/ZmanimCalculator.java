@@ -6,12 +6,16 @@ import android.view.View;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class LegacyAnimListener implements Animator2.AnimatorListener {
+/**
+ * Computes a day's halachic times (computeTimes). An instance also serves the slide-in panel as
+ * its animation listener before API 11.
+ */
+public final class ZmanimCalculator implements Animator2.AnimatorListener {
     private SlideInNotifier panel;
     private boolean front;
     private View target;
 
-    LegacyAnimListener(SlideInNotifier panel, boolean front, View target) {
+    ZmanimCalculator(SlideInNotifier panel, boolean front, View target) {
         this.panel = panel;
         this.front = front;
         this.target = target;
@@ -41,7 +45,7 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
     public final void onAnimationCancel(Animator2 animation) {
     }
 
-    public LegacyAnimListener() {
+    public ZmanimCalculator() {
     }
 
     /**
