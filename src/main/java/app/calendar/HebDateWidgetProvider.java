@@ -77,7 +77,7 @@ public abstract class HebDateWidgetProvider extends AppWidgetProvider {
 
         if (sunSensitive && loc != null) {
             // If the user wants the calendar to change at sunset, we change the current day once the sun drops below the horizon
-            ThemeAttributes sunTimes = ZmanimCalculator.computeTimes(context, dateInfo, loc, null);
+            ZmanimTimes sunTimes = ZmanimCalculator.computeTimes(context, dateInfo, loc, null);
             if (sunTimes != null) {
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);

@@ -53,7 +53,7 @@ public final class ZmanimCalculator implements Animator2.AnimatorListener {
      * null. It returns null for a missing location. Times are worked in hours and stored as whole
      * seconds.
      */
-    public static ThemeAttributes computeTimes(Context context, CalendarMonth cursor, Location location, ThemeAttributes result) {
+    public static ZmanimTimes computeTimes(Context context, CalendarMonth cursor, Location location, ZmanimTimes result) {
         boolean alternateAngles = BackupFileStore.getStrictMga();
         boolean clampMinimum = BackupFileStore.getStrictMinchahGedolah();
         boolean diaspora = BackupFileStore.getHolidayIsrael();
@@ -61,7 +61,7 @@ public final class ZmanimCalculator implements Animator2.AnimatorListener {
             return null;
         }
         if (result == null) {
-            result = new ThemeAttributes();
+            result = new ZmanimTimes();
         }
         int year = cursor.gregorian.year;
         byte month = cursor.gregorian.month;
@@ -173,10 +173,10 @@ public final class ZmanimCalculator implements Animator2.AnimatorListener {
         } else {
             dstMinutes = 0;
         }
-        result.setting14 = location.countryId;
-        result.setting13 = location.regionId;
-        result.setting09 = rawOffsetMinutes;
-        result.setting10 = dstMinutes;
+        result.countryId = location.countryId;
+        result.regionId = location.regionId;
+        result.rawOffsetMinutes = rawOffsetMinutes;
+        result.dstMinutes = dstMinutes;
         boolean useElevation = BackupFileStore.getZmanimUseElevation();
         SolarCalculator sun = new SolarCalculator(location.latitude, location.longitude, rawOffsetMinutes + dstMinutes, year, month, day);
         float elevation;

@@ -237,7 +237,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 
 		private ZmanimFragment fragment = null;
 		private int defaultLocationId;
-		private ThemeAttributes times;
+		private ZmanimTimes times;
 
 		/**
 		 * Passed as the alternate index for rows with only one column.
@@ -392,7 +392,7 @@ public final class ZmanimFragment extends DayPagerFragment {
       locationName.setText(location.name);
 
       final String dstLabel = "(" + getResources().getString(
-          times.setting10 == 0 ? R.string.standard_time_initials : R.string.dst_time_initials) + ")";
+          times.dstMinutes == 0 ? R.string.standard_time_initials : R.string.dst_time_initials) + ")";
       view = (TextView) findViewById(R.id.zmanim_dst);
       view.setText(dstLabel);
 

@@ -199,7 +199,7 @@ public class LocationDetailTest {
         chooseLocation("Gibraltar");
         View page = page(fragment.getView(), fragment.getCount());
         assertEquals("Gibraltar", text(page, R.id.location_name));
-        ThemeAttributes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, fragment.getCount()),
+        ZmanimTimes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, fragment.getCount()),
                 BackupRestoreHelper.loadLocation(id), null);
         TableRow sunrise = (TableRow) ((TableLayout) page.findViewById(R.id.TableLayoutMain)).getChildAt(2);
         assertEquals(times.sunrise * 1000L, sunrise.findViewById(R.id.zmanim_one).getTag(R.id.id_key_zmanim_time));

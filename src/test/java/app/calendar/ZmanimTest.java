@@ -142,7 +142,7 @@ public class ZmanimTest {
             if (COLUMNS[i] == 2)
                 assertTrue(LABELS[i], time(page, i, 2).matches(TIME));
         }
-        ThemeAttributes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, today),
+        ZmanimTimes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, today),
                 BackupRestoreHelper.loadLocation(BackupFileStore.getDefaultLocation()), null);
         assertEquals(times.sunrise * 1000L, sunriseTag(page));
         // Candle lighting shows on Fridays and holiday eves only.
@@ -184,7 +184,7 @@ public class ZmanimTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int shown = fragment.getCount();
         assertNotEquals(today, shown);
-        ThemeAttributes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, shown),
+        ZmanimTimes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, shown),
                 BackupRestoreHelper.loadLocation(BackupFileStore.getDefaultLocation()), null);
         assertEquals(times.sunrise * 1000L, sunriseTag(page(fragment)));
 
@@ -235,7 +235,7 @@ public class ZmanimTest {
         north.longitude = 25;
         north.timeZone = "Europe/Helsinki";
         north.dstType = 2;
-        ThemeAttributes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, new DateMath().setDate(2024, 5, 20)), north, null);
+        ZmanimTimes times = ZmanimCalculator.computeTimes(app, new CalendarMonth(app, new DateMath().setDate(2024, 5, 20)), north, null);
         assertEquals(times.dawn, times.morningTwilight);
     }
 

@@ -2,10 +2,10 @@ package app.calendar;
 
 /**
  * Plain holder of one day's halachic times, in seconds after midnight, with the zone offsets
- * (setting09 raw minutes, setting10 daylight-saving minutes) and the place's ids. setting13 is the
- * only string field.
+ * (rawOffsetMinutes, dstMinutes daylight-saving minutes) and the place's ids. regionId is the only
+ * string field.
  */
-public final class ThemeAttributes 
+public final class ZmanimTimes 
 {
 	public int sunrise;
 	public int midday;
@@ -15,12 +15,12 @@ public final class ThemeAttributes
 	public int nightfallLate;
 	public int morningTwilight;
 	public int sunriseMinus50;
-	public int setting09;
-	public int setting10;
+	public int rawOffsetMinutes;
+	public int dstMinutes;
 	public int seasonalHour;
 	public int seasonalHourLong;
-	public String setting13;
-	public int setting14;
+	public String regionId;
+	public int countryId;
 	public int thirdHour;
 	public int thirdHourLong;
 	public int fourthHour;
