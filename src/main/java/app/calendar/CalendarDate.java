@@ -21,7 +21,7 @@ public final class CalendarDate {
     }
 
     public int getYear() {
-        return this.table.month;
+        return this.table.year;
     }
 
     /**
@@ -79,8 +79,8 @@ public final class CalendarDate {
             year++;
         while (HebrewCalendar.computeRoshHashana(year) > absoluteDay)
             year--;
-        if (this.table.month != year)
-            this.table.setMonth(year);
+        if (this.table.year != year)
+            this.table.setYear(year);
         int dayOfYear = absoluteDay - this.table.elapsedDays;
         byte m = 0;
         while (dayOfYear >= this.table.getDaysInMonth(m)) {

@@ -62,8 +62,8 @@ public final class CalendarMonth {
      */
     public void setDate(int year, byte month, int day) {
         HebrewCalendar table = this.hebrew.calendar();
-        if (table.month != year)
-            table.setMonth(year);
+        if (table.year != year)
+            table.setYear(year);
         this.hebrew.setDate(table, month, (short) day);
         this.gregorian.setAbsoluteDay(this.hebrew.absoluteDay);
     }

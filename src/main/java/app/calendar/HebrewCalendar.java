@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lionscribe.heb.R;
 
 public final class HebrewCalendar {
-    int month;
+    int year;
     public boolean isLeapYear;
     public int elapsedDays;
     public int yearLengthType;
@@ -32,14 +32,14 @@ public final class HebrewCalendar {
     }
 
     /**
-     * The month field takes the year number here; elapsedDays must be set before computeYearType,
-     * which measures the year against the next year's start.
+     * elapsedDays must be set before computeYearType, which measures the year against the next
+     * year's start.
      */
-    public HebrewCalendar(Context context, int month) {
+    public HebrewCalendar(Context context, int year) {
         initResources(context);
-        this.month = month;
-        isLeapYear = isLeapYearNumber(this.month);
-        elapsedDays = computeRoshHashana(this.month);
+        this.year = year;
+        isLeapYear = isLeapYearNumber(this.year);
+        elapsedDays = computeRoshHashana(this.year);
         computeYearType();
     }
 
@@ -48,7 +48,7 @@ public final class HebrewCalendar {
      */
     public HebrewCalendar(HebrewCalendar other) {
         initResources(other.context);
-        this.month = other.month;
+        this.year = other.year;
         this.isLeapYear = other.isLeapYear;
         this.yearLengthType = other.yearLengthType;
         this.elapsedDays = other.elapsedDays;
@@ -67,12 +67,12 @@ public final class HebrewCalendar {
     /**
      * Same order as the constructor: leap flag, then elapsedDays, then year type.
      */
-    final int setMonth(int month) {
-        this.month = month;
-        isLeapYear = isLeapYearNumber(this.month);
-        elapsedDays = computeRoshHashana(this.month);
+    final int setYear(int year) {
+        this.year = year;
+        isLeapYear = isLeapYearNumber(this.year);
+        elapsedDays = computeRoshHashana(this.year);
         computeYearType();
-        return this.month;
+        return this.year;
     }
 
 
@@ -123,7 +123,7 @@ public final class HebrewCalendar {
 
     private void computeYearType() {
 
-        int difference = computeRoshHashana(month + 1) - elapsedDays;
+        int difference = computeRoshHashana(year + 1) - elapsedDays;
         // Common years last 353 to 355 days and leap years 383 to 385, so the type is 0, 1 or 2.
         // For example, 354 gives 1 and 385 gives 2.
         yearLengthType = (difference < 360) ? difference - 353 : difference - 383;
