@@ -16,15 +16,15 @@ public final class HebrewCalendar {
 
     // Hebrew month names
     static String[] hebrewMonthNames;
-    static String[] hebrewMonthNamesAbbrev;
+    static String[] hebrewLeapMonthNames;
     static String[] reversedMonthNames;
-    static String[] reversedMonthNamesAbbrev;
+    static String[] reversedLeapMonthNames;
 
     static {
         hebrewMonthNames = new String[]{"תשרי", "חשון", "כסלו", "טבת", "שבט", "אדר", "ניסן", "אייר", "סיון", "תמוז", "אב", "אלול"};
-        hebrewMonthNamesAbbrev = new String[]{"תשרי", "חשון", "כסלו", "טבת", "שבט", "אדר א'", "אדר ב'", "ניסן", "אייר", "סיון", "תמוז", "אב", "אלול"};
+        hebrewLeapMonthNames = new String[]{"תשרי", "חשון", "כסלו", "טבת", "שבט", "אדר א'", "אדר ב'", "ניסן", "אייר", "סיון", "תמוז", "אב", "אלול"};
         reversedMonthNames = new String[]{"ירשת", "ןושח", "ולסכ", "תבט", "טבש", "רדא", "ןסינ", " רייא", "ןויס", "זומת", "בא", "לולא"};
-        reversedMonthNamesAbbrev = new String[]{"ירשת", "ןושח", "ולסכ", "תבט", "טבש", "'א רדא", "'ב רדא", "ןסינ", " רייא", "ןויס", "זומת", "בא", "לולא"};
+        reversedLeapMonthNames = new String[]{"ירשת", "ןושח", "ולסכ", "תבט", "טבש", "'א רדא", "'ב רדא", "ןסינ", " רייא", "ןויס", "זומת", "בא", "לולא"};
     }
 
     public HebrewCalendar(Context context) {
@@ -60,7 +60,7 @@ public final class HebrewCalendar {
         useBuiltinNames = BackupFileStore.getShowNamesInHebrew();
         monthNames = useBuiltinNames ? hebrewMonthNames
                 : context.getResources().getStringArray(R.array.lunar_months_standard_year);
-        leapMonthNames = useBuiltinNames ? hebrewMonthNamesAbbrev
+        leapMonthNames = useBuiltinNames ? hebrewLeapMonthNames
                 : context.getResources().getStringArray(R.array.lunar_months_leap_year);
     }
 
@@ -187,9 +187,9 @@ public final class HebrewCalendar {
         return name;
     }
 
-    public final static String[] getMonthNames(boolean abbr, boolean reversed) {
-        if (abbr) {
-            return reversed ? reversedMonthNamesAbbrev : hebrewMonthNamesAbbrev;
+    public final static String[] getMonthNames(boolean leapYear, boolean reversed) {
+        if (leapYear) {
+            return reversed ? reversedLeapMonthNames : hebrewLeapMonthNames;
         }
         return reversed ? reversedMonthNames : hebrewMonthNames;
     }
