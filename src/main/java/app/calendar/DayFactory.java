@@ -273,18 +273,18 @@ public final class DayFactory extends DayPagerFragment {
             pirkeiAvos:
             if (calendar.yearType == 6) { 
                 // Pirkei Avos weeks count from this day, which is roshHashanahOffset plus 7 minus
-                // dayOfWeek. Outside the diaspora, dayOfWeek 6 pushes it a week later. Both
+                // dayOfWeek. Outside Israel, dayOfWeek 6 pushes it a week later. Both
                 // baseRichtig and pirkiAvosOffset are whole weeks measured from it.
                 int pirkeiAvosZero = calendar.roshHashanahOffset + 7 - calendar.dayOfWeek;
-                if (!calendar.diaspora && calendar.dayOfWeek == 6)
+                if (!calendar.israel && calendar.dayOfWeek == 6)
                     pirkeiAvosZero += 7;
                 if (calendar.dayOfYear >= pirkeiAvosZero) {
                     byte baseRichtig = (byte)((calendar.roshHashanahOffset+162-pirkeiAvosZero)/7);
                     byte pirkiAvosOffset = (byte)((calendar.dayOfYear-pirkeiAvosZero)/7);
 
-                    // Outside the diaspora with week day 4, the day after shavuotOffset shows no chapter
+                    // Outside Israel with week day 4, the day after shavuotOffset shows no chapter
                     // and the later weeks move back by one.
-                    if (!calendar.diaspora && calendar.dayOfWeek == 4) {
+                    if (!calendar.israel && calendar.dayOfWeek == 4) {
                         --baseRichtig;
                         if (calendar.dayOfYear == calendar.shavuotOffset + 1) {
                             // Leaving the labelled block keeps pirkiAvotIndex at 0, so no chapter

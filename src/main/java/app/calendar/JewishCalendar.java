@@ -21,7 +21,7 @@ public final class JewishCalendar {
     private byte yearStartWeekday;
     public byte yearType;
     public int dayOfYear;
-    public boolean diaspora;
+    public boolean israel;
     private byte weekOfYear;
     public int dayOfWeek;
     private boolean showHolidays;
@@ -44,24 +44,24 @@ public final class JewishCalendar {
     /**
      * andHalfDays is stored as showHolidays and gates the secular codes in computeFlags.
      */
-    public JewishCalendar(Context context, CalendarMonth calendar, boolean diaspora, boolean andHalfDays) {
-        this(context, calendar, diaspora, andHalfDays, BackupFileStore.getShowNamesInHebrew());
+    public JewishCalendar(Context context, CalendarMonth calendar, boolean israel, boolean andHalfDays) {
+        this(context, calendar, israel, andHalfDays, BackupFileStore.getShowNamesInHebrew());
     }
     
     /**
      * localInt reaches only HolidayNameResolver. The shorter constructors take it from
-     * BackupFileStore.getShowNamesInHebrew(); the one-argument form also uses diaspora false and
+     * BackupFileStore.getShowNamesInHebrew(); the one-argument form also uses israel false and
      * showHolidays false.
      */
-    public JewishCalendar(Context context, CalendarMonth calendar, boolean diaspora, boolean andHalfDays, boolean localInt) {
+    public JewishCalendar(Context context, CalendarMonth calendar, boolean israel, boolean andHalfDays, boolean localInt) {
         this.dayInfo = new DayInfo();
         this.localizer = new HolidayNameResolver(context, localInt);
-        setCalendar(calendar, diaspora, andHalfDays);
+        setCalendar(calendar, israel, andHalfDays);
     }
     
-    public final void setCalendar(CalendarMonth calendar, boolean diaspora, boolean andHalfDays) {
+    public final void setCalendar(CalendarMonth calendar, boolean israel, boolean andHalfDays) {
         this.calendarState = calendar;
-        this.diaspora = diaspora;
+        this.israel = israel;
         this.showHolidays = andHalfDays;
         // computeFlags tests this against -1, which happens when month is 0.
         this.monthOffset = (byte)(this.calendarState.hebrew.calendar().yearLengthType - 1);
@@ -123,7 +123,7 @@ public final class JewishCalendar {
             byte secondShift = 0;
             // Each of the three checks below moves the count back one once dayOfYear passes its
             // threshold. This first one always applies; the second and third apply only when
-            // diaspora is false.
+            // israel is false.
             if (this.dayOfYear >= this.roshHashanahOffset + 7 - this.dayOfWeek) {
                 addReading7 = true;
             }
@@ -140,7 +140,7 @@ public final class JewishCalendar {
             else {
                 addReading7 = false;
             }
-            if (addReading7 && !this.diaspora) {
+            if (addReading7 && !this.israel) {
                 secondShift = -1;
             }
             addMore += secondShift;
@@ -150,28 +150,28 @@ public final class JewishCalendar {
             else {
                 addReading7 = false;
             }
-            if (addReading7 && !this.diaspora) {
+            if (addReading7 && !this.israel) {
                 --addMore;
             }
             final byte shiftedWeekday = (byte)((this.dayOfWeek + 2) % 7);
             // Whether the portion at each join point is read together with the next one
             boolean joinAt21 = !this.leapYear && (this.yearStartWeekday != 4 || this.monthOffset != 1);
             boolean joinAt31;
-            if (!this.leapYear && (this.dayOfWeek != 6 || !this.diaspora)) {
+            if (!this.leapYear && (this.dayOfWeek != 6 || !this.israel)) {
                 joinAt31 = true;
             }
             else {
                 joinAt31 = false;
             }
             boolean joinAt38;
-            if (this.dayOfWeek == 4 && !this.diaspora) {
+            if (this.dayOfWeek == 4 && !this.israel) {
                 joinAt38 = true;
             }
             else {
                 joinAt38 = false;
             }
             boolean joinAt41;
-            if (!this.leapYear || (this.yearStartWeekday != 4 && (this.dayOfWeek != 6 || !this.diaspora))) {
+            if (!this.leapYear || (this.yearStartWeekday != 4 && (this.dayOfWeek != 6 || !this.israel))) {
                 joinAt41 = true;
             }
             else {
@@ -289,10 +289,10 @@ public final class JewishCalendar {
                         break;
                     }
                     case 16: {
-                        // Outside diaspora, day 16 is holiday code 5 and chol hamoed codes 1 to 5
-                        // fall on days 17 to 21. With diaspora, codes 1 to 6 fall on days 16 to
+                        // Outside Israel, day 16 is holiday code 5 and chol hamoed codes 1 to 5
+                        // fall on days 17 to 21. In Israel, codes 1 to 6 fall on days 16 to
                         // 21.
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x5;
                         }
                         else {
@@ -301,7 +301,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 17: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x10000;
                         }
                         else {
@@ -310,7 +310,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 18: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x20000;
                         }
                         else {
@@ -319,7 +319,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 19: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x30000;
                         }
                         else {
@@ -328,7 +328,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 20: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x40000;
                         }
                         else {
@@ -340,7 +340,7 @@ public final class JewishCalendar {
                         // Sets erev code 4 alongside chol hamoed. getDayLabels hides the chol
                         // hamoed label whenever bit 0x4000 is set.
                         flags |= 0x4000;
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x50000;
                         }
                         else {
@@ -349,7 +349,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 22: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             flags |= 0x9000007;
                             break;
                         }
@@ -357,7 +357,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 23: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x7;
                             break;
                         }
@@ -502,10 +502,10 @@ public final class JewishCalendar {
                         break;
                     }
                     case 16: {
-                        // Same shift as month 0. Outside diaspora, day 16 is holiday code 9 and
-                        // chol hamoed codes 7 to 10 fall on days 17 to 20. With diaspora, codes 7
+                        // Same shift as month 0. Outside Israel, day 16 is holiday code 9 and
+                        // chol hamoed codes 7 to 10 fall on days 17 to 20. In Israel, codes 7
                         // to 11 fall on days 16 to 20.
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x9;
                             break;
                         }
@@ -513,7 +513,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 17: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x70000;
                             break;
                         }
@@ -521,7 +521,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 18: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x80000;
                             break;
                         }
@@ -529,7 +529,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 19: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x90000;
                             break;
                         }
@@ -538,7 +538,7 @@ public final class JewishCalendar {
                     }
                     case 20: {
                         flags |= 0x7000;
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0xA0000;
                             break;
                         }
@@ -546,7 +546,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 21: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             flags |= 0x900000A;
                             break;
                         }
@@ -554,7 +554,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 22: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             break;
                         }
                         flags |= 0x900000B;
@@ -586,7 +586,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 6: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             flags |= 0x900000C;
                             break;
                         }
@@ -594,7 +594,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 7: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x900000D;
                             break;
                         }
@@ -894,7 +894,7 @@ public final class JewishCalendar {
     }
     
     public final boolean isMoladDay() {
-        if (!this.diaspora) {
+        if (!this.israel) {
             // Counts position in a 1461-day cycle (4 x 365 + 1). Position 1460 never matches.
             // Positions 0, 365, 730 and 1095 match unless yearType is 6, and the day after each
             // matches for yearType 0.
@@ -912,7 +912,7 @@ public final class JewishCalendar {
         else {
             final byte monthIndex = (byte)this.calendarState.hebrew.month;
             final int day = this.calendarState.hebrew.day + 1;
-            // Diaspora uses a fixed date instead: raw month index 1, day 7.
+            // Israel uses a fixed date instead: raw month index 1, day 7.
             if (monthIndex == 1 && day == 7) {
                 return true;
             }
@@ -934,7 +934,7 @@ public final class JewishCalendar {
         byte candles = 0;
         // 20480 and 36864 are erev values 0x5000 and 0x9000, which never count. Any other erev
         // value gives 1, or 2 for yearType 6. Otherwise holiday code 1 gives 2, as do codes 4, 6,
-        // 8, 10 and 12 outside diaspora.
+        // 8, 10 and 12 outside Israel.
         if (erevKind != 0 && erevKind != 20480 && erevKind != 36864) {
             if (this.yearType != 6) {
                 candles = 1;
@@ -946,7 +946,7 @@ public final class JewishCalendar {
         else if (holidayKind == 1) {
             candles = 2;
         }
-        else if (holidayKind != 0 && !this.diaspora && (holidayKind == 4 || holidayKind == 6 || holidayKind == 8 || holidayKind == 10 || holidayKind == 12)) {
+        else if (holidayKind != 0 && !this.israel && (holidayKind == 4 || holidayKind == 6 || holidayKind == 8 || holidayKind == 10 || holidayKind == 12)) {
             candles = 2;
         }
         // yearType 5 forces 1 after all other checks, even on days that got 0 or 2.
@@ -972,7 +972,7 @@ public final class JewishCalendar {
         // 0x6000, 28672 = 0x7000, 32768 = 0x8000. It is true only for these values with yearType 3
         // or 4 as listed.
         final int erevKind = this.computeFlags() & 0xF000;
-        return erevKind != 0 && ((erevKind == 4096 && this.yearType == 3) || (this.yearType == 4 && (erevKind == 28672 || erevKind == 32768)) || (this.yearType == 3 && !this.diaspora && (erevKind == 12288 || erevKind == 16384 || erevKind == 24576)));
+        return erevKind != 0 && ((erevKind == 4096 && this.yearType == 3) || (this.yearType == 4 && (erevKind == 28672 || erevKind == 32768)) || (this.yearType == 3 && !this.israel && (erevKind == 12288 || erevKind == 16384 || erevKind == 24576)));
     }
     
     /**
