@@ -169,7 +169,7 @@ public final class DayFactory extends DayPagerFragment {
 
             /* Parsha */
             parshaText.setLength(0);
-            if (calendar.yearType == 6) {
+            if (calendar.weekday == 6) {
                 // The parsha is computed only when the holiday field (bits 0-3) and the chol
                 // hamoed field (bits 16-19) are both zero; a festival Shabbat shows none.
                 if ((0xf000f & holidayFlags) == 0) {
@@ -271,7 +271,7 @@ public final class DayFactory extends DayPagerFragment {
             pirkeiAvosText.setLength(0);
             byte pirkiAvotIndex = 0;
             pirkeiAvos:
-            if (calendar.yearType == 6) { 
+            if (calendar.weekday == 6) { 
                 // Pirkei Avos weeks count from this day, which is roshHashanahOffset plus 7 minus
                 // dayOfWeek. Outside Israel, dayOfWeek 6 pushes it a week later. Both
                 // baseRichtig and pirkiAvosOffset are whole weeks measured from it.

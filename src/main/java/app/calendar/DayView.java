@@ -691,7 +691,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 }
                 // 0xF000F covers the 0–3 and 16–19 fields; the day count is added only when both
                 // are empty.
-                if (info.yearType == 6 && (0xF000F & flags) == 0) {
+                if (info.weekday == 6 && (0xF000F & flags) == 0) {
                     info.fillDayInfo(info.dayInfo);
                     if (info.dayInfo.kind > 0) {
                         holidayInfo.add(String.valueOf(info.dayInfo.parsha) + (info.dayInfo.kind >= 2 ? "-" : ""));

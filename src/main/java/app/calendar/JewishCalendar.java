@@ -19,7 +19,7 @@ public final class JewishCalendar {
     private boolean leapYear;
     private int yearStart;
     private byte yearStartWeekday;
-    public byte yearType;
+    public byte weekday;
     public int dayOfYear;
     public boolean israel;
     private byte weekOfYear;
@@ -74,7 +74,7 @@ public final class JewishCalendar {
         this.roshHashanahOffset = this.monthOffset + 191 + (this.leapYear ? 30 : 0);
         this.dayOfWeek = (this.yearStartWeekday + this.roshHashanahOffset) % 7;
         this.shavuotOffset = this.roshHashanahOffset + 50;
-        this.yearType = (byte)this.calendarState.hebrew.dayOfWeek;
+        this.weekday = (byte)this.calendarState.hebrew.dayOfWeek;
         // Example: absoluteDay - yearStart = 10 with yearStartWeekday 3 gives (10 + 3) / 7 = week
         // 1.
         this.weekOfYear = (byte)((this.calendarState.hebrew.absoluteDay - this.yearStart + this.yearStartWeekday) / 7);
@@ -259,13 +259,13 @@ public final class JewishCalendar {
                         break;
                     }
                     case 3: {
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x100000;
                         }
                         break;
                     }
                     case 4: {
-                        if (this.yearType == 0) {
+                        if (this.weekday == 0) {
                             flags |= 0x100000;
                         }
                         break;
@@ -367,9 +367,9 @@ public final class JewishCalendar {
                 break;
             }
             case 1: {
-                // Special-day code 10 covers a day range chosen by yearType: days 4 to 17 for type
-                // 1, days 7 to 13 for type 4.
-                if ((this.yearType == 1 && day >= 4 & day <= 17) || (this.yearType == 4 && day >= 7 && day <= 13)) {
+                // Special-day code 10 covers a day range chosen by weekday: days 4 to 17 for
+                // weekday 1, days 7 to 13 for weekday 4.
+                if ((this.weekday == 1 && day >= 4 & day <= 17) || (this.weekday == 4 && day >= 7 && day <= 13)) {
                     flags |= 0xA000000;
                     break;
                 }
@@ -456,14 +456,14 @@ public final class JewishCalendar {
             case 13: {
                 switch (day) {
                     case 11: {
-                        if (this.yearType == 4) {
+                        if (this.weekday == 4) {
                             flags |= 0x300000;
                             break;
                         }
                         break;
                     }
                     case 13: {
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x300000;
                             break;
                         }
@@ -483,7 +483,7 @@ public final class JewishCalendar {
             case 6: {
                 switch (day) {
                     case 12: {
-                        if (this.yearType == 4) {
+                        if (this.weekday == 4) {
                             flags |= 0x8000000;
                             break;
                         }
@@ -491,7 +491,7 @@ public final class JewishCalendar {
                     }
                     case 14: {
                         flags |= 0x6000;
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x8006000;
                             break;
                         }
@@ -564,7 +564,7 @@ public final class JewishCalendar {
                 break;
             }
             case 7: {
-                if ((this.yearType == 1 && day >= 4 & day <= 17) || (this.yearType == 4 && day >= 7 && day <= 13)) {
+                if ((this.weekday == 1 && day >= 4 & day <= 17) || (this.weekday == 4 && day >= 7 && day <= 13)) {
                     flags |= 0xA000000;
                 }
                 switch (day) {
@@ -606,14 +606,14 @@ public final class JewishCalendar {
             case 9: {
                 switch (day) {
                     case 17: {
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x400000;
                             break;
                         }
                         break;
                     }
                     case 18: {
-                        if (this.yearType == 0) {
+                        if (this.weekday == 0) {
                             flags |= 0x400000;
                             break;
                         }
@@ -625,14 +625,14 @@ public final class JewishCalendar {
             case 10: {
                 switch (day) {
                     case 8: {
-                        if (this.yearType != 5) {
+                        if (this.weekday != 5) {
                             flags |= 0x9000;
                             break;
                         }
                         break;
                     }
                     case 9: {
-                        if (this.yearType == 6) {
+                        if (this.weekday == 6) {
                             flags |= 0x9000;
                             break;
                         }
@@ -640,7 +640,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 10: {
-                        if (this.yearType == 0) {
+                        if (this.weekday == 0) {
                             flags |= 0x100;
                             break;
                         }
@@ -672,10 +672,10 @@ public final class JewishCalendar {
                 break;
             }
         }
-        // For yearType 6 only, dayOfYear windows counted back from roshHashanahOffset (and from a
+        // For weekday 6 only, dayOfYear windows counted back from roshHashanahOffset (and from a
         // point 30 days earlier) set special-day codes 1 to 7. The first matching window wins.
         // Example: roshHashanahOffset 191 gives earlierOffset 161, so days 142 to 148 get code 2.
-        if (this.yearType == 6) {
+        if (this.weekday == 6) {
             final int earlierOffset = this.roshHashanahOffset - 30;
             if (this.dayOfYear >= earlierOffset - 19 && this.dayOfYear <= earlierOffset - 13) {
                 flags |= 0x2000000;
@@ -723,14 +723,14 @@ public final class JewishCalendar {
             else if (secularMonth == 6) {
                 if (gregorianYear >= 1953) {
                     if (secularDay == 25 || secularDay == 26) {
-                        if (this.yearType == 4) {
+                        if (this.weekday == 4) {
                             secularFlags |= 0x40000000;
                         }
                     }
-                    else if (secularDay == 27 && this.yearType != 5 && this.yearType != 6 && this.yearType != 0) {
+                    else if (secularDay == 27 && this.weekday != 5 && this.weekday != 6 && this.weekday != 0) {
                         secularFlags |= 0x40000000;
                     }
-                    else if (secularDay == 28 && this.yearType == 1) {
+                    else if (secularDay == 28 && this.weekday == 1) {
                         secularFlags |= 0x40000000;
                     }
                 }
@@ -742,35 +742,35 @@ public final class JewishCalendar {
                     }
                 }
                 else if (gregorianYear < 2004) {
-                    if (secularDay == 5 && this.yearType != 6 && this.yearType != 5) {
+                    if (secularDay == 5 && this.weekday != 6 && this.weekday != 5) {
                         secularFlags |= 0x10000000;
                     }
-                    else if ((secularDay == 3 || secularDay == 4) && this.yearType == 4) {
+                    else if ((secularDay == 3 || secularDay == 4) && this.weekday == 4) {
                         secularFlags |= 0x10000000;
                     }
-                    else if (secularDay == 4 && this.yearType != 5 && this.yearType != 4) {
+                    else if (secularDay == 4 && this.weekday != 5 && this.weekday != 4) {
                         secularFlags |= 0x30000000;
                     }
-                    else if ((secularDay == 2 || secularDay == 3) && this.yearType == 3) {
+                    else if ((secularDay == 2 || secularDay == 3) && this.weekday == 3) {
                         secularFlags |= 0x30000000;
                     }
                 }
-                else if (secularDay == 5 && this.yearType != 6 && this.yearType != 5 && this.yearType != 1) {
+                else if (secularDay == 5 && this.weekday != 6 && this.weekday != 5 && this.weekday != 1) {
                     secularFlags |= 0x10000000;
                 }
-                else if ((secularDay == 3 || secularDay == 4) && this.yearType == 4) {
+                else if ((secularDay == 3 || secularDay == 4) && this.weekday == 4) {
                     secularFlags |= 0x10000000;
                 }
-                else if (secularDay == 6 && this.yearType == 2) {
+                else if (secularDay == 6 && this.weekday == 2) {
                     secularFlags |= 0x10000000;
                 }
-                else if (secularDay == 4 && this.yearType != 5 && this.yearType != 4 && this.yearType != 0) {
+                else if (secularDay == 4 && this.weekday != 5 && this.weekday != 4 && this.weekday != 0) {
                     secularFlags |= 0x30000000;
                 }
-                else if ((secularDay == 2 || secularDay == 3) && this.yearType == 3) {
+                else if ((secularDay == 2 || secularDay == 3) && this.weekday == 3) {
                     secularFlags |= 0x30000000;
                 }
-                else if (secularDay == 5 && this.yearType == 1) {
+                else if (secularDay == 5 && this.weekday == 1) {
                     secularFlags |= 0x30000000;
                 }
                 if (gregorianYear >= 1968 && secularMonth == 7 && secularDay == 28) {
@@ -816,10 +816,10 @@ public final class JewishCalendar {
                 labels.add(this.localizer.getLunarSecularHolidayName((flags >> 28 & 0xF) - 1, false));
             }
         }
-        // The reading is listed only for yearType 6, and only when the holiday and chol hamoed
+        // The reading is listed only for weekday 6, and only when the holiday and chol hamoed
         // fields (mask 0xF000F) are both zero. A paired reading shows as two labels, the first
         // ending in "-".
-        if (this.yearType == 6 && (flags & 0xF000F) == 0x0) {
+        if (this.weekday == 6 && (flags & 0xF000F) == 0x0) {
             this.fillDayInfo(this.dayInfo);
             if (this.dayInfo.kind > 0) {
                 labels.add(new StringBuilder(String.valueOf(this.dayInfo.parsha)).append((this.dayInfo.kind >= 2) ? "-" : "").toString());
@@ -896,16 +896,16 @@ public final class JewishCalendar {
     public final boolean isMoladDay() {
         if (!this.israel) {
             // Counts position in a 1461-day cycle (4 x 365 + 1). Position 1460 never matches.
-            // Positions 0, 365, 730 and 1095 match unless yearType is 6, and the day after each
-            // matches for yearType 0.
+            // Positions 0, 365, 730 and 1095 match unless weekday is 6, and the day after each
+            // matches for weekday 0.
             final int cycleDay = (this.calendarState.hebrew.absoluteDay - -87573 - 731 - 325) % 1461;
             if (cycleDay == 1460) {
                 return false;
             }
-            if (this.yearType != 6 && cycleDay % 365 == 0) {
+            if (this.weekday != 6 && cycleDay % 365 == 0) {
                 return true;
             }
-            if (this.yearType == 0 && cycleDay % 365 == 1) {
+            if (this.weekday == 0 && cycleDay % 365 == 1) {
                 return true;
             }
         }
@@ -933,10 +933,10 @@ public final class JewishCalendar {
         final int erevKind = flags & 0xF000;
         byte candles = 0;
         // 20480 and 36864 are erev values 0x5000 and 0x9000, which never count. Any other erev
-        // value gives 1, or 2 for yearType 6. Otherwise holiday code 1 gives 2, as do codes 4, 6,
+        // value gives 1, or 2 for weekday 6. Otherwise holiday code 1 gives 2, as do codes 4, 6,
         // 8, 10 and 12 outside Israel.
         if (erevKind != 0 && erevKind != 20480 && erevKind != 36864) {
-            if (this.yearType != 6) {
+            if (this.weekday != 6) {
                 candles = 1;
             }
             else {
@@ -949,8 +949,8 @@ public final class JewishCalendar {
         else if (holidayKind != 0 && !this.israel && (holidayKind == 4 || holidayKind == 6 || holidayKind == 8 || holidayKind == 10 || holidayKind == 12)) {
             candles = 2;
         }
-        // yearType 5 forces 1 after all other checks, even on days that got 0 or 2.
-        if (this.yearType == 5) {
+        // weekday 5 forces 1 after all other checks, even on days that got 0 or 2.
+        if (this.weekday == 5) {
             candles = 1;
         }
         if (sb != null && candles > 0) {
@@ -969,10 +969,10 @@ public final class JewishCalendar {
     
     public final boolean isFastDay() {
         // Compares the raw erev field: 4096 = 0x1000, 12288 = 0x3000, 16384 = 0x4000, 24576 =
-        // 0x6000, 28672 = 0x7000, 32768 = 0x8000. It is true only for these values with yearType 3
+        // 0x6000, 28672 = 0x7000, 32768 = 0x8000. It is true only for these values with weekday 3
         // or 4 as listed.
         final int erevKind = this.computeFlags() & 0xF000;
-        return erevKind != 0 && ((erevKind == 4096 && this.yearType == 3) || (this.yearType == 4 && (erevKind == 28672 || erevKind == 32768)) || (this.yearType == 3 && !this.israel && (erevKind == 12288 || erevKind == 16384 || erevKind == 24576)));
+        return erevKind != 0 && ((erevKind == 4096 && this.weekday == 3) || (this.weekday == 4 && (erevKind == 28672 || erevKind == 32768)) || (this.weekday == 3 && !this.israel && (erevKind == 12288 || erevKind == 16384 || erevKind == 24576)));
     }
     
     /**
