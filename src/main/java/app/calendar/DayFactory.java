@@ -258,9 +258,9 @@ public final class DayFactory extends DayPagerFragment {
 
             /* Sefira */
             sefiraText.setLength(0);
-            // Omer days are counted from roshHashanahOffset and kept only within 1..49. Day 33 is
+            // Omer days are counted from pesachOffset and kept only within 1..49. Day 33 is
             // left out when RTL formatting is on.
-            int dayOfOmer = calendar.dayOfYear - calendar.roshHashanahOffset;
+            int dayOfOmer = calendar.dayOfYear - calendar.pesachOffset;
             if (dayOfOmer < 1 || dayOfOmer > 49)
                 dayOfOmer = 0;
             if (dayOfOmer != 0 && (dayOfOmer != 33 || !rtlFormat)) {
@@ -272,19 +272,19 @@ public final class DayFactory extends DayPagerFragment {
             byte pirkiAvotIndex = 0;
             pirkeiAvos:
             if (calendar.weekday == 6) { 
-                // Pirkei Avos weeks count from this day, which is roshHashanahOffset plus 7 minus
-                // dayOfWeek. Outside Israel, dayOfWeek 6 pushes it a week later. Both
+                // Pirkei Avos weeks count from this day, which is pesachOffset plus 7 minus
+                // pesachWeekday. Outside Israel, pesachWeekday 6 pushes it a week later. Both
                 // baseRichtig and pirkiAvosOffset are whole weeks measured from it.
-                int pirkeiAvosZero = calendar.roshHashanahOffset + 7 - calendar.dayOfWeek;
-                if (!calendar.israel && calendar.dayOfWeek == 6)
+                int pirkeiAvosZero = calendar.pesachOffset + 7 - calendar.pesachWeekday;
+                if (!calendar.israel && calendar.pesachWeekday == 6)
                     pirkeiAvosZero += 7;
                 if (calendar.dayOfYear >= pirkeiAvosZero) {
-                    byte baseRichtig = (byte)((calendar.roshHashanahOffset+162-pirkeiAvosZero)/7);
+                    byte baseRichtig = (byte)((calendar.pesachOffset+162-pirkeiAvosZero)/7);
                     byte pirkiAvosOffset = (byte)((calendar.dayOfYear-pirkeiAvosZero)/7);
 
                     // Outside Israel with week day 4, the day after shavuotOffset shows no chapter
                     // and the later weeks move back by one.
-                    if (!calendar.israel && calendar.dayOfWeek == 4) {
+                    if (!calendar.israel && calendar.pesachWeekday == 4) {
                         --baseRichtig;
                         if (calendar.dayOfYear == calendar.shavuotOffset + 1) {
                             // Leaving the labelled block keeps pirkiAvotIndex at 0, so no chapter
@@ -294,11 +294,11 @@ public final class DayFactory extends DayPagerFragment {
                             --pirkiAvosOffset;
                         }
                     }
-                    // With week day 6 or 0, days 111 and 112 after roshHashanahOffset show no chapter
+                    // With week day 6 or 0, days 111 and 112 after pesachOffset show no chapter
                     // and the later weeks move back by one.
-                    if (calendar.dayOfWeek == 6 || calendar.dayOfWeek == 0) {
-                        int shabosChazer1 = calendar.roshHashanahOffset + 111;
-                        int shabosChazer2 = calendar.roshHashanahOffset + 112;
+                    if (calendar.pesachWeekday == 6 || calendar.pesachWeekday == 0) {
+                        int shabosChazer1 = calendar.pesachOffset + 111;
+                        int shabosChazer2 = calendar.pesachOffset + 112;
                         --baseRichtig;
                         if (calendar.dayOfYear == shabosChazer1 || calendar.dayOfYear == shabosChazer2) {
                             break pirkeiAvos;

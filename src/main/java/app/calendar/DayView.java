@@ -703,7 +703,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 if (info.getMonthLengthFlag() != 0) {
                     holidayInfo.add(info.localizer.getRoshChodeshName(true));
                 }
-                int daysSinceOmer = info.dayOfYear - info.roshHashanahOffset;
+                int daysSinceOmer = info.dayOfYear - info.pesachOffset;
                 // Only 1..49 counts as an omer day; anything else becomes 0, so the value always
                 // fits a byte.
                 byte omerDay = (daysSinceOmer <= 0 || daysSinceOmer > 49) ? (byte) 0 : (byte) daysSinceOmer;

@@ -11,7 +11,7 @@ public final class JewishCalendar {
     private boolean flagsCached;
     private int cachedFlags;
     public int shavuotOffset;
-    public int roshHashanahOffset;
+    public int pesachOffset;
     public HolidayNameResolver localizer;
     public CalendarMonth calendarState;
     public DayInfo dayInfo;
@@ -23,7 +23,7 @@ public final class JewishCalendar {
     public int dayOfYear;
     public boolean israel;
     private byte weekOfYear;
-    public int dayOfWeek;
+    public int pesachWeekday;
     private boolean showHolidays;
     
     /**
@@ -71,9 +71,9 @@ public final class JewishCalendar {
         this.yearStartWeekday = (byte)((this.yearStart % 7 + 7) % 7);
         // Example: monthOffset 0 gives 191 in a non-leap year and 221 in a leap year;
         // shavuotOffset is then 241 or 271.
-        this.roshHashanahOffset = this.monthOffset + 191 + (this.leapYear ? 30 : 0);
-        this.dayOfWeek = (this.yearStartWeekday + this.roshHashanahOffset) % 7;
-        this.shavuotOffset = this.roshHashanahOffset + 50;
+        this.pesachOffset = this.monthOffset + 191 + (this.leapYear ? 30 : 0);
+        this.pesachWeekday = (this.yearStartWeekday + this.pesachOffset) % 7;
+        this.shavuotOffset = this.pesachOffset + 50;
         this.weekday = (byte)this.calendarState.hebrew.dayOfWeek;
         // Example: absoluteDay - yearStart = 10 with yearStartWeekday 3 gives (10 + 3) / 7 = week
         // 1.
@@ -124,7 +124,7 @@ public final class JewishCalendar {
             // Each of the three checks below moves the count back one once dayOfYear passes its
             // threshold. This first one always applies; the second and third apply only when
             // israel is false.
-            if (this.dayOfYear >= this.roshHashanahOffset + 7 - this.dayOfWeek) {
+            if (this.dayOfYear >= this.pesachOffset + 7 - this.pesachWeekday) {
                 addReading7 = true;
             }
             else {
@@ -134,8 +134,8 @@ public final class JewishCalendar {
                 firstShift = -1;
             }
             byte addMore = (byte)(weekCounter + firstShift);
-            if (this.dayOfYear >= this.roshHashanahOffset + 8) {
-                addReading7 = (this.dayOfWeek == 6);
+            if (this.dayOfYear >= this.pesachOffset + 8) {
+                addReading7 = (this.pesachWeekday == 6);
             }
             else {
                 addReading7 = false;
@@ -145,7 +145,7 @@ public final class JewishCalendar {
             }
             addMore += secondShift;
             if (this.dayOfYear >= this.shavuotOffset + 2) {
-                addReading7 = (this.dayOfWeek == 4);
+                addReading7 = (this.pesachWeekday == 4);
             }
             else {
                 addReading7 = false;
@@ -153,25 +153,25 @@ public final class JewishCalendar {
             if (addReading7 && !this.israel) {
                 --addMore;
             }
-            final byte shiftedWeekday = (byte)((this.dayOfWeek + 2) % 7);
+            final byte shiftedWeekday = (byte)((this.pesachWeekday + 2) % 7);
             // Whether the portion at each join point is read together with the next one
             boolean joinAt21 = !this.leapYear && (this.yearStartWeekday != 4 || this.monthOffset != 1);
             boolean joinAt31;
-            if (!this.leapYear && (this.dayOfWeek != 6 || !this.israel)) {
+            if (!this.leapYear && (this.pesachWeekday != 6 || !this.israel)) {
                 joinAt31 = true;
             }
             else {
                 joinAt31 = false;
             }
             boolean joinAt38;
-            if (this.dayOfWeek == 4 && !this.israel) {
+            if (this.pesachWeekday == 4 && !this.israel) {
                 joinAt38 = true;
             }
             else {
                 joinAt38 = false;
             }
             boolean joinAt41;
-            if (!this.leapYear || (this.yearStartWeekday != 4 && (this.dayOfWeek != 6 || !this.israel))) {
+            if (!this.leapYear || (this.yearStartWeekday != 4 && (this.pesachWeekday != 6 || !this.israel))) {
                 joinAt41 = true;
             }
             else {
@@ -672,30 +672,30 @@ public final class JewishCalendar {
                 break;
             }
         }
-        // For weekday 6 only, dayOfYear windows counted back from roshHashanahOffset (and from a
+        // For weekday 6 only, dayOfYear windows counted back from pesachOffset (and from a
         // point 30 days earlier) set special-day codes 1 to 7. The first matching window wins.
-        // Example: roshHashanahOffset 191 gives earlierOffset 161, so days 142 to 148 get code 2.
+        // Example: pesachOffset 191 gives earlierOffset 161, so days 142 to 148 get code 2.
         if (this.weekday == 6) {
-            final int earlierOffset = this.roshHashanahOffset - 30;
+            final int earlierOffset = this.pesachOffset - 30;
             if (this.dayOfYear >= earlierOffset - 19 && this.dayOfYear <= earlierOffset - 13) {
                 flags |= 0x2000000;
             }
             else if (this.dayOfYear >= earlierOffset - 6 && this.dayOfYear < earlierOffset) {
                 flags |= 0x3000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset - 27 && this.dayOfYear <= this.roshHashanahOffset - 21) {
+            else if (this.dayOfYear >= this.pesachOffset - 27 && this.dayOfYear <= this.pesachOffset - 21) {
                 flags |= 0x4000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset - 20 && this.dayOfYear <= this.roshHashanahOffset - 14) {
+            else if (this.dayOfYear >= this.pesachOffset - 20 && this.dayOfYear <= this.pesachOffset - 14) {
                 flags |= 0x5000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset - 7 && this.dayOfYear <= this.roshHashanahOffset - 1) {
+            else if (this.dayOfYear >= this.pesachOffset - 7 && this.dayOfYear <= this.pesachOffset - 1) {
                 flags |= 0x6000000;
             }
             else if (this.dayOfYear >= 2 && this.dayOfYear <= 8) {
                 flags |= 0x1000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset + 153 && this.dayOfYear <= this.roshHashanahOffset + 159) {
+            else if (this.dayOfYear >= this.pesachOffset + 153 && this.dayOfYear <= this.pesachOffset + 159) {
                 flags |= 0x7000000;
             }
         }
@@ -833,9 +833,9 @@ public final class JewishCalendar {
             labels.add(this.localizer.getRoshChodeshName(false));
         }
         if (showOmer) {
-            // Days 1 to 49 after roshHashanahOffset give an omer day. Day 33 is left out when
+            // Days 1 to 49 after pesachOffset give an omer day. Day 33 is left out when
             // MainApplication.isRtl() is true, and an empty name adds nothing.
-            final int omerOffset = this.dayOfYear - this.roshHashanahOffset;
+            final int omerOffset = this.dayOfYear - this.pesachOffset;
             byte omerDay;
             if (omerOffset > 0 && omerOffset <= 49) {
                 omerDay = (byte)omerOffset;
