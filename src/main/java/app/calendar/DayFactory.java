@@ -347,11 +347,11 @@ public final class DayFactory extends DayPagerFragment {
 
             /* Other info */
             specialText.setLength(0);
-            if (calendar.isMoladDay()) {
+            if (calendar.isTalUmatarDay()) {
                 specialText.append(localizer.getTalUmotorName(false));
             } else if ((today.absoluteDay + 87573 - 5928) % 10227 == 0) {
                 specialText.append(localizer.getBirchasHachamaName(false));
-            } else if (calendar.isFastDay()) {
+            } else if (calendar.isEiruvTavshilinDay()) {
                 specialText.append(localizer.getEiruvTavshilinName(false));
             }
 

@@ -713,13 +713,13 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                         holidayInfo.add(omerTxt);
                     }
                 }
-                if (info.isMoladDay()) {
+                if (info.isTalUmatarDay()) {
                     holidayInfo.add(info.localizer.getTalUmotorName(true));
                 }
                 else if ((info.calendarState.hebrew.absoluteDay + 87573 - 5928) % 10227 == 0) {
                     holidayInfo.add(info.localizer.getBirchasHachamaName(true));
                 }
-                else if (info.isFastDay()) {
+                else if (info.isEiruvTavshilinDay()) {
                     holidayInfo.add(info.localizer.getEiruvTavshilinName(true));
                 }
             }

@@ -852,13 +852,13 @@ public final class JewishCalendar {
             }
         }
         // Only the first of these three checks that is true adds a label.
-        if (this.isMoladDay()) {
+        if (this.isTalUmatarDay()) {
             labels.add(this.localizer.getTalUmotorName(false));
         }
         else if ((this.calendarState.hebrew.absoluteDay - -87573 - 5928) % 10227 == 0) {
             labels.add(this.localizer.getBirchasHachamaName(false));
         }
-        else if (this.isFastDay()) {
+        else if (this.isEiruvTavshilinDay()) {
             labels.add(this.localizer.getEiruvTavshilinName(false));
         }
         return flags;
@@ -893,7 +893,7 @@ public final class JewishCalendar {
         }
     }
     
-    public final boolean isMoladDay() {
+    public final boolean isTalUmatarDay() {
         if (!this.israel) {
             // Counts position in a 1461-day cycle (4 x 365 + 1). Position 1460 never matches.
             // Positions 0, 365, 730 and 1095 match unless weekday is 6, and the day after each
@@ -967,7 +967,7 @@ public final class JewishCalendar {
         return candles;
     }
     
-    public final boolean isFastDay() {
+    public final boolean isEiruvTavshilinDay() {
         // Compares the raw erev field: 4096 = 0x1000, 12288 = 0x3000, 16384 = 0x4000, 24576 =
         // 0x6000, 28672 = 0x7000, 32768 = 0x8000. It is true only for these values with weekday 3
         // or 4 as listed.
