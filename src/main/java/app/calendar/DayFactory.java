@@ -507,7 +507,7 @@ public final class DayFactory extends DayPagerFragment {
             }
             if (showChafezChaim) {
                 learningBuilder.setLength(0);
-                learningBuilder.append(HebrewDateFormatter.formatDate(dayHelper));
+                learningBuilder.append(ChafetzChaimIndex.getDailyLearning(dayHelper));
                 if (learningBuilder.length() > 0) {
                     if (flipLearningText)
                         learningBuilder.reverse();

@@ -128,8 +128,8 @@ public class CalendarCoreTest {
         assertEquals("הקדמה חלק ב'", MishnehIndex.getDailyLearning(day(1984, 4, 30), false));
         assertEquals("", ChapterReferenceFormatter.formatReference(day(1947, 5, 19)));
         assertEquals("ברכות א:א-ב", ChapterReferenceFormatter.formatReference(day(1947, 5, 20)));
-        assertEquals("", HebrewDateFormatter.formatDate(day(1970, 9, 30)));
-        assertFalse(HebrewDateFormatter.formatDate(day(2024, 1, 1)).isEmpty());
+        assertEquals("", ChafetzChaimIndex.getDailyLearning(day(1970, 9, 30)));
+        assertFalse(ChafetzChaimIndex.getDailyLearning(day(2024, 1, 1)).isEmpty());
     }
 
     @Test

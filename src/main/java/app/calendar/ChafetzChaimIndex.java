@@ -1,10 +1,10 @@
 package app.calendar;
 
 /**
- * Builds a label for a Hebrew date from a per-day lookup table. Leap years use the longer table,
+ * The day's Chafetz Chaim portion, from a per-day lookup table. Leap years use the longer table,
  * and years before 5731 give an empty string.
  */
-public final class HebrewDateFormatter {
+public final class ChafetzChaimIndex {
     private static String[] sectionNames;
     private static int[] leapYearTable;
     private static String[] altSectionNames;
@@ -299,7 +299,7 @@ public final class HebrewDateFormatter {
      * Output is "section group subsection", plus "-item" when the item is nonzero. A zero group
      * prints "-" in its place.
      */
-    public static String formatDate(CalendarMonth cal) {
+    public static String getDailyLearning(CalendarMonth cal) {
         if (cal.hebrew.getYear() < 5731) {
             return "";
         }
