@@ -310,12 +310,11 @@ public final class ChafetzChaimIndex {
         boolean isLeap = hebCal.isLeapYear;
         byte month = hebrewDate.month;
         byte dayOfMonth = hebrewDate.day;
-        // The value comes from yearLengthType. The two flags below depend only on whether it is at
-        // most 1 or below 1.
-        int weekday = hebCal.yearLengthType;
+        // The two flags below depend only on whether yearLengthType is at most 1 or below 1.
+        int yearLengthType = hebCal.yearLengthType;
 
-        boolean elapsedLe1 = (weekday - 1 <= 0);
-        boolean elapsedLt1 = (weekday - 1 < 0);
+        boolean elapsedLe1 = (yearLengthType - 1 <= 0);
+        boolean elapsedLt1 = (yearLengthType - 1 < 0);
 
         // Every index computed below must stay under this table's length (119 or 129). On day 28
         // of months 1 and 2, index + 1 must stay under it too.
@@ -358,27 +357,27 @@ public final class ChafetzChaimIndex {
 
         String section = sectionNames[parts[0]];
 
-        String thousands = null;
+        String group = null;
         // Group 0 means no group part, and the output shows "-" instead.
         if (parts[1] > 0) {
             String num = HebrewNumerals.toHebrewNumeral(parts[1], false, false);
-            thousands = "\u05db\u05dc\u05dc " + num;
+            group = "\u05db\u05dc\u05dc " + num;
         }
 
         // Values from 64 up select a named subsection instead of a number
-        String tensDigit;
+        String subsection;
         if (parts[2] >= 64) {
-            tensDigit = altSectionNames[parts[2] - 64];
+            subsection = altSectionNames[parts[2] - 64];
         } else {
-            tensDigit = HebrewNumerals.toHebrewNumeral(parts[2], false, false);
+            subsection = HebrewNumerals.toHebrewNumeral(parts[2], false, false);
         }
 
         int d = parts[3];
-        boolean nisanCheck = (month == 1) & (dayOfMonth == 28);
-        boolean iyarCheck = (month == 2) & (dayOfMonth == 28);
+        boolean cheshvanCheck = (month == 1) & (dayOfMonth == 28);
+        boolean kislevCheck = (month == 2) & (dayOfMonth == 28);
         // On day 28 of month 1 or 2, under the matching flag, the item comes from the next table
         // entry instead of this one.
-        if ((nisanCheck && elapsedLe1) || (iyarCheck && elapsedLt1)) {
+        if ((cheshvanCheck && elapsedLe1) || (kislevCheck && elapsedLt1)) {
             d = table[index + 1] & 0xFF;
         }
 
@@ -391,9 +390,9 @@ public final class ChafetzChaimIndex {
         StringBuilder sb = new StringBuilder(32);
         sb.append(section);
         sb.append(' ');
-        sb.append(thousands == null ? "-" : thousands);
+        sb.append(group == null ? "-" : group);
         sb.append(' ');
-        sb.append(tensDigit);
+        sb.append(subsection);
         if (dayStr != null) {
             sb.append('-');
             sb.append(dayStr);
