@@ -5,11 +5,11 @@ public final class DafYomiFormatter {
 	public static final class DafResult {
 		public String text;
 		/**
-		 * This holds the index of the tractate in entries, not a month; it is -1 when no daf is
-		 * shown, and day then holds -1 as well.
+		 * The index of the tractate in entries; it is -1 when no daf is shown, and page then holds
+		 * -1 as well.
 		 */
-		public byte month;	// 0 .. 38
-		public short day;
+		public byte tractateIndex;	// 0 .. 38
+		public short page;
 	}
 
 	static final class TractateInfo {
@@ -79,8 +79,8 @@ public final class DafYomiFormatter {
 	 */
 	public static void formatDaf(final CalendarMonth cal, final DafResult res) {
 		res.text = "";
-		res.month = -1;
-		res.day = -1;
+		res.tractateIndex = -1;
+		res.page = -1;
 
 		int absDay;
 		if ((absDay = cal.hebrew.absoluteDay) < 2096275)
@@ -131,7 +131,7 @@ public final class DafYomiFormatter {
 		HebrewNumerals.appendHebrewNumeral(sb, d, false, true);
 
 		res.text = String.format("%s %s", entries[i].name, sb.toString());
-		res.month = (byte)i;
-		res.day = (short)d;
+		res.tractateIndex = (byte)i;
+		res.page = (short)d;
 	}
 }

@@ -108,17 +108,17 @@ public class CalendarCoreTest {
 
         DafYomiFormatter.DafResult yerushalmi = new DafYomiFormatter.DafResult();
         DafYomiFormatter.formatDaf(day(2023, 7, 20), yerushalmi);
-        assertEquals(5, yerushalmi.month);
-        assertEquals(35, yerushalmi.day);
+        assertEquals(5, yerushalmi.tractateIndex);
+        assertEquals(35, yerushalmi.page);
         // No daf on Tisha B'Av, and none on Sunday 10 Av when 9 Av is a Shabbat.
         DafYomiFormatter.formatDaf(day(2023, 7, 27), yerushalmi);
         assertEquals("", yerushalmi.text);
         DafYomiFormatter.formatDaf(day(2022, 8, 6), yerushalmi);
-        int shabbat = yerushalmi.day;
+        int shabbat = yerushalmi.page;
         DafYomiFormatter.formatDaf(day(2022, 8, 7), yerushalmi);
         assertEquals("", yerushalmi.text);
         DafYomiFormatter.formatDaf(day(2022, 8, 8), yerushalmi);
-        assertEquals(shabbat + 1, yerushalmi.day);
+        assertEquals(shabbat + 1, yerushalmi.page);
     }
 
     @Test
