@@ -7,7 +7,7 @@ package app.calendar;
 final class AddressInfo {
     String source;
     String addressLine;
-    String place;
+    String timeZone;
     String locality;
     String adminArea;
     String countryCode;

@@ -92,7 +92,7 @@ final class AddressLookupTask extends AsyncTask {
                 // Coordinates come from the returned address, not the tapped point.
                 addressInfo.longitude = Float.toString((float) address.getLongitude());
                 addressInfo.latitude = Float.toString((float) address.getLatitude());
-                addressInfo.place = new PlaceResolver().resolve((float) (geoPoint.getLatitudeE6() / 1000000.0d), (float) (geoPoint.getLongitudeE6() / 1000000.0d));
+                addressInfo.timeZone = new PlaceResolver().resolve((float) (geoPoint.getLatitudeE6() / 1000000.0d), (float) (geoPoint.getLongitudeE6() / 1000000.0d));
                 addressInfo.addressLine = "";
                 // Non-empty lines are joined with newlines.
                 for (int i = 0; i <= ((Address) fromLocation.get(0)).getMaxAddressLineIndex(); i++) {
@@ -106,8 +106,8 @@ final class AddressLookupTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            // After an exception, partial data is kept only if the place was already resolved.
-            if (addressInfo == null || addressInfo.place == null) {
+            // After an exception, partial data is kept only if the time zone was already resolved.
+            if (addressInfo == null || addressInfo.timeZone == null) {
                 addressInfo = null;
             }
         }

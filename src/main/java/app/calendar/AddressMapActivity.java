@@ -43,7 +43,7 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
             if (addressInfo != null) {
                 data.putExtra("ELEVATION", addressInfo.elevation);
                 data.putExtra("NAME", join(join(addressInfo.countryCode, addressInfo.adminArea), addressInfo.locality));
-                data.putExtra("TIMEZONE", addressInfo.place);
+                data.putExtra("TIMEZONE", addressInfo.timeZone);
             }
             setResult(98, data);
             finish();

@@ -91,7 +91,7 @@ final class ReverseGeocoder {
 					} else if (tag.equalsIgnoreCase("postal")) {
 						info.postalCode = xtext;
 					} else if (tag.equalsIgnoreCase("timezone")) {
-						info.place = xtext;
+						info.timeZone = xtext;
 					}
 						
 					break;
