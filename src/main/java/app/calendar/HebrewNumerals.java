@@ -10,16 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Letters are appended lowest-value first, and the whole numeral is reversed at the end when
- * omitThousand is false.
+ * Letters are appended lowest-value first, and the whole numeral is reversed at the end unless
+ * reversed is set, which keeps the letters in reversed order.
  */
 public final class HebrewNumerals {
     private static char[] onesLetters = new char[] { (char) 1488, (char) 1489, (char) 1490, (char) 1491, (char) 1492, (char) 1493, (char) 1494, (char) 1495, (char) 1496 }; /// "אבגדהוזחט"
     private static char[] tensLetters = new char[] { (char) 1497, (char) 1499, (char) 1500, (char) 1502, (char) 1504, (char) 1505, (char) 1506, (char) 1508, (char) 1510 }; /// "יכלמנסעפצ"
 
-    public static String toHebrewNumeral(int year, boolean omitThousand, boolean insertQuote) {
+    public static String toHebrewNumeral(int number, boolean reversed, boolean insertQuote) {
         StringBuilder builder = new StringBuilder();
-        appendHebrewNumeral(builder, year, omitThousand, insertQuote);
+        appendHebrewNumeral(builder, number, reversed, insertQuote);
         return builder.toString();
     }
 
@@ -27,36 +27,36 @@ public final class HebrewNumerals {
      * Returns the numeral's length before reversal, excluding earlier builder content. Zero
      * returns 1.
      */
-    public static short appendHebrewNumeral(StringBuilder builder, int year, boolean omitThousand, boolean insertQuote) {
-        String thread = null;
-        boolean isLtr = !omitThousand;
+    public static short appendHebrewNumeral(StringBuilder builder, int number, boolean reversed, boolean insertQuote) {
+        String prefix = null;
+        boolean isLtr = !reversed;
         // Existing text is set aside so the final reverse flips only the new numeral, then it is
         // put back in front.
         if (isLtr && builder.length() > 0) {
-            thread = builder.toString();
+            prefix = builder.toString();
             builder.setLength(0);
         }
         int start = builder.length();
 
-        if (year == 0) {
+        if (number == 0) {
             builder.append("ספא"); /// "ספא"
             if (isLtr)
                 builder.reverse();
-            if (thread != null)
-                builder.insert(0, thread);
+            if (prefix != null)
+                builder.insert(0, prefix);
             return 1;
         } else {
             if (insertQuote)
                 builder.append('\'');
 
-            // Taken before the sign flip, so a negative year yields negative thousands.
-            int thousands = year / 1000;
+            // Taken before the sign flip, so a negative number yields negative thousands.
+            int thousands = number / 1000;
 
-            boolean isNegative = year < 0;
+            boolean isNegative = number < 0;
             if (isNegative)
-                year = -year;
-            int temp = year % 100;
-            year %= 1000;
+                number = -number;
+            int temp = number % 100;
+            number %= 1000;
 
             // 15 and 16 are written as 9+6 and 9+7.
             if (temp == 15) {
@@ -66,17 +66,17 @@ public final class HebrewNumerals {
                 builder.append('ז');
                 builder.append('ט');
             } else {
-                temp = year % 10;
+                temp = number % 10;
                 if (temp != 0)
                     builder.append(onesLetters[temp - 1]);
-                temp = (year % 100) / 10;
+                temp = (number % 100) / 10;
                 if (temp != 0)
                     builder.append(tensLetters[temp - 1]);
             }
 
             // 500 and 900 fall through to add ת. For example, 900 builds קתת, which reverses to
             // תתק.
-            switch (((year / 100) * 100)) {
+            switch (((number / 100) * 100)) {
                 case 100:
                     builder.append('ק');
                     break;
@@ -109,7 +109,7 @@ public final class HebrewNumerals {
             // A '-' separates the thousands when the remainder is non-zero. The recursive call
             // keeps reversed order. For example, 2345 builds המש-ב, which becomes ב-שמה.
             if (thousands != 0) {
-                if (year % 1000 != 0)
+                if (number % 1000 != 0)
                     builder.append('-');
                 else if (thousands == 1)
                     builder.append(" ףלא"); /// "אלף"
@@ -137,8 +137,8 @@ public final class HebrewNumerals {
         }
         if (isLtr)
             builder.reverse();
-        if (thread != null)
-            builder.insert(0, thread);
+        if (prefix != null)
+            builder.insert(0, prefix);
 
         return length;
     }
