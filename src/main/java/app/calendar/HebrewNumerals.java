@@ -3,9 +3,11 @@ package app.calendar;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,18 +152,18 @@ public final class HebrewNumerals {
     public static int measureGlyphSupport(Context context, Typeface typeface) {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(16);
         paint.setAntiAlias(false);
         paint.setTypeface(typeface);
 
         final String TEST = "ייןן"; /// "ייןן"
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        int totalWidth = (int) Math.round(paint.measureText(TEST));
-        int totalHeight = (int) Math.round(metrics.descent - metrics.ascent);
+        int totalWidth = Math.round(paint.measureText(TEST));
+        int totalHeight = Math.round(metrics.descent - metrics.ascent);
 
         Bitmap bitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawText(TEST, 0, Math.abs(metrics.ascent), paint);
 
@@ -175,19 +177,18 @@ public final class HebrewNumerals {
         }
 
         int flags = isEmpty ? 1 : 0;
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         TextView textView = new TextView(context);
         textView.setTypeface(typeface);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
         textView.setText(TEST);
-        textView.setBackgroundColor(0);
-        textView.setTextColor(-1);
+        textView.setBackgroundColor(Color.TRANSPARENT);
+        textView.setTextColor(Color.WHITE);
         textView.getBackground().setAlpha(255);
         textView.setPadding(0, 0, 0, 0);
-        // 83 is Gravity.BOTTOM (80) | Gravity.LEFT (3).
-        textView.setGravity(83);
-        // Clearing bit 0 (ANTI_ALIAS_FLAG) matches the Paint pass.
-        textView.setPaintFlags(textView.getPaintFlags() & -2);
+        textView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        // Clearing ANTI_ALIAS_FLAG matches the Paint pass.
+        textView.setPaintFlags(textView.getPaintFlags() & ~Paint.ANTI_ALIAS_FLAG);
         textView.measure(View.MeasureSpec.makeMeasureSpec(totalWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(totalHeight, View.MeasureSpec.EXACTLY));
         textView.layout(0, 0, totalWidth, totalHeight);
         textView.draw(canvas);
