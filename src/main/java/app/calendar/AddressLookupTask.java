@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ final class AddressLookupTask extends AsyncTask {
         AddressInfo addressInfo = (AddressInfo) obj;
         super.onPostExecute(addressInfo);
         TextView textView = (TextView) this.activity.findViewById(R.id.textViewAddress);
-        ((ProgressBar) this.activity.findViewById(R.id.progressBarAddress)).setVisibility(4);
+        ((ProgressBar) this.activity.findViewById(R.id.progressBarAddress)).setVisibility(View.INVISIBLE);
         // Runs on both success and failure, so the button is always re-enabled.
         this.activity.lookupDone = true;
         if (this.activity.lookupButton != null) {
@@ -60,8 +61,7 @@ final class AddressLookupTask extends AsyncTask {
             this.activity.lookupButton.setEnabled(false);
         }
         textView.setText("Looking up address");
-        // 0 is VISIBLE.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 
@@ -74,7 +74,7 @@ final class AddressLookupTask extends AsyncTask {
         GeoPoint geoPoint = geoPointArr[0];
         try {
             // E6 values are microdegrees: 31,768,000 is 31.768. At most one result is requested.
-            List fromLocation = new Geocoder(this.appContext, Locale.getDefault()).getFromLocation(((double) geoPoint.getLatitudeE6()) / 1000000.0d, ((double) geoPoint.getLongitudeE6()) / 1000000.0d, 1);
+            List fromLocation = new Geocoder(this.appContext, Locale.getDefault()).getFromLocation(geoPoint.getLatitudeE6() / 1000000.0d, geoPoint.getLongitudeE6() / 1000000.0d, 1);
             if (fromLocation.size() > 0) {
                 addressInfo = new AddressInfo();
                 Address address = (Address) fromLocation.get(0);
@@ -113,7 +113,6 @@ final class AddressLookupTask extends AsyncTask {
         }
         // When the Geocoder gives nothing, ReverseGeocoder is tried next.
         if (addressInfo == null) {
-            new ReverseGeocoder();
             addressInfo = ReverseGeocoder.lookupLocation((float) (geoPoint.getLatitudeE6() / 1000000.0d), (float) (geoPoint.getLongitudeE6() / 1000000.0d));
         }
         if (addressInfo != null) {
