@@ -3,10 +3,10 @@ package app.calendar;
 import android.content.DialogInterface;
 
 final class ReminderDialogListener implements DialogInterface.OnClickListener {
-    private DelayState host;
+    private DayGrid host;
 
-    ReminderDialogListener(DelayState delayState) {
-        this.host = delayState;
+    ReminderDialogListener(DayGrid grid) {
+        this.host = grid;
     }
 
     @Override

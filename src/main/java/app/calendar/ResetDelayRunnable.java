@@ -2,7 +2,7 @@ package app.calendar;
 
 public final class ResetDelayRunnable implements Runnable
 {
-  ResetDelayRunnable(final DelayState state)
+  ResetDelayRunnable(final DayGrid state)
   {
     super();
     this.state = state;
@@ -14,5 +14,5 @@ public final class ResetDelayRunnable implements Runnable
     this.state.startTime = 0L;
   }
   
-  private         DelayState state;
+  private         DayGrid state;
 }

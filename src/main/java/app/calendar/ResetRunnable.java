@@ -1,16 +1,16 @@
 package app.calendar;
 
 final class ResetRunnable implements Runnable {
-    private DelayState owner;
+    private DayGrid owner;
 
-    ResetRunnable(DelayState owner) {
+    ResetRunnable(DayGrid owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         owner.currentState = owner.pendingState;
-        DelayState.access$1100(owner);
+        DayGrid.access$1100(owner);
         owner.invalidate();
     }
 }

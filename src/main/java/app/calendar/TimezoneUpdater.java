@@ -1,9 +1,9 @@
 package app.calendar;
 
 final class TimezoneUpdater implements Runnable {
-    private DelayState owner;
+    private DayGrid owner;
 
-    TimezoneUpdater(DelayState owner) {
+    TimezoneUpdater(DayGrid owner) {
         this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
  * The day grid, which the first commit does not hold: only the state its runnables and dialog
  * listener set and read, and the calls they make.
  */
-abstract class DelayState extends View {
+abstract class DayGrid extends View {
     final Context context;
     /**
      * The shown day, and the current time (its zone follows the app's).
@@ -28,7 +28,7 @@ abstract class DelayState extends View {
         void schedule(Object sender, long type, long id, long start, long end, int x, int y, long extra, long selected);
     }
 
-    DelayState(Context context) {
+    DayGrid(Context context) {
         super(context);
         this.context = context;
     }
@@ -43,7 +43,7 @@ abstract class DelayState extends View {
      */
     abstract void onStateChanged();
 
-    static void access$1100(DelayState grid) {
+    static void access$1100(DayGrid grid) {
         grid.onStateChanged();
     }
 }
