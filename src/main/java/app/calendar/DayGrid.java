@@ -14,7 +14,7 @@ abstract class DayGrid extends View {
      * The shown day, and the current time (its zone follows the app's).
      */
     final Time time = new Time();
-    final Time timeZoneListener = new Time();
+    final Time currentTime = new Time();
     boolean flagEnabled;
     int currentState;
     int pendingState;
@@ -36,7 +36,7 @@ abstract class DayGrid extends View {
     /**
      * The selected time, in milliseconds.
      */
-    abstract long getDelay();
+    abstract long getSelectedTime();
 
     /**
      * Called once the pending state has become the current one.

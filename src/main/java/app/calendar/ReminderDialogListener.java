@@ -15,7 +15,7 @@ final class ReminderDialogListener implements DialogInterface.OnClickListener {
         // set.
         if (which == 0) {
             long updateFlags = host.flagEnabled ? 16L : 0L;
-            host.scheduler.schedule(this, 1L, -1L, host.getDelay(), 0L, -1, -1, updateFlags, -1L);
+            host.scheduler.schedule(this, 1L, -1L, host.getSelectedTime(), 0L, -1, -1, updateFlags, -1L);
         }
     }
 }

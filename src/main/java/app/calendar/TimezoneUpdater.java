@@ -12,7 +12,7 @@ final class TimezoneUpdater implements Runnable {
         String newTz = SettingsRefresher.getTimeZone(owner.context, this);
         owner.time.timezone = newTz;
         owner.time.normalize(true);
-        owner.timeZoneListener.switchTimezone(newTz);
+        owner.currentTime.switchTimezone(newTz);
         owner.invalidate();
     }
 }
