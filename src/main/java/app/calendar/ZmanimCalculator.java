@@ -276,7 +276,7 @@ public final class ZmanimCalculator implements Animator2.AnimatorListener {
         result.hourNineHalfLong = (int) (3600.0F * hourNineHalfLong);
         result.hourTenThreeQuarters = (int) (3600.0F * hourTenThreeQuarters);
         result.hourTenThreeQuartersLong = (int) (3600.0F * hourTenThreeQuartersLong);
-        byte dayType = new JewishCalendar(context, cursor, israel, false).appendCandleLighting((StringBuilder) null);
+        byte dayType = new JewishCalendar(context, cursor, israel, false).appendCandleLighting(null);
         // Day types 2 and other non-1 values store the sentinels MIN_VALUE+2 and MIN_VALUE+1
         // instead of a time. Type 1 stores the location's minutes before sea-level sunset.
         if (dayType == 2) {

@@ -3,6 +3,7 @@ package app.calendar;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -383,7 +384,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 
       View zmanimShell = findViewById(R.id.layout_zmanim_view);
       // White for the default location, pale yellow for any other.
-      zmanimShell.setBackgroundColor(location.id == defaultLocationId ? 0xFFFFFFFF : 0xFFFFFFCC);
+      zmanimShell.setBackgroundColor(location.id == defaultLocationId ? Color.WHITE : 0xFFFFFFCC);
 
       TextView view;
       TableLayout tableLayout = (TableLayout) findViewById(R.id.TableLayoutMain);
