@@ -691,7 +691,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 }
                 // 0xF000F covers the 0–3 and 16–19 fields; the day count is added only when both
                 // are empty.
-                if (info.yearType == 6 && (0xF000F & flags) == 0) {
+                if (info.weekday == 6 && (0xF000F & flags) == 0) {
                     info.fillDayInfo(info.dayInfo);
                     if (info.dayInfo.kind > 0) {
                         holidayInfo.add(String.valueOf(info.dayInfo.parsha) + (info.dayInfo.kind >= 2 ? "-" : ""));
@@ -703,7 +703,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 if (info.getMonthLengthFlag() != 0) {
                     holidayInfo.add(info.localizer.getRoshChodeshName(true));
                 }
-                int daysSinceOmer = info.dayOfYear - info.roshHashanahOffset;
+                int daysSinceOmer = info.dayOfYear - info.pesachOffset;
                 // Only 1..49 counts as an omer day; anything else becomes 0, so the value always
                 // fits a byte.
                 byte omerDay = (daysSinceOmer <= 0 || daysSinceOmer > 49) ? (byte) 0 : (byte) daysSinceOmer;
@@ -713,13 +713,13 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                         holidayInfo.add(omerTxt);
                     }
                 }
-                if (info.isMoladDay()) {
+                if (info.isTalUmatarDay()) {
                     holidayInfo.add(info.localizer.getTalUmotorName(true));
                 }
                 else if ((info.calendarState.hebrew.absoluteDay + 87573 - 5928) % 10227 == 0) {
                     holidayInfo.add(info.localizer.getBirchasHachamaName(true));
                 }
-                else if (info.isFastDay()) {
+                else if (info.isEiruvTavshilinDay()) {
                     holidayInfo.add(info.localizer.getEiruvTavshilinName(true));
                 }
             }

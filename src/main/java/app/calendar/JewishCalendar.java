@@ -11,7 +11,7 @@ public final class JewishCalendar {
     private boolean flagsCached;
     private int cachedFlags;
     public int shavuotOffset;
-    public int roshHashanahOffset;
+    public int pesachOffset;
     public HolidayNameResolver localizer;
     public CalendarMonth calendarState;
     public DayInfo dayInfo;
@@ -19,11 +19,11 @@ public final class JewishCalendar {
     private boolean leapYear;
     private int yearStart;
     private byte yearStartWeekday;
-    public byte yearType;
+    public byte weekday;
     public int dayOfYear;
-    public boolean diaspora;
+    public boolean israel;
     private byte weekOfYear;
-    public int dayOfWeek;
+    public int pesachWeekday;
     private boolean showHolidays;
     
     /**
@@ -44,24 +44,24 @@ public final class JewishCalendar {
     /**
      * andHalfDays is stored as showHolidays and gates the secular codes in computeFlags.
      */
-    public JewishCalendar(Context context, CalendarMonth calendar, boolean diaspora, boolean andHalfDays) {
-        this(context, calendar, diaspora, andHalfDays, BackupFileStore.getShowNamesInHebrew());
+    public JewishCalendar(Context context, CalendarMonth calendar, boolean israel, boolean andHalfDays) {
+        this(context, calendar, israel, andHalfDays, BackupFileStore.getShowNamesInHebrew());
     }
     
     /**
      * localInt reaches only HolidayNameResolver. The shorter constructors take it from
-     * BackupFileStore.getShowNamesInHebrew(); the one-argument form also uses diaspora false and
+     * BackupFileStore.getShowNamesInHebrew(); the one-argument form also uses israel false and
      * showHolidays false.
      */
-    public JewishCalendar(Context context, CalendarMonth calendar, boolean diaspora, boolean andHalfDays, boolean localInt) {
+    public JewishCalendar(Context context, CalendarMonth calendar, boolean israel, boolean andHalfDays, boolean localInt) {
         this.dayInfo = new DayInfo();
         this.localizer = new HolidayNameResolver(context, localInt);
-        setCalendar(calendar, diaspora, andHalfDays);
+        setCalendar(calendar, israel, andHalfDays);
     }
     
-    public final void setCalendar(CalendarMonth calendar, boolean diaspora, boolean andHalfDays) {
+    public final void setCalendar(CalendarMonth calendar, boolean israel, boolean andHalfDays) {
         this.calendarState = calendar;
-        this.diaspora = diaspora;
+        this.israel = israel;
         this.showHolidays = andHalfDays;
         // computeFlags tests this against -1, which happens when month is 0.
         this.monthOffset = (byte)(this.calendarState.hebrew.calendar().yearLengthType - 1);
@@ -71,10 +71,10 @@ public final class JewishCalendar {
         this.yearStartWeekday = (byte)((this.yearStart % 7 + 7) % 7);
         // Example: monthOffset 0 gives 191 in a non-leap year and 221 in a leap year;
         // shavuotOffset is then 241 or 271.
-        this.roshHashanahOffset = this.monthOffset + 191 + (this.leapYear ? 30 : 0);
-        this.dayOfWeek = (this.yearStartWeekday + this.roshHashanahOffset) % 7;
-        this.shavuotOffset = this.roshHashanahOffset + 50;
-        this.yearType = (byte)this.calendarState.hebrew.dayOfWeek;
+        this.pesachOffset = this.monthOffset + 191 + (this.leapYear ? 30 : 0);
+        this.pesachWeekday = (this.yearStartWeekday + this.pesachOffset) % 7;
+        this.shavuotOffset = this.pesachOffset + 50;
+        this.weekday = (byte)this.calendarState.hebrew.dayOfWeek;
         // Example: absoluteDay - yearStart = 10 with yearStartWeekday 3 gives (10 + 3) / 7 = week
         // 1.
         this.weekOfYear = (byte)((this.calendarState.hebrew.absoluteDay - this.yearStart + this.yearStartWeekday) / 7);
@@ -123,8 +123,8 @@ public final class JewishCalendar {
             byte secondShift = 0;
             // Each of the three checks below moves the count back one once dayOfYear passes its
             // threshold. This first one always applies; the second and third apply only when
-            // diaspora is false.
-            if (this.dayOfYear >= this.roshHashanahOffset + 7 - this.dayOfWeek) {
+            // israel is false.
+            if (this.dayOfYear >= this.pesachOffset + 7 - this.pesachWeekday) {
                 addReading7 = true;
             }
             else {
@@ -134,44 +134,44 @@ public final class JewishCalendar {
                 firstShift = -1;
             }
             byte addMore = (byte)(weekCounter + firstShift);
-            if (this.dayOfYear >= this.roshHashanahOffset + 8) {
-                addReading7 = (this.dayOfWeek == 6);
+            if (this.dayOfYear >= this.pesachOffset + 8) {
+                addReading7 = (this.pesachWeekday == 6);
             }
             else {
                 addReading7 = false;
             }
-            if (addReading7 && !this.diaspora) {
+            if (addReading7 && !this.israel) {
                 secondShift = -1;
             }
             addMore += secondShift;
             if (this.dayOfYear >= this.shavuotOffset + 2) {
-                addReading7 = (this.dayOfWeek == 4);
+                addReading7 = (this.pesachWeekday == 4);
             }
             else {
                 addReading7 = false;
             }
-            if (addReading7 && !this.diaspora) {
+            if (addReading7 && !this.israel) {
                 --addMore;
             }
-            final byte shiftedWeekday = (byte)((this.dayOfWeek + 2) % 7);
+            final byte shiftedWeekday = (byte)((this.pesachWeekday + 2) % 7);
             // Whether the portion at each join point is read together with the next one
             boolean joinAt21 = !this.leapYear && (this.yearStartWeekday != 4 || this.monthOffset != 1);
             boolean joinAt31;
-            if (!this.leapYear && (this.dayOfWeek != 6 || !this.diaspora)) {
+            if (!this.leapYear && (this.pesachWeekday != 6 || !this.israel)) {
                 joinAt31 = true;
             }
             else {
                 joinAt31 = false;
             }
             boolean joinAt38;
-            if (this.dayOfWeek == 4 && !this.diaspora) {
+            if (this.pesachWeekday == 4 && !this.israel) {
                 joinAt38 = true;
             }
             else {
                 joinAt38 = false;
             }
             boolean joinAt41;
-            if (!this.leapYear || (this.yearStartWeekday != 4 && (this.dayOfWeek != 6 || !this.diaspora))) {
+            if (!this.leapYear || (this.yearStartWeekday != 4 && (this.pesachWeekday != 6 || !this.israel))) {
                 joinAt41 = true;
             }
             else {
@@ -259,13 +259,13 @@ public final class JewishCalendar {
                         break;
                     }
                     case 3: {
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x100000;
                         }
                         break;
                     }
                     case 4: {
-                        if (this.yearType == 0) {
+                        if (this.weekday == 0) {
                             flags |= 0x100000;
                         }
                         break;
@@ -289,10 +289,10 @@ public final class JewishCalendar {
                         break;
                     }
                     case 16: {
-                        // Outside diaspora, day 16 is holiday code 5 and chol hamoed codes 1 to 5
-                        // fall on days 17 to 21. With diaspora, codes 1 to 6 fall on days 16 to
+                        // Outside Israel, day 16 is holiday code 5 and chol hamoed codes 1 to 5
+                        // fall on days 17 to 21. In Israel, codes 1 to 6 fall on days 16 to
                         // 21.
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x5;
                         }
                         else {
@@ -301,7 +301,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 17: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x10000;
                         }
                         else {
@@ -310,7 +310,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 18: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x20000;
                         }
                         else {
@@ -319,7 +319,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 19: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x30000;
                         }
                         else {
@@ -328,7 +328,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 20: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x40000;
                         }
                         else {
@@ -340,7 +340,7 @@ public final class JewishCalendar {
                         // Sets erev code 4 alongside chol hamoed. getDayLabels hides the chol
                         // hamoed label whenever bit 0x4000 is set.
                         flags |= 0x4000;
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x50000;
                         }
                         else {
@@ -349,7 +349,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 22: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             flags |= 0x9000007;
                             break;
                         }
@@ -357,7 +357,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 23: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x7;
                             break;
                         }
@@ -367,9 +367,9 @@ public final class JewishCalendar {
                 break;
             }
             case 1: {
-                // Special-day code 10 covers a day range chosen by yearType: days 4 to 17 for type
-                // 1, days 7 to 13 for type 4.
-                if ((this.yearType == 1 && day >= 4 & day <= 17) || (this.yearType == 4 && day >= 7 && day <= 13)) {
+                // Special-day code 10 covers a day range chosen by weekday: days 4 to 17 for
+                // weekday 1, days 7 to 13 for weekday 4.
+                if ((this.weekday == 1 && day >= 4 & day <= 17) || (this.weekday == 4 && day >= 7 && day <= 13)) {
                     flags |= 0xA000000;
                     break;
                 }
@@ -456,14 +456,14 @@ public final class JewishCalendar {
             case 13: {
                 switch (day) {
                     case 11: {
-                        if (this.yearType == 4) {
+                        if (this.weekday == 4) {
                             flags |= 0x300000;
                             break;
                         }
                         break;
                     }
                     case 13: {
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x300000;
                             break;
                         }
@@ -483,7 +483,7 @@ public final class JewishCalendar {
             case 6: {
                 switch (day) {
                     case 12: {
-                        if (this.yearType == 4) {
+                        if (this.weekday == 4) {
                             flags |= 0x8000000;
                             break;
                         }
@@ -491,7 +491,7 @@ public final class JewishCalendar {
                     }
                     case 14: {
                         flags |= 0x6000;
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x8006000;
                             break;
                         }
@@ -502,10 +502,10 @@ public final class JewishCalendar {
                         break;
                     }
                     case 16: {
-                        // Same shift as month 0. Outside diaspora, day 16 is holiday code 9 and
-                        // chol hamoed codes 7 to 10 fall on days 17 to 20. With diaspora, codes 7
+                        // Same shift as month 0. Outside Israel, day 16 is holiday code 9 and
+                        // chol hamoed codes 7 to 10 fall on days 17 to 20. In Israel, codes 7
                         // to 11 fall on days 16 to 20.
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x9;
                             break;
                         }
@@ -513,7 +513,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 17: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x70000;
                             break;
                         }
@@ -521,7 +521,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 18: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x80000;
                             break;
                         }
@@ -529,7 +529,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 19: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x90000;
                             break;
                         }
@@ -538,7 +538,7 @@ public final class JewishCalendar {
                     }
                     case 20: {
                         flags |= 0x7000;
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0xA0000;
                             break;
                         }
@@ -546,7 +546,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 21: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             flags |= 0x900000A;
                             break;
                         }
@@ -554,7 +554,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 22: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             break;
                         }
                         flags |= 0x900000B;
@@ -564,7 +564,7 @@ public final class JewishCalendar {
                 break;
             }
             case 7: {
-                if ((this.yearType == 1 && day >= 4 & day <= 17) || (this.yearType == 4 && day >= 7 && day <= 13)) {
+                if ((this.weekday == 1 && day >= 4 & day <= 17) || (this.weekday == 4 && day >= 7 && day <= 13)) {
                     flags |= 0xA000000;
                 }
                 switch (day) {
@@ -586,7 +586,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 6: {
-                        if (this.diaspora) {
+                        if (this.israel) {
                             flags |= 0x900000C;
                             break;
                         }
@@ -594,7 +594,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 7: {
-                        if (!this.diaspora) {
+                        if (!this.israel) {
                             flags |= 0x900000D;
                             break;
                         }
@@ -606,14 +606,14 @@ public final class JewishCalendar {
             case 9: {
                 switch (day) {
                     case 17: {
-                        if (this.yearType != 6) {
+                        if (this.weekday != 6) {
                             flags |= 0x400000;
                             break;
                         }
                         break;
                     }
                     case 18: {
-                        if (this.yearType == 0) {
+                        if (this.weekday == 0) {
                             flags |= 0x400000;
                             break;
                         }
@@ -625,14 +625,14 @@ public final class JewishCalendar {
             case 10: {
                 switch (day) {
                     case 8: {
-                        if (this.yearType != 5) {
+                        if (this.weekday != 5) {
                             flags |= 0x9000;
                             break;
                         }
                         break;
                     }
                     case 9: {
-                        if (this.yearType == 6) {
+                        if (this.weekday == 6) {
                             flags |= 0x9000;
                             break;
                         }
@@ -640,7 +640,7 @@ public final class JewishCalendar {
                         break;
                     }
                     case 10: {
-                        if (this.yearType == 0) {
+                        if (this.weekday == 0) {
                             flags |= 0x100;
                             break;
                         }
@@ -672,30 +672,30 @@ public final class JewishCalendar {
                 break;
             }
         }
-        // For yearType 6 only, dayOfYear windows counted back from roshHashanahOffset (and from a
+        // For weekday 6 only, dayOfYear windows counted back from pesachOffset (and from a
         // point 30 days earlier) set special-day codes 1 to 7. The first matching window wins.
-        // Example: roshHashanahOffset 191 gives earlierOffset 161, so days 142 to 148 get code 2.
-        if (this.yearType == 6) {
-            final int earlierOffset = this.roshHashanahOffset - 30;
+        // Example: pesachOffset 191 gives earlierOffset 161, so days 142 to 148 get code 2.
+        if (this.weekday == 6) {
+            final int earlierOffset = this.pesachOffset - 30;
             if (this.dayOfYear >= earlierOffset - 19 && this.dayOfYear <= earlierOffset - 13) {
                 flags |= 0x2000000;
             }
             else if (this.dayOfYear >= earlierOffset - 6 && this.dayOfYear < earlierOffset) {
                 flags |= 0x3000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset - 27 && this.dayOfYear <= this.roshHashanahOffset - 21) {
+            else if (this.dayOfYear >= this.pesachOffset - 27 && this.dayOfYear <= this.pesachOffset - 21) {
                 flags |= 0x4000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset - 20 && this.dayOfYear <= this.roshHashanahOffset - 14) {
+            else if (this.dayOfYear >= this.pesachOffset - 20 && this.dayOfYear <= this.pesachOffset - 14) {
                 flags |= 0x5000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset - 7 && this.dayOfYear <= this.roshHashanahOffset - 1) {
+            else if (this.dayOfYear >= this.pesachOffset - 7 && this.dayOfYear <= this.pesachOffset - 1) {
                 flags |= 0x6000000;
             }
             else if (this.dayOfYear >= 2 && this.dayOfYear <= 8) {
                 flags |= 0x1000000;
             }
-            else if (this.dayOfYear >= this.roshHashanahOffset + 153 && this.dayOfYear <= this.roshHashanahOffset + 159) {
+            else if (this.dayOfYear >= this.pesachOffset + 153 && this.dayOfYear <= this.pesachOffset + 159) {
                 flags |= 0x7000000;
             }
         }
@@ -723,14 +723,14 @@ public final class JewishCalendar {
             else if (secularMonth == 6) {
                 if (gregorianYear >= 1953) {
                     if (secularDay == 25 || secularDay == 26) {
-                        if (this.yearType == 4) {
+                        if (this.weekday == 4) {
                             secularFlags |= 0x40000000;
                         }
                     }
-                    else if (secularDay == 27 && this.yearType != 5 && this.yearType != 6 && this.yearType != 0) {
+                    else if (secularDay == 27 && this.weekday != 5 && this.weekday != 6 && this.weekday != 0) {
                         secularFlags |= 0x40000000;
                     }
-                    else if (secularDay == 28 && this.yearType == 1) {
+                    else if (secularDay == 28 && this.weekday == 1) {
                         secularFlags |= 0x40000000;
                     }
                 }
@@ -742,35 +742,35 @@ public final class JewishCalendar {
                     }
                 }
                 else if (gregorianYear < 2004) {
-                    if (secularDay == 5 && this.yearType != 6 && this.yearType != 5) {
+                    if (secularDay == 5 && this.weekday != 6 && this.weekday != 5) {
                         secularFlags |= 0x10000000;
                     }
-                    else if ((secularDay == 3 || secularDay == 4) && this.yearType == 4) {
+                    else if ((secularDay == 3 || secularDay == 4) && this.weekday == 4) {
                         secularFlags |= 0x10000000;
                     }
-                    else if (secularDay == 4 && this.yearType != 5 && this.yearType != 4) {
+                    else if (secularDay == 4 && this.weekday != 5 && this.weekday != 4) {
                         secularFlags |= 0x30000000;
                     }
-                    else if ((secularDay == 2 || secularDay == 3) && this.yearType == 3) {
+                    else if ((secularDay == 2 || secularDay == 3) && this.weekday == 3) {
                         secularFlags |= 0x30000000;
                     }
                 }
-                else if (secularDay == 5 && this.yearType != 6 && this.yearType != 5 && this.yearType != 1) {
+                else if (secularDay == 5 && this.weekday != 6 && this.weekday != 5 && this.weekday != 1) {
                     secularFlags |= 0x10000000;
                 }
-                else if ((secularDay == 3 || secularDay == 4) && this.yearType == 4) {
+                else if ((secularDay == 3 || secularDay == 4) && this.weekday == 4) {
                     secularFlags |= 0x10000000;
                 }
-                else if (secularDay == 6 && this.yearType == 2) {
+                else if (secularDay == 6 && this.weekday == 2) {
                     secularFlags |= 0x10000000;
                 }
-                else if (secularDay == 4 && this.yearType != 5 && this.yearType != 4 && this.yearType != 0) {
+                else if (secularDay == 4 && this.weekday != 5 && this.weekday != 4 && this.weekday != 0) {
                     secularFlags |= 0x30000000;
                 }
-                else if ((secularDay == 2 || secularDay == 3) && this.yearType == 3) {
+                else if ((secularDay == 2 || secularDay == 3) && this.weekday == 3) {
                     secularFlags |= 0x30000000;
                 }
-                else if (secularDay == 5 && this.yearType == 1) {
+                else if (secularDay == 5 && this.weekday == 1) {
                     secularFlags |= 0x30000000;
                 }
                 if (gregorianYear >= 1968 && secularMonth == 7 && secularDay == 28) {
@@ -816,10 +816,10 @@ public final class JewishCalendar {
                 labels.add(this.localizer.getLunarSecularHolidayName((flags >> 28 & 0xF) - 1, false));
             }
         }
-        // The reading is listed only for yearType 6, and only when the holiday and chol hamoed
+        // The reading is listed only for weekday 6, and only when the holiday and chol hamoed
         // fields (mask 0xF000F) are both zero. A paired reading shows as two labels, the first
         // ending in "-".
-        if (this.yearType == 6 && (flags & 0xF000F) == 0x0) {
+        if (this.weekday == 6 && (flags & 0xF000F) == 0x0) {
             this.fillDayInfo(this.dayInfo);
             if (this.dayInfo.kind > 0) {
                 labels.add(new StringBuilder(String.valueOf(this.dayInfo.parsha)).append((this.dayInfo.kind >= 2) ? "-" : "").toString());
@@ -833,9 +833,9 @@ public final class JewishCalendar {
             labels.add(this.localizer.getRoshChodeshName(false));
         }
         if (showOmer) {
-            // Days 1 to 49 after roshHashanahOffset give an omer day. Day 33 is left out when
+            // Days 1 to 49 after pesachOffset give an omer day. Day 33 is left out when
             // MainApplication.isRtl() is true, and an empty name adds nothing.
-            final int omerOffset = this.dayOfYear - this.roshHashanahOffset;
+            final int omerOffset = this.dayOfYear - this.pesachOffset;
             byte omerDay;
             if (omerOffset > 0 && omerOffset <= 49) {
                 omerDay = (byte)omerOffset;
@@ -852,13 +852,13 @@ public final class JewishCalendar {
             }
         }
         // Only the first of these three checks that is true adds a label.
-        if (this.isMoladDay()) {
+        if (this.isTalUmatarDay()) {
             labels.add(this.localizer.getTalUmotorName(false));
         }
         else if ((this.calendarState.hebrew.absoluteDay - -87573 - 5928) % 10227 == 0) {
             labels.add(this.localizer.getBirchasHachamaName(false));
         }
-        else if (this.isFastDay()) {
+        else if (this.isEiruvTavshilinDay()) {
             labels.add(this.localizer.getEiruvTavshilinName(false));
         }
         return flags;
@@ -893,26 +893,26 @@ public final class JewishCalendar {
         }
     }
     
-    public final boolean isMoladDay() {
-        if (!this.diaspora) {
+    public final boolean isTalUmatarDay() {
+        if (!this.israel) {
             // Counts position in a 1461-day cycle (4 x 365 + 1). Position 1460 never matches.
-            // Positions 0, 365, 730 and 1095 match unless yearType is 6, and the day after each
-            // matches for yearType 0.
+            // Positions 0, 365, 730 and 1095 match unless weekday is 6, and the day after each
+            // matches for weekday 0.
             final int cycleDay = (this.calendarState.hebrew.absoluteDay - -87573 - 731 - 325) % 1461;
             if (cycleDay == 1460) {
                 return false;
             }
-            if (this.yearType != 6 && cycleDay % 365 == 0) {
+            if (this.weekday != 6 && cycleDay % 365 == 0) {
                 return true;
             }
-            if (this.yearType == 0 && cycleDay % 365 == 1) {
+            if (this.weekday == 0 && cycleDay % 365 == 1) {
                 return true;
             }
         }
         else {
             final byte monthIndex = (byte)this.calendarState.hebrew.month;
             final int day = this.calendarState.hebrew.day + 1;
-            // Diaspora uses a fixed date instead: raw month index 1, day 7.
+            // Israel uses a fixed date instead: raw month index 1, day 7.
             if (monthIndex == 1 && day == 7) {
                 return true;
             }
@@ -933,10 +933,10 @@ public final class JewishCalendar {
         final int erevKind = flags & 0xF000;
         byte candles = 0;
         // 20480 and 36864 are erev values 0x5000 and 0x9000, which never count. Any other erev
-        // value gives 1, or 2 for yearType 6. Otherwise holiday code 1 gives 2, as do codes 4, 6,
-        // 8, 10 and 12 outside diaspora.
+        // value gives 1, or 2 for weekday 6. Otherwise holiday code 1 gives 2, as do codes 4, 6,
+        // 8, 10 and 12 outside Israel.
         if (erevKind != 0 && erevKind != 20480 && erevKind != 36864) {
-            if (this.yearType != 6) {
+            if (this.weekday != 6) {
                 candles = 1;
             }
             else {
@@ -946,11 +946,11 @@ public final class JewishCalendar {
         else if (holidayKind == 1) {
             candles = 2;
         }
-        else if (holidayKind != 0 && !this.diaspora && (holidayKind == 4 || holidayKind == 6 || holidayKind == 8 || holidayKind == 10 || holidayKind == 12)) {
+        else if (holidayKind != 0 && !this.israel && (holidayKind == 4 || holidayKind == 6 || holidayKind == 8 || holidayKind == 10 || holidayKind == 12)) {
             candles = 2;
         }
-        // yearType 5 forces 1 after all other checks, even on days that got 0 or 2.
-        if (this.yearType == 5) {
+        // weekday 5 forces 1 after all other checks, even on days that got 0 or 2.
+        if (this.weekday == 5) {
             candles = 1;
         }
         if (sb != null && candles > 0) {
@@ -967,12 +967,12 @@ public final class JewishCalendar {
         return candles;
     }
     
-    public final boolean isFastDay() {
+    public final boolean isEiruvTavshilinDay() {
         // Compares the raw erev field: 4096 = 0x1000, 12288 = 0x3000, 16384 = 0x4000, 24576 =
-        // 0x6000, 28672 = 0x7000, 32768 = 0x8000. It is true only for these values with yearType 3
+        // 0x6000, 28672 = 0x7000, 32768 = 0x8000. It is true only for these values with weekday 3
         // or 4 as listed.
         final int erevKind = this.computeFlags() & 0xF000;
-        return erevKind != 0 && ((erevKind == 4096 && this.yearType == 3) || (this.yearType == 4 && (erevKind == 28672 || erevKind == 32768)) || (this.yearType == 3 && !this.diaspora && (erevKind == 12288 || erevKind == 16384 || erevKind == 24576)));
+        return erevKind != 0 && ((erevKind == 4096 && this.weekday == 3) || (this.weekday == 4 && (erevKind == 28672 || erevKind == 32768)) || (this.weekday == 3 && !this.israel && (erevKind == 12288 || erevKind == 16384 || erevKind == 24576)));
     }
     
     /**

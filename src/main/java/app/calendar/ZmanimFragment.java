@@ -3,6 +3,7 @@ package app.calendar;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -88,7 +89,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	public final void onStart() {
 	  super.onStart();
 	  defaultLocationId = BackupFileStore.getDefaultLocation();
-		database = MainApplication.getAnalytics().getReadableDatabase();
+		database = MainApplication.getLocationsDb().getReadableDatabase();
 		// Sorted by name, which also sets the submenu order. The cursor is closed in onStop.
 		cursor = database.query("table_locations", new String[] { "_id", "locations_name" },
       null, null, null, null, "locations_name");
@@ -237,7 +238,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 
 		private ZmanimFragment fragment = null;
 		private int defaultLocationId;
-		private ThemeAttributes times;
+		private ZmanimTimes times;
 
 		/**
 		 * Passed as the alternate index for rows with only one column.
@@ -379,11 +380,11 @@ public final class ZmanimFragment extends DayPagerFragment {
         return;
       }
 
-      times = LegacyAnimListener.computeTimes(getContext(), dayHelper, location, times);
+      times = ZmanimCalculator.computeTimes(getContext(), dayHelper, location, times);
 
       View zmanimShell = findViewById(R.id.layout_zmanim_view);
       // White for the default location, pale yellow for any other.
-      zmanimShell.setBackgroundColor(location.id == defaultLocationId ? 0xFFFFFFFF : 0xFFFFFFCC);
+      zmanimShell.setBackgroundColor(location.id == defaultLocationId ? Color.WHITE : 0xFFFFFFCC);
 
       TextView view;
       TableLayout tableLayout = (TableLayout) findViewById(R.id.TableLayoutMain);
@@ -392,7 +393,7 @@ public final class ZmanimFragment extends DayPagerFragment {
       locationName.setText(location.name);
 
       final String dstLabel = "(" + getResources().getString(
-          times.setting10 == 0 ? R.string.standard_time_initials : R.string.dst_time_initials) + ")";
+          times.dstMinutes == 0 ? R.string.standard_time_initials : R.string.dst_time_initials) + ")";
       view = (TextView) findViewById(R.id.zmanim_dst);
       view.setText(dstLabel);
 

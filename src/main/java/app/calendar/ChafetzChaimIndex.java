@@ -1,10 +1,10 @@
 package app.calendar;
 
 /**
- * Builds a label for a Hebrew date from a per-day lookup table. Leap years use the longer table,
+ * The day's Chafetz Chaim portion, from a per-day lookup table. Leap years use the longer table,
  * and years before 5731 give an empty string.
  */
-public final class HebrewDateFormatter {
+public final class ChafetzChaimIndex {
     private static String[] sectionNames;
     private static int[] leapYearTable;
     private static String[] altSectionNames;
@@ -299,7 +299,7 @@ public final class HebrewDateFormatter {
      * Output is "section group subsection", plus "-item" when the item is nonzero. A zero group
      * prints "-" in its place.
      */
-    public static String formatDate(CalendarMonth cal) {
+    public static String getDailyLearning(CalendarMonth cal) {
         if (cal.hebrew.getYear() < 5731) {
             return "";
         }
@@ -310,12 +310,11 @@ public final class HebrewDateFormatter {
         boolean isLeap = hebCal.isLeapYear;
         byte month = hebrewDate.month;
         byte dayOfMonth = hebrewDate.day;
-        // The value comes from yearLengthType. The two flags below depend only on whether it is at
-        // most 1 or below 1.
-        int weekday = hebCal.yearLengthType;
+        // The two flags below depend only on whether yearLengthType is at most 1 or below 1.
+        int yearLengthType = hebCal.yearLengthType;
 
-        boolean elapsedLe1 = (weekday - 1 <= 0);
-        boolean elapsedLt1 = (weekday - 1 < 0);
+        boolean elapsedLe1 = (yearLengthType - 1 <= 0);
+        boolean elapsedLt1 = (yearLengthType - 1 < 0);
 
         // Every index computed below must stay under this table's length (119 or 129). On day 28
         // of months 1 and 2, index + 1 must stay under it too.
@@ -358,27 +357,27 @@ public final class HebrewDateFormatter {
 
         String section = sectionNames[parts[0]];
 
-        String thousands = null;
+        String group = null;
         // Group 0 means no group part, and the output shows "-" instead.
         if (parts[1] > 0) {
             String num = HebrewNumerals.toHebrewNumeral(parts[1], false, false);
-            thousands = "\u05db\u05dc\u05dc " + num;
+            group = "\u05db\u05dc\u05dc " + num;
         }
 
         // Values from 64 up select a named subsection instead of a number
-        String tensDigit;
+        String subsection;
         if (parts[2] >= 64) {
-            tensDigit = altSectionNames[parts[2] - 64];
+            subsection = altSectionNames[parts[2] - 64];
         } else {
-            tensDigit = HebrewNumerals.toHebrewNumeral(parts[2], false, false);
+            subsection = HebrewNumerals.toHebrewNumeral(parts[2], false, false);
         }
 
         int d = parts[3];
-        boolean nisanCheck = (month == 1) & (dayOfMonth == 28);
-        boolean iyarCheck = (month == 2) & (dayOfMonth == 28);
+        boolean cheshvanCheck = (month == 1) & (dayOfMonth == 28);
+        boolean kislevCheck = (month == 2) & (dayOfMonth == 28);
         // On day 28 of month 1 or 2, under the matching flag, the item comes from the next table
         // entry instead of this one.
-        if ((nisanCheck && elapsedLe1) || (iyarCheck && elapsedLt1)) {
+        if ((cheshvanCheck && elapsedLe1) || (kislevCheck && elapsedLt1)) {
             d = table[index + 1] & 0xFF;
         }
 
@@ -391,9 +390,9 @@ public final class HebrewDateFormatter {
         StringBuilder sb = new StringBuilder(32);
         sb.append(section);
         sb.append(' ');
-        sb.append(thousands == null ? "-" : thousands);
+        sb.append(group == null ? "-" : group);
         sb.append(' ');
-        sb.append(tensDigit);
+        sb.append(subsection);
         if (dayStr != null) {
             sb.append('-');
             sb.append(dayStr);

@@ -6,12 +6,16 @@ import android.view.View;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class LegacyAnimListener implements Animator2.AnimatorListener {
+/**
+ * Computes a day's halachic times (computeTimes). An instance also serves the slide-in panel as
+ * its animation listener before API 11.
+ */
+public final class ZmanimCalculator implements Animator2.AnimatorListener {
     private SlideInNotifier panel;
     private boolean front;
     private View target;
 
-    LegacyAnimListener(SlideInNotifier panel, boolean front, View target) {
+    ZmanimCalculator(SlideInNotifier panel, boolean front, View target) {
         this.panel = panel;
         this.front = front;
         this.target = target;
@@ -41,7 +45,7 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
     public final void onAnimationCancel(Animator2 animation) {
     }
 
-    public LegacyAnimListener() {
+    public ZmanimCalculator() {
     }
 
     /**
@@ -49,15 +53,15 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
      * null. It returns null for a missing location. Times are worked in hours and stored as whole
      * seconds.
      */
-    public static ThemeAttributes computeTimes(Context context, CalendarMonth cursor, Location location, ThemeAttributes result) {
+    public static ZmanimTimes computeTimes(Context context, CalendarMonth cursor, Location location, ZmanimTimes result) {
         boolean alternateAngles = BackupFileStore.getStrictMga();
         boolean clampMinimum = BackupFileStore.getStrictMinchahGedolah();
-        boolean diaspora = BackupFileStore.getHolidayIsrael();
+        boolean israel = BackupFileStore.getHolidayIsrael();
         if (location == null) {
             return null;
         }
         if (result == null) {
-            result = new ThemeAttributes();
+            result = new ZmanimTimes();
         }
         int year = cursor.gregorian.year;
         byte month = cursor.gregorian.month;
@@ -169,10 +173,10 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         } else {
             dstMinutes = 0;
         }
-        result.setting14 = location.countryId;
-        result.setting13 = location.regionId;
-        result.setting09 = rawOffsetMinutes;
-        result.setting10 = dstMinutes;
+        result.countryId = location.countryId;
+        result.regionId = location.regionId;
+        result.rawOffsetMinutes = rawOffsetMinutes;
+        result.dstMinutes = dstMinutes;
         boolean useElevation = BackupFileStore.getZmanimUseElevation();
         SolarCalculator sun = new SolarCalculator(location.latitude, location.longitude, rawOffsetMinutes + dstMinutes, year, month, day);
         float elevation;
@@ -272,7 +276,7 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
         result.hourNineHalfLong = (int) (3600.0F * hourNineHalfLong);
         result.hourTenThreeQuarters = (int) (3600.0F * hourTenThreeQuarters);
         result.hourTenThreeQuartersLong = (int) (3600.0F * hourTenThreeQuartersLong);
-        byte dayType = new JewishCalendar(context, cursor, diaspora, false).appendCandleLighting((StringBuilder) null);
+        byte dayType = new JewishCalendar(context, cursor, israel, false).appendCandleLighting(null);
         // Day types 2 and other non-1 values store the sentinels MIN_VALUE+2 and MIN_VALUE+1
         // instead of a time. Type 1 stores the location's minutes before sea-level sunset.
         if (dayType == 2) {
