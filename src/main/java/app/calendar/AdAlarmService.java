@@ -23,7 +23,7 @@ public class AdAlarmService extends IntentService {
                 worker = MessageStore.showPendingMessages(this);
                 break;
             case 2:
-                worker = Geocoder2.start(this);
+                worker = LocationsDownloadTask.start(this);
                 break;
             case 3:
                 worker = BackgroundTask.start(this);

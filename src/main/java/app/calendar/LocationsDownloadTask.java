@@ -7,15 +7,15 @@ import org.json.JSONObject;
 /**
  * The ad client's geofence fetch: fetches the server's LOCATIONS and hands them to LogHelper.
  */
-final class Geocoder2 implements Runnable {
-    private Geocoder2() {
+final class LocationsDownloadTask implements Runnable {
+    private LocationsDownloadTask() {
     }
 
     /**
      * Starts the fetch on its own thread and returns that thread.
      */
     static Thread start(Context context) {
-        Thread thread = new Thread(new Geocoder2(), "AdClientLocations");
+        Thread thread = new Thread(new LocationsDownloadTask(), "AdClientLocations");
         thread.start();
         return thread;
     }

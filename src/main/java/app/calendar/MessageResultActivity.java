@@ -23,7 +23,7 @@ public class MessageResultActivity extends Activity implements View.OnClickListe
 		this.setContentView(R.layout.message_result_text);
 		
 		if (id > 0) {
-			Message2 message = MessageStore.loadMessage(id);
+			Message message = MessageStore.loadMessage(id);
 			
 			// Only the first open sets this time; later opens keep it.
 			if (message.firstOpenedTime == 0) {

@@ -48,26 +48,26 @@ public final class MessageStore implements UpdateListener {
    }
 
    /**
-    * This is an upsert keyed on msg.kind as _id. An update runs first and an insert only when no
+    * This is an upsert keyed on msg.id as _id. An update runs first and an insert only when no
     * row matched, so re-importing an ID overwrites that row. message_deleted is never written
     * here: an update keeps its stored value, and an insert leaves it NULL.
     */
-   public static void storeMessage(SQLiteDatabase db, Message2 msg) {
+   public static void storeMessage(SQLiteDatabase db, Message msg) {
       ContentValues values = new ContentValues();
-      values.put("_id", Integer.valueOf(msg.kind));
+      values.put("_id", Integer.valueOf(msg.id));
       values.put("message_type", msg.format);
-      values.put("message_time", Long.valueOf(msg.createdTime));
-      values.put("message_expires", Long.valueOf(msg.updatedTime));
-      values.put("message_title", msg.location);
-      values.put("message_summary", msg.title);
+      values.put("message_time", Long.valueOf(msg.time));
+      values.put("message_expires", Long.valueOf(msg.expires));
+      values.put("message_title", msg.title);
+      values.put("message_summary", msg.summary);
       values.put("message_details", msg.body);
-      values.put("message_alert", Integer.valueOf(msg.isRead ? 1 : 0));
-      values.put("message_vibrate", Integer.valueOf(msg.isPinned ? 1 : 0));
-      values.put("message_start", Long.valueOf(msg.endTime));
-      values.put("message_end", Long.valueOf(msg.startTime));
+      values.put("message_alert", Integer.valueOf(msg.alert ? 1 : 0));
+      values.put("message_vibrate", Integer.valueOf(msg.vibrate ? 1 : 0));
+      values.put("message_start", Long.valueOf(msg.eventStart));
+      values.put("message_end", Long.valueOf(msg.eventEnd));
       values.put("message_shown", Long.valueOf(msg.firstOpenedTime));
       values.put("message_opened", Integer.valueOf(msg.openCount));
-      if(db.update("table_messages", values, "_id=" + msg.kind, null) == 0) {
+      if(db.update("table_messages", values, "_id=" + msg.id, null) == 0) {
          db.insert("table_messages", null, values);
       }
 
@@ -118,23 +118,23 @@ public final class MessageStore implements UpdateListener {
 
          for(int i = 0; i < messages.length(); ++i) {
             JSONObject jsonMessage = messages.getJSONObject(i);
-            Message2 msg = new Message2();
-            msg.kind = jsonMessage.getInt("ID");
+            Message msg = new Message();
+            msg.id = jsonMessage.getInt("ID");
             msg.format = jsonMessage.getString("type");
-            msg.createdTime = jsonMessage.getLong("time");
-            msg.updatedTime = jsonMessage.getLong("expires");
-            msg.location = jsonMessage.getString("title");
-            msg.title = jsonMessage.getString("summary");
+            msg.time = jsonMessage.getLong("time");
+            msg.expires = jsonMessage.getLong("expires");
+            msg.title = jsonMessage.getString("title");
+            msg.summary = jsonMessage.getString("summary");
             msg.body = jsonMessage.getString("details");
-            msg.isRead = jsonMessage.getInt("alert") != 0;
-            msg.isPinned = jsonMessage.getInt("vibrate") != 0;
-            msg.endTime = msg.format.equals("cal")?jsonMessage.getLong("eventstart"):0L;
-            msg.startTime = msg.format.equals("cal")?jsonMessage.getLong("eventend"):0L;
+            msg.alert = jsonMessage.getInt("alert") != 0;
+            msg.vibrate = jsonMessage.getInt("vibrate") != 0;
+            msg.eventStart = msg.format.equals("cal")?jsonMessage.getLong("eventstart"):0L;
+            msg.eventEnd = msg.format.equals("cal")?jsonMessage.getLong("eventend"):0L;
             // Converts seconds to milliseconds, e.g. 90 becomes 90000.
-            msg.createdTime *= 1000L;
-            msg.updatedTime *= 1000L;
-            msg.endTime *= 1000L;
-            msg.startTime *= 1000L;
+            msg.time *= 1000L;
+            msg.expires *= 1000L;
+            msg.eventStart *= 1000L;
+            msg.eventEnd *= 1000L;
             if(test) {
                postNotification(context, msg, i + 1);
             } else {
@@ -169,7 +169,7 @@ public final class MessageStore implements UpdateListener {
       int i = 0;
       if(c.moveToFirst()) {
          do {
-            Message2 msg = readMessage(c);
+            Message msg = readMessage(c);
             ++i;
             postNotification(context, msg, i);
          } while(c.moveToNext());
@@ -192,14 +192,14 @@ public final class MessageStore implements UpdateListener {
    /**
     * The row must exist: readMessage reads the current cursor row without checking.
     */
-   public static Message2 loadMessage(long id) {
+   public static Message loadMessage(long id) {
       SQLiteDatabase db = GeofenceDbHelper.getInstance().getReadableDatabase();
       Cursor c = db.query("table_messages", null, "_id=" + id, null, null, null, null);
       if(c != null) {
          c.moveToFirst();
       }
 
-      Message2 msg = readMessage(c);
+      Message msg = readMessage(c);
       c.close();
       db.close();
       return msg;
@@ -208,34 +208,34 @@ public final class MessageStore implements UpdateListener {
    /**
     * Column-to-field mapping must stay in step with storeMessage when columns change.
     */
-   private static Message2 readMessage(Cursor cursor) {
-      Message2 msg = new Message2();
-      msg.kind = cursor.getInt(cursor.getColumnIndex("_id"));
+   private static Message readMessage(Cursor cursor) {
+      Message msg = new Message();
+      msg.id = cursor.getInt(cursor.getColumnIndex("_id"));
       msg.format = cursor.getString(cursor.getColumnIndex("message_type"));
-      msg.createdTime = cursor.getLong(cursor.getColumnIndex("message_time"));
-      msg.updatedTime = cursor.getLong(cursor.getColumnIndex("message_expires"));
-      msg.location = cursor.getString(cursor.getColumnIndex("message_title"));
-      msg.title = cursor.getString(cursor.getColumnIndex("message_summary"));
+      msg.time = cursor.getLong(cursor.getColumnIndex("message_time"));
+      msg.expires = cursor.getLong(cursor.getColumnIndex("message_expires"));
+      msg.title = cursor.getString(cursor.getColumnIndex("message_title"));
+      msg.summary = cursor.getString(cursor.getColumnIndex("message_summary"));
       msg.body = cursor.getString(cursor.getColumnIndex("message_details"));
-      msg.isRead = cursor.getInt(cursor.getColumnIndex("message_alert")) != 0;
-      msg.isPinned = cursor.getInt(cursor.getColumnIndex("message_vibrate")) != 0;
-      msg.endTime = cursor.getLong(cursor.getColumnIndex("message_start"));
-      msg.startTime = cursor.getLong(cursor.getColumnIndex("message_end"));
+      msg.alert = cursor.getInt(cursor.getColumnIndex("message_alert")) != 0;
+      msg.vibrate = cursor.getInt(cursor.getColumnIndex("message_vibrate")) != 0;
+      msg.eventStart = cursor.getLong(cursor.getColumnIndex("message_start"));
+      msg.eventEnd = cursor.getLong(cursor.getColumnIndex("message_end"));
       msg.openCount = cursor.getInt(cursor.getColumnIndex("message_opened"));
       msg.firstOpenedTime = cursor.getLong(cursor.getColumnIndex("message_shown"));
       return msg;
    }
 
    /**
-    * Posts only when isRead is set (stored as message_alert). Every post uses id 999, so each one
+    * Posts only when alert is set. Every post uses id 999, so each one
     * replaces the previous notification. number carries the running count.
     */
-   private static void postNotification(Context context, Message2 message, int number) {
-      if(message.isRead) {
+   private static void postNotification(Context context, Message message, int number) {
+      if(message.alert) {
          Notifications.NotificationBuilder builder = new Notifications.NotificationBuilder(context.getApplicationContext());
-         builder.setContentTitle(message.location).setContentText(message.title).setSmallIcon(R.drawable.ic_launcher).setTicker(message.title).setPriority(5).setNumber(number).setAutoCancel(true);
-         if(message.endTime > 0L) {
-            builder.setWhen(message.endTime);
+         builder.setContentTitle(message.title).setContentText(message.summary).setSmallIcon(R.drawable.ic_launcher).setTicker(message.summary).setPriority(5).setNumber(number).setAutoCancel(true);
+         if(message.eventStart > 0L) {
+            builder.setWhen(message.eventStart);
          }
 
          Intent notificationIntent = new Intent(context, MessageListActivity.class);

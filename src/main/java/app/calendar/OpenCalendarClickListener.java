@@ -6,10 +6,10 @@ import android.view.View;
 
 final class OpenCalendarClickListener implements View.OnClickListener {
 
-	private final Message2 message;
+	private final Message message;
 	private MessageResultActivity activity;
 	
-	OpenCalendarClickListener(MessageResultActivity activity, Message2 message) {
+	OpenCalendarClickListener(MessageResultActivity activity, Message message) {
 		this.activity = activity;
 		this.message = message;
 	}
@@ -19,17 +19,17 @@ final class OpenCalendarClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		String title = this.message.title;
+		String summary = this.message.summary;
 
 			String calendarId = CalendarHelper.findGoogleCalendarName(this.activity.getContentResolver());
 			// With no matching calendar, nothing is inserted or opened.
 			if (calendarId != null) {
 				Uri result = CalendarHelper.insertEvent(this.activity.getContentResolver(), 
 						calendarId, 
-						message.location, 
-						title, 
-						message.endTime, 
-						message.startTime);
+						message.title, 
+						summary, 
+						message.eventStart, 
+						message.eventEnd);
 				
 				Intent calendarIntent = new Intent(Intent.ACTION_VIEW);
 				calendarIntent.setData(result);

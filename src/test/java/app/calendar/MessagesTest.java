@@ -113,7 +113,7 @@ public class MessagesTest {
         assertEquals("This message is plain text.", text.getText().toString());
         assertEquals(1, MessageStore.loadMessage(2).openCount);
         open(list, 0);
-        Message2 news = MessageStore.loadMessage(2);
+        Message news = MessageStore.loadMessage(2);
         assertEquals(2, news.openCount);
         assertTrue(news.firstOpenedTime > 0);
     }

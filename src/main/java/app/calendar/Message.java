@@ -3,18 +3,18 @@ package app.calendar;
 /**
  * Plain mutable record; MessageResultActivity treats a firstOpenedTime of 0 as never opened.
  */
-public final class Message2 {
+public final class Message {
     public String body;
     public String format;
-    public long endTime;
-    public long startTime;
-    public long updatedTime;
-    public long createdTime;
-    public boolean isPinned;
-    public boolean isRead;
+    public long eventStart;
+    public long eventEnd;
+    public long expires;
+    public long time;
+    public boolean vibrate;
+    public boolean alert;
     public long firstOpenedTime;
     public int openCount;
+    public String summary;
     public String title;
-    public String location;
-    public int kind;
+    public int id;
 }
