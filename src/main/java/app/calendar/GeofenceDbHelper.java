@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The ad client's database (messages and geofencing locations) and its settings. It has no
- * Context of its own: it uses the one AppInfo.init recorded.
+ * Context of its own: it uses the one AdClient.init recorded.
  */
 public final class GeofenceDbHelper extends SQLiteOpenHelper {
     public static final String PREFS_NAME = "com_lionscribe_adclient_prefs";
@@ -31,8 +31,8 @@ public final class GeofenceDbHelper extends SQLiteOpenHelper {
      * One helper per application context; a new start of the app gets its own.
      */
     public static synchronized SQLiteOpenHelper getInstance() {
-        if (instance == null || instance.context != AppInfo.appContext) {
-            instance = new GeofenceDbHelper(AppInfo.appContext);
+        if (instance == null || instance.context != AdClient.appContext) {
+            instance = new GeofenceDbHelper(AdClient.appContext);
         }
         return instance;
     }
@@ -63,16 +63,16 @@ public final class GeofenceDbHelper extends SQLiteOpenHelper {
     }
 
     public static String getServerUrl() {
-        return getPreferences(AppInfo.appContext).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+        return getPreferences(AdClient.appContext).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
     }
 
     public static String getAppName() {
-        return AppInfo.appContext.getPackageName();
+        return AdClient.appContext.getPackageName();
     }
 
     public static int getAppVersionCode() {
         try {
-            return AppInfo.appContext.getPackageManager().getPackageInfo(AppInfo.appContext.getPackageName(), 0).versionCode;
+            return AdClient.appContext.getPackageManager().getPackageInfo(AdClient.appContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

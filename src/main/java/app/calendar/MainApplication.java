@@ -59,7 +59,7 @@ public class MainApplication extends Application {
         BackupRestoreHelper.setup(this.getApplicationContext(), false);
 
         analytics = new LocationsDbHelper(getApplicationContext());
-        AppInfo.init(this, "YOUR_SENDER_ID");
+        AdClient.init(this, "YOUR_SENDER_ID");
     }
 
     /**

@@ -39,7 +39,7 @@ public class MessageListActivity extends ListActivity {
 	protected void onResume() {
 		try {
 			// Opened on every resume and closed in onPause, so the cursor never outlives a pause.
-			database = AppInfo.getDatabaseHelper().getReadableDatabase();
+			database = AdClient.getDatabaseHelper().getReadableDatabase();
 			cursor =  MessageStore.queryCurrentMessages(database);
 
 		} catch (Exception ex) {

@@ -36,7 +36,7 @@ public class MessageResultActivity extends Activity implements View.OnClickListe
 			{
 				// Written back before rendering, so every onCreate, including recreation after
 				// rotation, counts as another open.
-				SQLiteDatabase database = AppInfo.getDatabaseHelper().getWritableDatabase();
+				SQLiteDatabase database = AdClient.getDatabaseHelper().getWritableDatabase();
 				
 				MessageStore.storeMessage(database, message);
 				

@@ -11,7 +11,7 @@ import java.security.SecureRandom;
 /**
  * The ad client's start: MainApplication calls init with the push sender id.
  */
-public final class AppInfo {
+public final class AdClient {
     static Context appContext;
 
     /**
@@ -20,7 +20,7 @@ public final class AppInfo {
      * its id on that server, off the calling thread.
      */
     public static void init(Context context, String senderId) {
-        AppInfo.appContext = context.getApplicationContext();
+        AdClient.appContext = context.getApplicationContext();
         AdAlarmService.scheduleAlarm(appContext, System.currentTimeMillis(), 999, true);
         String deviceId = getDeviceId(appContext);
         // Without a server address (the setting's default) there is no server to register with,
