@@ -56,7 +56,7 @@ final class BackupRestoreHelper
 	 */
 	static Location loadLocation(int id) {
 		Location location = null;
-		SQLiteDatabase db = MainApplication.getAnalytics().getReadableDatabase();
+		SQLiteDatabase db = MainApplication.getLocationsDbHelper().getReadableDatabase();
 		Cursor cursor = db.query("table_locations", null, "_id=?", new String[] { String.valueOf(id) }, null, null, null);
 		if (cursor.moveToFirst()) {
 			location = new Location();
@@ -94,7 +94,7 @@ final class BackupRestoreHelper
 
 		// The helper makes the database on its first use, and on close it has written all of it
 		// into the file; its next use opens it again.
-		LocationsDbHelper helper = MainApplication.getAnalytics();
+		LocationsDbHelper helper = MainApplication.getLocationsDbHelper();
 		helper.getReadableDatabase();
 		helper.close();
 
@@ -123,7 +123,7 @@ final class BackupRestoreHelper
 		if (backupFile.exists() == false)
 			return false;
 
-		LocationsDbHelper helper = MainApplication.getAnalytics();
+		LocationsDbHelper helper = MainApplication.getLocationsDbHelper();
 		if (helper != null)
 			helper.close();
 

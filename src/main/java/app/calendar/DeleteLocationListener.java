@@ -21,7 +21,7 @@ final class DeleteLocationListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // A non-positive id skips the delete, but the editor is still refreshed.
         if (id > 0) {
-            SQLiteDatabase database = MainApplication.getAnalytics().getWritableDatabase();
+            SQLiteDatabase database = MainApplication.getLocationsDbHelper().getWritableDatabase();
             // The id is an int, so the where clause only ever holds digits, for example "_id=42".
             database.delete("table_locations", "_id=" + id, null);
             database.close();

@@ -435,7 +435,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
 		location.endMonth = (byte)dstEndMonthSpinner.getSelectedItemPosition();
 		
 		boolean success = false;
-		SQLiteDatabase db = MainApplication.getAnalytics().getWritableDatabase();
+		SQLiteDatabase db = MainApplication.getLocationsDbHelper().getWritableDatabase();
 		// A new location (id 0) goes straight to insert. An update that matches no row, such as
 		// one for a deleted location, also falls through to insert, and the location takes the new
 		// id.

@@ -61,7 +61,7 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
     protected void onStart() {
         // The database and cursor are opened here and closed in onStop, so the list adapter only
         // reads while the activity is started.
-        database = MainApplication.getAnalytics().getReadableDatabase();
+        database = MainApplication.getLocationsDbHelper().getReadableDatabase();
         cursor = database
                 .query("table_locations", new String[] { "_id", "locations_name" }, null, null, null, null,
                         "locations_name");
@@ -189,7 +189,7 @@ public class LocationEditor extends BaseListActivity implements AdapterView.OnIt
     final void reloadCursor() {
         if (database != null)
             database.close();
-        database = MainApplication.getAnalytics().getReadableDatabase();
+        database = MainApplication.getLocationsDbHelper().getReadableDatabase();
 
         if (cursor != null)
             cursor.close();

@@ -26,7 +26,7 @@ public class MainApplication extends Application {
     private static boolean isHebrew = false;
     private static float fontScale = 1;
     private static boolean isBlocked = false;
-    private static LocationsDbHelper analytics;
+    private static LocationsDbHelper locationsDbHelper;
     private static boolean isQnx = false;
     private static HashSet<String> messages = null;
     private static String activityTag = "";
@@ -58,7 +58,7 @@ public class MainApplication extends Application {
         configure(this.getApplicationContext());
         BackupRestoreHelper.setup(this.getApplicationContext(), false);
 
-        analytics = new LocationsDbHelper(getApplicationContext());
+        locationsDbHelper = new LocationsDbHelper(getApplicationContext());
         AdClient.init(this, "YOUR_SENDER_ID");
     }
 
@@ -161,7 +161,7 @@ public class MainApplication extends Application {
 
     public static float getFontScale() { return fontScale; }
 
-    static LocationsDbHelper getAnalytics() { return analytics; }
+    static LocationsDbHelper getLocationsDbHelper() { return locationsDbHelper; }
 
     public static boolean isBlocked() { return isBlocked; }
 

@@ -88,7 +88,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	public final void onStart() {
 	  super.onStart();
 	  defaultLocationId = BackupFileStore.getDefaultLocation();
-		database = MainApplication.getAnalytics().getReadableDatabase();
+		database = MainApplication.getLocationsDbHelper().getReadableDatabase();
 		// Sorted by name, which also sets the submenu order. The cursor is closed in onStop.
 		cursor = database.query("table_locations", new String[] { "_id", "locations_name" },
       null, null, null, null, "locations_name");

@@ -80,7 +80,7 @@ public class LocationDetailTest {
     }
 
     private static Cursor row(String name) {
-        Cursor cursor = MainApplication.getAnalytics().getReadableDatabase().query("table_locations", null,
+        Cursor cursor = MainApplication.getLocationsDbHelper().getReadableDatabase().query("table_locations", null,
                 "locations_name=?", new String[] { name }, null, null, null);
         cursor.moveToFirst();
         return cursor;

@@ -200,10 +200,10 @@ public class SettingsTest {
         Set<String> responses = new HashSet<>(Arrays.asList("On my way", "Running late"));
         BackupFileStore.getPrefs(app).edit().putStringSet("preferences_quick_responses", responses).commit();
         clickOk("preferences_backup");
-        long places = DatabaseUtils.queryNumEntries(MainApplication.getAnalytics().getReadableDatabase(), "table_locations");
+        long places = DatabaseUtils.queryNumEntries(MainApplication.getLocationsDbHelper().getReadableDatabase(), "table_locations");
         click("preferences_holiday_israel");
         assertTrue(BackupFileStore.getHolidayIsrael());
-        BackupRestoreHelper.insertLocation(MainApplication.getAnalytics().getWritableDatabase(), "Haifa", 0, 32.8f, 35f, 0, "Asia/Jerusalem", 30, 0, 0, 0, 0, 0, 0, 0);
+        BackupRestoreHelper.insertLocation(MainApplication.getLocationsDbHelper().getWritableDatabase(), "Haifa", 0, 32.8f, 35f, 0, "Asia/Jerusalem", 30, 0, 0, 0, 0, 0, 0, 0);
 
         clickOk("preferences_restore");
         assertEquals(app.getString(R.string.preferences_restore_toast_successfull), ShadowToast.getTextOfLatestToast());
@@ -211,7 +211,7 @@ public class SettingsTest {
         assertEquals(responses, new HashSet<>(Arrays.asList(BackupFileStore.getQuickResponses(app))));
         // The screen is made again and shows the restored value.
         assertFalse(((CheckBoxPreference) controller.get().findPreference("preferences_holiday_israel")).isChecked());
-        assertEquals(places, DatabaseUtils.queryNumEntries(MainApplication.getAnalytics().getReadableDatabase(), "table_locations"));
+        assertEquals(places, DatabaseUtils.queryNumEntries(MainApplication.getLocationsDbHelper().getReadableDatabase(), "table_locations"));
     }
 
     @Test

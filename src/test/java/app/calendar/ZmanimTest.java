@@ -242,7 +242,7 @@ public class ZmanimTest {
     @Test
     public void startsOnTheLastPlaceEvenWhenItSortsFirst() {
         int melbourne = -1;
-        android.database.Cursor cursor = MainApplication.getAnalytics().getReadableDatabase().query("table_locations",
+        android.database.Cursor cursor = MainApplication.getLocationsDbHelper().getReadableDatabase().query("table_locations",
                 new String[] {"_id"}, "locations_name=?", new String[] {"Australia, Melbourne"}, null, null, null);
         if (cursor.moveToFirst())
             melbourne = cursor.getInt(0);
