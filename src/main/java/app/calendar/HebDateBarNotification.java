@@ -1,6 +1,7 @@
 package app.calendar;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -36,13 +37,13 @@ public final class HebDateBarNotification {
     public final void showNotification() {
         // Acquire the notification manager
         NotificationManager mNotificationManager;
-        Notifications.NotificationBuilder builder;
+        Notification.Builder builder;
 
 
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        builder = new Notifications.NotificationBuilder(context);
+        builder = new Notification.Builder(context);
 
         Intent intent =
                 context.getPackageManager().getLaunchIntentForPackage(

@@ -232,7 +232,7 @@ public final class MessageStore implements UpdateListener {
     */
    private static void postNotification(Context context, Message message, int number) {
       if(message.alert) {
-         Notifications.NotificationBuilder builder = new Notifications.NotificationBuilder(context.getApplicationContext());
+         Notification.Builder builder = new Notification.Builder(context.getApplicationContext());
          builder.setContentTitle(message.title).setContentText(message.summary).setSmallIcon(R.drawable.ic_launcher).setTicker(message.summary).setPriority(5).setNumber(number).setAutoCancel(true);
          if(message.eventStart > 0L) {
             builder.setWhen(message.eventStart);
