@@ -61,22 +61,22 @@ public final class LocalCalendarCreator {
     ArrayList<ContentProviderOperation> operationList =
            new ArrayList<>();
 
-    Uri calendarUri = appendAccountParams(CalendarColumnNames.CONTENT_URI, localAccount);
+    Uri calendarUri = appendAccountParams(CalendarContract.Calendars.CONTENT_URI, localAccount);
 
     ContentValues calValues = new ContentValues();
 
-    calValues.put(CalendarColumnNames.ACCOUNT_NAME, localAccount.name);
-    calValues.put(CalendarColumnNames.ACCOUNT_TYPE, localAccount.type);
+    calValues.put(CalendarContract.Calendars.ACCOUNT_NAME, localAccount.name);
+    calValues.put(CalendarContract.Calendars.ACCOUNT_TYPE, localAccount.type);
     calValues.put("name", localAccount.name);
     calValues.put("ownerAccount", localAccount.name);
-    calValues.put(CalendarColumnNames.DISPLAY_NAME, LOCAL_CALENDAR_NAME);
-    calValues.put(CalendarColumnNames.CALENDAR_COLOR, 0xFFFF0000);
-    calValues.put(CalendarColumnNames.ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
-    calValues.put(CalendarColumnNames.VISIBLE, 1);
+    calValues.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, LOCAL_CALENDAR_NAME);
+    calValues.put(CalendarContract.Calendars.CALENDAR_COLOR, 0xFFFF0000);
+    calValues.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
+    calValues.put(CalendarContract.Calendars.VISIBLE, 1);
     calValues.put("ownerAccount", localAccount.name);
     calValues.put("sync_events", 1);
-    calValues.put(CalendarColumnNames.TIME_ZONE, calTimeZone);
-    calValues.put(CalendarColumnNames.SELECTED, 0);
+    calValues.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, calTimeZone);
+    calValues.put("selected", 0);
 
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
@@ -154,8 +154,8 @@ public final class LocalCalendarCreator {
 
     Uri.Builder uriBuilder = uri.buildUpon();
     uriBuilder.appendQueryParameter("caller_is_syncadapter", "true");
-    uriBuilder.appendQueryParameter(CalendarColumnNames.ACCOUNT_NAME, localAccount.name);
-    uriBuilder.appendQueryParameter(CalendarColumnNames.ACCOUNT_TYPE, localAccount.type);
+    uriBuilder.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, localAccount.name);
+    uriBuilder.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, localAccount.type);
 
     return uriBuilder.build();
 
@@ -168,7 +168,7 @@ public final class LocalCalendarCreator {
     try {
       ContentResolver resolver = context.getContentResolver();
 
-      Cursor cursor = resolver.query(CalendarColumnNames.CONTENT_URI, null, null, null, null);
+      Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null);
 
       if (cursor.getCount() > 0) {
         ret = true;
