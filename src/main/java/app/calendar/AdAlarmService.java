@@ -60,6 +60,6 @@ public class AdAlarmService extends IntentService {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.setTimeInMillis(when);
         gregorianCalendar.getTime();
-        ((AlarmManager) appContext.getSystemService("alarm")).set(0, when, PendingIntent.getService(appContext, type, intent, 1073741824));
+        ((AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, when, PendingIntent.getService(appContext, type, intent, PendingIntent.FLAG_ONE_SHOT));
     }
 }

@@ -243,7 +243,7 @@ final class AdBannerController {
 					// API 14 and up get a bare body with the image stretched to fill. Older
 					// releases get a full document with a viewport tag and the image at natural
 					// size.
-					if (android.os.Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						encAbsImagePath = String
 								.format("<body id=\"%d\" style=\"margin:0;padding:0;background-color:%s\"><a href=\"%s\">" +
 										"<img src=\"data:%s;base64,%s\" style=\"margin:0;padding:0;width:100%%;height:100%%\" align=\"middle\" alt=\"Red dot\"></a></body>",

@@ -69,8 +69,8 @@ public interface AdvertisingIdInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                // This is IBinder.INTERFACE_TRANSACTION, which replies with the descriptor only.
-                case 1598968902:
+                // Replies with the descriptor only.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                     return true;
                 default:

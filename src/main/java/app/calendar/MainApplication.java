@@ -67,7 +67,7 @@ public class MainApplication extends Application {
      * density. This may run again after startup.
      */
     public static void configure(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             String str = BackupFileStore.getLanguage();
             if (languageCode == null)
                 languageCode = Locale.getDefault().getLanguage();
@@ -217,7 +217,7 @@ public class MainApplication extends Application {
             AnalyticsTracker t = null;
             try {
                 // A tracker is created only when the status is 0.
-                if (Build.VERSION.SDK_INT >= 9 && ServiceAvailability.getStatus(this) == 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && ServiceAvailability.getStatus(this) == 0) {
                     AnalyticsService ga = AnalyticsService.getInstance(this);
                     if (trackerId == TrackerId.APP_TRACKER)
                         t = ga.createAppTracker();

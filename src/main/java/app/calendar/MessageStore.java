@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.lionscribe.heb.R;
 
@@ -159,8 +160,8 @@ public final class MessageStore implements UpdateListener {
 
    /**
     * Posts every due, unshown message oldest first, numbered 1..n, without marking any of them
-    * shown. It then schedules an alarm at the earliest upcoming message, or 24 h ahead (86400000
-    * ms) when there is none. Always returns null.
+    * shown. It then schedules an alarm at the earliest upcoming message, or 24 h ahead when there is
+    * none. Always returns null.
     */
    public static Thread showPendingMessages(Context context) {
       SQLiteDatabase db = GeofenceDbHelper.getInstance().getReadableDatabase();
@@ -176,7 +177,7 @@ public final class MessageStore implements UpdateListener {
       }
 
       c.close();
-      long nextTime = System.currentTimeMillis() + 86400000L;
+      long nextTime = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
       // Ascending order with limit "1" yields the earliest future message.
       c = db.query("table_messages", null, "message_time > " + currentTime + " AND  " + "message_expires" + " > " + currentTime + " AND " + nullOrZeroClause("message_shown"), null, null, null, "message_time ASC", "1");
       if(c.moveToFirst()) {
@@ -239,11 +240,9 @@ public final class MessageStore implements UpdateListener {
          }
 
          Intent notificationIntent = new Intent(context, MessageListActivity.class);
-         // 1073741824 is 0x40000000, PendingIntent.FLAG_ONE_SHOT.
-         PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 1, notificationIntent, 1073741824);
+         PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 1, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
          builder.setContentIntent(contentIntent);
-         // "notification" is the value of Context.NOTIFICATION_SERVICE.
-         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
          Notification notification = builder.build();
          notification.number = number;
          notificationManager.notify(999, notification);
