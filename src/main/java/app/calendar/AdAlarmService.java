@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.GregorianCalendar;
-
 public class AdAlarmService extends IntentService {
     public AdAlarmService() {
         super("AdClientAlarmReceiver");
@@ -57,9 +55,6 @@ public class AdAlarmService extends IntentService {
         if (setWaitTimeout && type == 3) {
             GeofenceDbHelper.setWaitTimeout(0L, appContext);
         }
-        GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        gregorianCalendar.setTimeInMillis(when);
-        gregorianCalendar.getTime();
         ((AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, when, PendingIntent.getService(appContext, type, intent, PendingIntent.FLAG_ONE_SHOT));
     }
 }

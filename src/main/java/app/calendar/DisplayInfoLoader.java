@@ -26,7 +26,6 @@ public final class DisplayInfoLoader extends LogHelperBase {
         if (!this.enabled) {
             throw new IllegalStateException("Not initialized");
         }
-        ComponentHost host = this.host;
         if (host.environment == null) {
             throw new NullPointerException("null reference");
         }

@@ -89,8 +89,6 @@ public final class LocalCalendarCreator {
 
     }
 
-    boolean new_api = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-
     operationList.add(ContentProviderOperation.newInsert(calendarUri)
                     .withValues(calValues)
                     .build());

@@ -5,10 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +70,6 @@ public class LogHelper {
                 geofenceLocation.schedule = jObject.getInt("schedule");
                 geofenceLocation.maximum = jObject.getInt("maximum");
                 geofenceLocation.message = jObject.getString("message");
-                StringBuilder stringBuilder;
                 // Inactive locations are removed, active ones updated or inserted
                 if (!geofenceLocation.active) {
                     sQLiteDatabase.delete("table_geofencing_locations", "_id=" + geofenceLocation.id, null);
@@ -91,18 +86,14 @@ public class LogHelper {
                     contentValues.put("locations_schedule", Integer.valueOf(geofenceLocation.schedule));
                     contentValues.put("locations_show_max", Integer.valueOf(geofenceLocation.maximum));
                     contentValues.put("locations_message", geofenceLocation.message);
-                    String str = "_id=";
-                    stringBuilder = new StringBuilder(String.valueOf(str));
                     // update returns the number of rows changed; 0 means the id is new.
-                    if (sQLiteDatabase.update("table_geofencing_locations", contentValues, stringBuilder.append(geofenceLocation.id).toString(), null) == 0) {
+                    if (sQLiteDatabase.update("table_geofencing_locations", contentValues, "_id=" + geofenceLocation.id, null) == 0) {
                         sQLiteDatabase.insert("table_geofencing_locations", null, contentValues);
                     }
                 }
             }
             // Reached only when every entry parsed.
             long currentTimeMillis = System.currentTimeMillis();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.US);
-            Date date = new Date(currentTimeMillis);
             sQLiteDatabase.delete("table_geofencing_locations", "locations_date_end<?", new String[]{String.valueOf(currentTimeMillis / 1000L)});
             if (sQLiteDatabase != null) {
                 try {
@@ -187,7 +178,6 @@ public class LogHelper {
      * "Saved: 3, x", and (null, "a", "b", null) gives "a, b".
      */
     protected static String formatMessage(String str, Object obj, Object obj2, Object obj3) {
-        CharSequence charSequence;
         if (str == null) {
             str = "";
         }
@@ -211,8 +201,7 @@ public class LogHelper {
             charSequence2 = ", ";
         }
         if (!TextUtils.isEmpty(logString3)) {
-            charSequence = charSequence2;
-            stringBuilder.append(charSequence);
+            stringBuilder.append(charSequence2);
             stringBuilder.append(logString3);
         }
         return stringBuilder.toString();

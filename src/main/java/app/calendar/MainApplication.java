@@ -116,7 +116,6 @@ public class MainApplication extends Application {
         isHebrew = language.equals("he") || language.equals("iw");
 
         isQnx = System.getProperty("os.name").equals("qnx");
-        boolean isAmazon = Build.MANUFACTURER.equals("Amazon");
 
         // Runs after the locale above has been applied.
         DateFormatter.init();

@@ -101,7 +101,7 @@ public class TextDirectionPreference extends DialogPreference implements View.On
 
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
-		int result = (int) a.getInteger(index, -1);
+		int result = a.getInteger(index, -1);
 
 		if (result < 0 && MainApplication.getTypeface(false) != null) {
 			// No default in the XML: derive it from the typeface
