@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -21,38 +22,38 @@ final class DeviceRegistrationTask
   private final String deviceUuid;
   private final String registrationCode;
   
-  DeviceRegistrationTask(String paramString1, String paramString2, Context paramContext)
+  DeviceRegistrationTask(String deviceUuid, String registrationCode, Context context)
   {
-    this.deviceUuid = paramString1;
-    this.registrationCode = paramString2;
-    this.context = paramContext;
+    this.deviceUuid = deviceUuid;
+    this.registrationCode = registrationCode;
+    this.context = context;
   }
   
   @Override
   public final void run()
   {
-    boolean bool = false;
-    HttpClient localHttpClient = new DefaultHttpClient();
-    String localString = new StringBuilder(String.valueOf(GeofenceDbHelper.getServerUrl())).append("/clientlocation/register").toString();
-    HttpPost localHttpPost = new HttpPost(localString);
+    boolean registered = false;
+    HttpClient httpClient = new DefaultHttpClient();
+    String url = new StringBuilder(String.valueOf(GeofenceDbHelper.getServerUrl())).append("/clientlocation/register").toString();
+    HttpPost httpPost = new HttpPost(url);
     try
     {
-      List<BasicNameValuePair> localList = new ArrayList<>(10);
-      localList.add(new BasicNameValuePair("deviceUuid", this.deviceUuid));
-      localList.add(new BasicNameValuePair("registrationCode", this.registrationCode));
-      localList.add(new BasicNameValuePair("", "android"));
-      localList.add(new BasicNameValuePair("osVersion", Integer.toString(Build.VERSION.SDK_INT)));
-      localList.add(new BasicNameValuePair("appName", GeofenceDbHelper.getAppName()));
-      localList.add(new BasicNameValuePair("appVersion", Integer.toString(GeofenceDbHelper.getAppVersionCode())));
-      localList.add(new BasicNameValuePair("adclientVersion", Integer.toString(GeofenceDbHelper.getAdClientVersion())));
-      localList.add(new BasicNameValuePair("languageCode", Locale.getDefault().getLanguage()));
-      localHttpPost.setEntity(new UrlEncodedFormEntity(localList));
-      bool = localHttpClient.execute(localHttpPost).getStatusLine().getStatusCode() == 200;
+      List<BasicNameValuePair> params = new ArrayList<>(10);
+      params.add(new BasicNameValuePair("deviceUuid", this.deviceUuid));
+      params.add(new BasicNameValuePair("registrationCode", this.registrationCode));
+      params.add(new BasicNameValuePair("", "android"));
+      params.add(new BasicNameValuePair("osVersion", Integer.toString(Build.VERSION.SDK_INT)));
+      params.add(new BasicNameValuePair("appName", GeofenceDbHelper.getAppName()));
+      params.add(new BasicNameValuePair("appVersion", Integer.toString(GeofenceDbHelper.getAppVersionCode())));
+      params.add(new BasicNameValuePair("adclientVersion", Integer.toString(GeofenceDbHelper.getAdClientVersion())));
+      params.add(new BasicNameValuePair("languageCode", Locale.getDefault().getLanguage()));
+      httpPost.setEntity(new UrlEncodedFormEntity(params));
+      registered = httpClient.execute(httpPost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    RegistrationHelper.RegistrationListener.onRegistrationComplete(this.context, bool);
+    RegistrationHelper.RegistrationListener.onRegistrationComplete(this.context, registered);
   }
 }
