@@ -133,7 +133,7 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
         defaultCalendar = prefs.getString("preference_defaultCalendar", null);
         
         monthDoubleTapAction = Integer.parseInt(prefs.getString("preferences_month_view_double_tap_action", "3"));
-        monthShowEventDetails = prefs.getBoolean("preferences_month_view_show_event_details", SettingsRefresher.getBoolRes(context, R.bool.show_details_in_month));
+        monthShowEventDetails = prefs.getBoolean("preferences_month_view_show_event_details", Utils.getBoolRes(context, R.bool.show_details_in_month));
         hideDeclined = prefs.getBoolean("preferences_hide_declined", false);
         
         defaultCellHeight = prefs.getInt("preferences_default_cell_height", 0);
@@ -277,7 +277,7 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
 	 * "_1" and "_2" are read, and any missing entry is null in the array.
 	 */
 	public static String[] getQuickResponses(Context context) {
-		if (SettingsRefresher.isStorageReady()) {
+		if (Utils.isStorageReady()) {
 			Set<String> backupSet = context.getSharedPreferences("com.lionscribe.hebdate_preferences", Context.MODE_PRIVATE).getStringSet("preferences_quick_responses", null);
 			if (backupSet == null)
 				return context.getResources().getStringArray(R.array.quick_response_defaults);
@@ -484,7 +484,7 @@ public class BackupFileStore extends BasePreferenceActivity implements SharedPre
      * for writing, so a read may get a path that does not exist. readPrefsFrom then returns false.
      */
     private static File getBackupFile(boolean forWriting) {
-		File rootDir = SettingsRefresher.getStorageDir(true);
+		File rootDir = Utils.getStorageDir(true);
 		if (rootDir == null)
 			return null;
 

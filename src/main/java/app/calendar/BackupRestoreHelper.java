@@ -88,7 +88,7 @@ final class BackupRestoreHelper
 	 * copy fails.
 	 */
 	static boolean backup(Context context) {
-		File rootDir = SettingsRefresher.getStorageDir(true);
+		File rootDir = Utils.getStorageDir(true);
 		if (rootDir == null)
 			return false;
 
@@ -115,7 +115,7 @@ final class BackupRestoreHelper
 		if (!force && dbFile.exists())
 			return false;
 
-		File rootDir = SettingsRefresher.getStorageDir(false);
+		File rootDir = Utils.getStorageDir(false);
 		if (rootDir == null)
 			return false;
 

@@ -34,7 +34,7 @@ final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent event) {
         int type = DateButtonAdapter.rawDayOrder(BackupFileStore.getMonthDoubleTapAction());
-        if (select(event) && SettingsRefresher.contains(this.view.viewFlags, type))
+        if (select(event) && Utils.contains(this.view.viewFlags, type))
             ((DisplayListener) this.view.host.getActivity()).onDayChanged(type);
         return true;
     }

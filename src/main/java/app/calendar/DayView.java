@@ -208,7 +208,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // days.
         todayJulianDay = -347997 + Time.getJulianDay(millis, time.gmtoff);
         // Start of the week that contains the current day
-        weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(reverseOrder)) % 7;
+        weekStartJulianDay = todayJulianDay - (todayJulianDay - Utils.firstDayOfWeek(reverseOrder)) % 7;
         realTodayJulianDay = todayJulianDay;
         viewFlags = ((DisplayListener) host.getActivity()).getViewFlags();
         calendar = new CalendarMonth(getContext(), todayJulianDay);
@@ -277,24 +277,24 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             sb.append(DateFormatter.format(host.getActivity(), calendar, true, true, true));
         }
         menu.setHeaderTitle(sb.toString());
-        if (SettingsRefresher.contains(viewFlags, 2)) {
+        if (Utils.contains(viewFlags, 2)) {
             // Each item is added only when its view is enabled in viewFlags; the create item is
             // always added.
             MenuItem item = menu.add(0, 3, 0, R.string.show_day_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('d');
         }
-        if (SettingsRefresher.contains(viewFlags, 1)) {
+        if (Utils.contains(viewFlags, 1)) {
             MenuItem item = menu.add(0, 4, 0, R.string.show_agenda_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('a');
         }
-        if (SettingsRefresher.contains(viewFlags, 6)) {
+        if (Utils.contains(viewFlags, 6)) {
             MenuItem item = menu.add(0, 5, 0, R.string.show_info_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('i');
         }
-        if (SettingsRefresher.contains(viewFlags, 7)) {
+        if (Utils.contains(viewFlags, 7)) {
             MenuItem item = menu.add(0, 6, 0, R.string.show_zmanim_view);
             item.setOnMenuItemClickListener(menuListener);
             item.setAlphabeticShortcut('z');
@@ -402,7 +402,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         }
         else if (event.getEventType() == 4) {
             long millis = CalendarMonth.toMillis(selection.getSelectedCell().hebrew.absoluteDay, true);
-            String formatTimeRange = SettingsRefresher.formatTimeRange(host.getActivity(), millis, millis);
+            String formatTimeRange = Utils.formatTimeRange(host.getActivity(), millis, millis);
             event.getText().add(formatTimeRange);
 
             // Count number of events happening on the selected day.
@@ -568,10 +568,10 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             if (today && !pressed) {
                 dayColor = todayNumberColor;
             }
-            else if (SettingsRefresher.isSunday(colItr, firstDayOfWeek)) {
+            else if (Utils.isSunday(colItr, firstDayOfWeek)) {
                 dayColor = sundayColor;
             }
-            else if (SettingsRefresher.isSaturday(colItr, firstDayOfWeek)) {
+            else if (Utils.isSaturday(colItr, firstDayOfWeek)) {
                 dayColor = saturdayColor;
             }
             if (monthFlag != 0) {
@@ -855,7 +855,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // overwrites it. Here todayJulianDay holds the first day of the shown month, while
         // realTodayJulianDay keeps the actual day for highlighting.
         todayJulianDay = calendar.hebrew.absoluteDay;
-        weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(reverseOrder)) % 7;
+        weekStartJulianDay = todayJulianDay - (todayJulianDay - Utils.firstDayOfWeek(reverseOrder)) % 7;
         calendar.copyFrom(cc);
         selection = new MonthGrid(cc, reverseOrder);
         selectionMode = 2;
@@ -1029,7 +1029,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
 
     // Rebuilds the grid when the first day of the week or the mirroring setting changed
     public final void refresh() {
-        int firstDay = SettingsRefresher.firstDayOfWeek(reverseOrder);
+        int firstDay = Utils.firstDayOfWeek(reverseOrder);
         boolean mirrored = MainApplication.isFeatureEnabled(reverseOrder);
         // The grid is rebuilt only when the first weekday or mirroring changed; otherwise the
         // current selection is kept.

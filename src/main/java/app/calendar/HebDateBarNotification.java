@@ -177,7 +177,7 @@ public final class HebDateBarNotification {
     public static void refreshNotification(Context context) {
         if (Build.VERSION.SDK_INT >= 14) {
             if (BackupFileStore.getShowHebdateBar()) {
-                SettingsRefresher.schedule(context, "hebdatebar", new SettingsRefresher.NotificationTask(context));
+                Utils.schedule(context, "hebdatebar", new Utils.NotificationTask(context));
             } else {
                 // The notification has been turned off.
                 ((NotificationManager) context

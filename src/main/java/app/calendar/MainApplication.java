@@ -50,7 +50,7 @@ public class MainApplication extends Application {
         // Each check below runs only while isBlocked is still false, so the first check that
         // blocks decides the result.
         isBlocked = System.currentTimeMillis() < new GregorianCalendar(2016, 0, 30).getTimeInMillis();
-        if (!isBlocked) isBlocked = !SettingsRefresher.isPackageInstalled(this, "com.android.packageinstaller");
+        if (!isBlocked) isBlocked = !Utils.isPackageInstalled(this, "com.android.packageinstaller");
         // Having no network that is available and connected also blocks.
         if (!isBlocked)
             isBlocked = !hasNetwork(this);

@@ -134,7 +134,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     private void updateDayLabels() {
-        firstDayOfWeek = SettingsRefresher.firstDayOfWeek(lunar);
+        firstDayOfWeek = Utils.firstDayOfWeek(lunar);
         // fill the header cells with weekday names, starting at the first day of the week
         final int firstDay = firstDayOfWeek;
         final int sundayColor = getResources().getColor(R.color.sunday_text_color);
@@ -153,9 +153,9 @@ public final class MonthFragment extends BaseFragment implements DataSource
                     dayViewIds[reverseOrder ? 6 - day : day]);
             text.setTypeface(MainApplication.getTypeface(false));
             text.setText(weekdayNameBuf);
-            if (SettingsRefresher.isSunday(day, firstDayOfWeek)) {
+            if (Utils.isSunday(day, firstDayOfWeek)) {
                 text.setTextColor(sundayColor);
-            } else if (SettingsRefresher.isSaturday(day, firstDayOfWeek)) {
+            } else if (Utils.isSaturday(day, firstDayOfWeek)) {
                 text.setTextColor(saturdayColor);
             } else {
                 text.setTextColor(getResources().getColor(R.color.month_day_number));
@@ -182,7 +182,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
         final boolean currentReversed = MainApplication.isFeatureEnabled(lunar);
         // Labels are rebuilt only if the first weekday or the ordering setting changed while the
         // fragment was paused.
-        if (firstDayOfWeek != SettingsRefresher.firstDayOfWeek(lunar)
+        if (firstDayOfWeek != Utils.firstDayOfWeek(lunar)
                 || reverseOrder != currentReversed) {
             reverseOrder = currentReversed;
             updateDayLabels();

@@ -17,7 +17,7 @@ public final class MonthGrid {
         this.rowCount = 6;
         this.current = new CalendarMonth(start.context);
         this.hebrew = hebrewMode;
-        this.firstOffset = SettingsRefresher.computeFirstOffset(this.hebrew);
+        this.firstOffset = Utils.computeFirstOffset(this.hebrew);
 
         CalendarMonth c = this.current;
         int dateValue;

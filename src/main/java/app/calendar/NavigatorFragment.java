@@ -30,7 +30,7 @@ public final class NavigatorFragment extends BaseFragment implements View.OnClic
             int viewId = DateButtonAdapter.getViewType(index);
             // Items with no stored preference default to visible, but are still hidden when the
             // activity does not support the view.
-            boolean itemVisible = prefs.getBoolean(new StringBuilder(String.valueOf(prefix)).append(index).toString(), true) && SettingsRefresher.contains(supportedViews, viewId);
+            boolean itemVisible = prefs.getBoolean(new StringBuilder(String.valueOf(prefix)).append(index).toString(), true) && Utils.contains(supportedViews, viewId);
             View item = this.navigatorView.findViewById(this.menuItemIds[index]);
             // The tag carries the view type to onClick. Hidden items are tagged too but get no
             // click listener.

@@ -21,7 +21,7 @@ final class RegistrationHelper {
          * True when no package of this name is installed.
          */
         static boolean isPackageUnavailable(Context context, String packageName) {
-            return !SettingsRefresher.isPackageInstalled(context, packageName);
+            return !Utils.isPackageInstalled(context, packageName);
         }
 
         /**

@@ -35,7 +35,7 @@ public class RestorePreference extends DialogPreference {
 				Toast.makeText(getContext(), R.string.preferences_restore_toast_successfull, Toast.LENGTH_SHORT).show();
 
 				// Refresh settings
-				SettingsRefresher.refresh(getContext());
+				Utils.refresh(getContext());
 			} else {
 				Toast.makeText(getContext(), R.string.preferences_restore_toast_fail, Toast.LENGTH_SHORT).show();
 			}

@@ -9,7 +9,7 @@ final class TimezoneUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String newTz = SettingsRefresher.getTimeZone(owner.context, this);
+        String newTz = Utils.getTimeZone(owner.context, this);
         owner.time.timezone = newTz;
         owner.time.normalize(true);
         owner.timeZoneListener.switchTimezone(newTz);

@@ -167,8 +167,8 @@ public class CalendarCoreTest {
             assertEquals(order.equals("2"), MainApplication.isFeatureEnabled(false));
         }
         // Monday first in the Gregorian month; a Hebrew month always starts on Sunday.
-        assertEquals(1, SettingsRefresher.firstDayOfWeek(false));
-        assertEquals(-6, SettingsRefresher.computeFirstOffset(false));
-        assertEquals(0, SettingsRefresher.firstDayOfWeek(true));
+        assertEquals(1, Utils.firstDayOfWeek(false));
+        assertEquals(-6, Utils.computeFirstOffset(false));
+        assertEquals(0, Utils.firstDayOfWeek(true));
     }
 }

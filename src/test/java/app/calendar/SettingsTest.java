@@ -115,7 +115,7 @@ public class SettingsTest {
     }
 
     private File backupFolder() {
-        return new File(SettingsRefresher.getStorageDir(false), "backup");
+        return new File(Utils.getStorageDir(false), "backup");
     }
 
     @Test

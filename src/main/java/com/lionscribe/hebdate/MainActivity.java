@@ -28,7 +28,7 @@ import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
 import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
-import app.calendar.SettingsRefresher;
+import app.calendar.Utils;
 import app.calendar.SlideInNotifier;
 import app.calendar.ZmanimFragment;
 
@@ -149,7 +149,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
     @Override
     public void onDayChanged(int type) {
-        if (SettingsRefresher.contains(supportedViews, type))
+        if (Utils.contains(supportedViews, type))
             showView(type, this.current.getCount());
     }
 

@@ -17,7 +17,7 @@ import java.util.TimeZone;
  * Small helpers shared by the screens: package and storage checks, resource flags and the first
  * day of the week.
  */
-public final class SettingsRefresher {
+public final class Utils {
     private static Handler handler;
 
     /**
