@@ -26,18 +26,18 @@ public class LogHelper {
      * Prefers the configured EventLogger. Otherwise it writes to android.util.Log under AppLog's
      * tag, and formats only when that priority is loggable.
      */
-    public void log(int i, String str, Object obj, Object obj2, Object obj3) {
+    public void log(int priority, String message, Object arg1, Object arg2, Object arg3) {
         EventLogger eventLogger = null;
         if (this.config != null) {
             eventLogger = this.config.logger;
         }
         if (eventLogger != null) {
-            eventLogger.log(i, str, obj, obj2, obj3);
+            eventLogger.log(priority, message, arg1, arg2, arg3);
             return;
         }
-        String str2 = AppLog.logger.tag;
-        if (Log.isLoggable(str2, i)) {
-            Log.println(i, str2, formatMessage(str, obj, obj2, obj3));
+        String tag = AppLog.logger.tag;
+        if (Log.isLoggable(tag, priority)) {
+            Log.println(priority, tag, formatMessage(message, arg1, arg2, arg3));
         }
     }
 
@@ -50,14 +50,14 @@ public class LogHelper {
      * before a JSONException remain. The database is closed on every exit path.
      */
     public static void saveLocations(JSONObject jObjects) {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
-            sQLiteDatabase = GeofenceDbHelper.getInstance().getWritableDatabase();
-            JSONArray jSONArray = jObjects.getJSONArray("LOCATIONS");
+            db = GeofenceDbHelper.getInstance().getWritableDatabase();
+            JSONArray locations = jObjects.getJSONArray("LOCATIONS");
             // One instance is reused; every field read below is overwritten for each entry.
             GeofenceLocation geofenceLocation = new GeofenceLocation();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jObject = jSONArray.getJSONObject(i);
+            for (int i = 0; i < locations.length(); i++) {
+                JSONObject jObject = locations.getJSONObject(i);
                 // A missing or mistyped key throws JSONException, which ends the whole loop.
                 geofenceLocation.id = jObject.getInt("AdvertID");
                 geofenceLocation.name = jObject.getString("name");
@@ -72,7 +72,7 @@ public class LogHelper {
                 geofenceLocation.message = jObject.getString("message");
                 // Inactive locations are removed, active ones updated or inserted
                 if (!geofenceLocation.active) {
-                    sQLiteDatabase.delete("table_geofencing_locations", "_id=" + geofenceLocation.id, null);
+                    db.delete("table_geofencing_locations", "_id=" + geofenceLocation.id, null);
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_id", Integer.valueOf(geofenceLocation.id));
@@ -87,32 +87,32 @@ public class LogHelper {
                     contentValues.put("locations_show_max", Integer.valueOf(geofenceLocation.maximum));
                     contentValues.put("locations_message", geofenceLocation.message);
                     // update returns the number of rows changed; 0 means the id is new.
-                    if (sQLiteDatabase.update("table_geofencing_locations", contentValues, "_id=" + geofenceLocation.id, null) == 0) {
-                        sQLiteDatabase.insert("table_geofencing_locations", null, contentValues);
+                    if (db.update("table_geofencing_locations", contentValues, "_id=" + geofenceLocation.id, null) == 0) {
+                        db.insert("table_geofencing_locations", null, contentValues);
                     }
                 }
             }
             // Reached only when every entry parsed.
             long currentTimeMillis = System.currentTimeMillis();
-            sQLiteDatabase.delete("table_geofencing_locations", "locations_date_end<?", new String[]{String.valueOf(currentTimeMillis / 1000L)});
-            if (sQLiteDatabase != null) {
+            db.delete("table_geofencing_locations", "locations_date_end<?", new String[]{String.valueOf(currentTimeMillis / 1000L)});
+            if (db != null) {
                 try {
-                    sQLiteDatabase.close();
+                    db.close();
                 } catch (Exception e) {
                 }
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
-            if (sQLiteDatabase != null) {
+            if (db != null) {
                 try {
-                    sQLiteDatabase.close();
+                    db.close();
                 } catch (Exception e) {
                 }
             }
         } catch (Throwable th) {
-            if (sQLiteDatabase != null) {
+            if (db != null) {
                 try {
-                    sQLiteDatabase.close();
+                    db.close();
                 } catch (Exception e) {
                 }
             }
@@ -124,8 +124,8 @@ public class LogHelper {
     /**
      * Column names must match those written by saveLocations.
      */
-    public static void createLocationsTable(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE table_geofencing_locations (_id INTEGER PRIMARY KEY," +
+    public static void createLocationsTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE table_geofencing_locations (_id INTEGER PRIMARY KEY," +
                 "locations_name TEXT COLLATE NOCASE," +
                 "locations_active INTEGER," +
                 "locations_latitude REAL," +
@@ -145,9 +145,9 @@ public class LogHelper {
                 "locations_reserved_real_1 REAL," +
                 "locations_reserved_real_2 REAL" +
                 ");");
-        sQLiteDatabase.execSQL("CREATE INDEX locations_geo_index ON table_geofencing_locations(locations_longitude, locations_latitude);");
-        sQLiteDatabase.execSQL("CREATE INDEX locations_active_index ON table_geofencing_locations(locations_active);");
-        sQLiteDatabase.execSQL("CREATE INDEX locations_date_index ON table_geofencing_locations(locations_date_start, locations_date_end);");
+        db.execSQL("CREATE INDEX locations_geo_index ON table_geofencing_locations(locations_longitude, locations_latitude);");
+        db.execSQL("CREATE INDEX locations_active_index ON table_geofencing_locations(locations_active);");
+        db.execSQL("CREATE INDEX locations_date_index ON table_geofencing_locations(locations_date_start, locations_date_end);");
     }
 
     /**
@@ -177,31 +177,31 @@ public class LogHelper {
      * Empty or null parts are skipped together with their separator. ("Saved", 3, null, "x") gives
      * "Saved: 3, x", and (null, "a", "b", null) gives "a, b".
      */
-    protected static String formatMessage(String str, Object obj, Object obj2, Object obj3) {
-        if (str == null) {
-            str = "";
+    protected static String formatMessage(String message, Object arg1, Object arg2, Object arg3) {
+        if (message == null) {
+            message = "";
         }
-        String logString = toLogString(obj);
-        String logString2 = toLogString(obj2);
-        String logString3 = toLogString(obj3);
+        String logString = toLogString(arg1);
+        String logString2 = toLogString(arg2);
+        String logString3 = toLogString(arg3);
         StringBuilder stringBuilder = new StringBuilder();
-        CharSequence charSequence2 = "";
-        if (!TextUtils.isEmpty(str)) {
-            stringBuilder.append(str);
-            charSequence2 = ": ";
+        CharSequence separator = "";
+        if (!TextUtils.isEmpty(message)) {
+            stringBuilder.append(message);
+            separator = ": ";
         }
         if (!TextUtils.isEmpty(logString)) {
-            stringBuilder.append(charSequence2);
+            stringBuilder.append(separator);
             stringBuilder.append(logString);
-            charSequence2 = ", ";
+            separator = ", ";
         }
         if (!TextUtils.isEmpty(logString2)) {
-            stringBuilder.append(charSequence2);
+            stringBuilder.append(separator);
             stringBuilder.append(logString2);
-            charSequence2 = ", ";
+            separator = ", ";
         }
         if (!TextUtils.isEmpty(logString3)) {
-            stringBuilder.append(charSequence2);
+            stringBuilder.append(separator);
             stringBuilder.append(logString3);
         }
         return stringBuilder.toString();
