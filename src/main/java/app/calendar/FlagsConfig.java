@@ -38,13 +38,13 @@ public final class FlagsConfig {
      * RegistrationHelper reports unavailable. An intent without an explicit component skips that
      * check.
      */
-    public static boolean bindServiceSafely(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
+    public static boolean bindServiceSafely(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
         ComponentName componentName = intent.getComponent();
 		boolean packageNotExist = componentName == null ? false : RegistrationHelper.RegistrationListener.isPackageUnavailable(context, componentName.getPackageName());
 		if (packageNotExist) {
 			return false;
 		} else {
-			return context.bindService(intent, serviceConnection, i);
+			return context.bindService(intent, serviceConnection, flags);
 		}
 	}
 
