@@ -177,7 +177,7 @@ final class AdBannerController {
 				String fileName;
 				File bannerAd;
 				String ratio = "R_" + screenName.replace('_', '-');
-				String encAbsImagePath = null;
+				String html = null;
 				String mimeType = null;
 				if (pendingIndices.isEmpty()) {
 					refillPendingIndices();
@@ -229,32 +229,32 @@ final class AdBannerController {
 
 				// An unrecognised extension yields a choice whose html is null.
 				if (TextUtils.isEmpty(mimeType)) {
-					encAbsImagePath = null;
+					html = null;
 				} else if (mimeType.startsWith("text/")) {
-					encAbsImagePath = new String(imageBytes);
+					html = new String(imageBytes);
 					// Text banners are used as HTML, with the list position as the body id, e.g.
 					// "<body" -> "<body id=\"4\"".
-					encAbsImagePath = encAbsImagePath.replace("<body", "<body id=\"" + bannerId + "\"");
+					html = html.replace("<body", "<body id=\"" + bannerId + "\"");
 				} else if (mimeType.startsWith("image/")) {
 					// NO_WRAP keeps the base64 on one line so it fits inside the src attribute of
 					// the data URI.
-					encAbsImagePath = Base64.encodeToString(imageBytes,
+					html = Base64.encodeToString(imageBytes,
 							Base64.NO_WRAP);
 					// API 14 and up get a bare body with the image stretched to fill. Older
 					// releases get a full document with a viewport tag and the image at natural
 					// size.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-						encAbsImagePath = String
+						html = String
 								.format("<body id=\"%d\" style=\"margin:0;padding:0;background-color:%s\"><a href=\"%s\">" +
 										"<img src=\"data:%s;base64,%s\" style=\"margin:0;padding:0;width:100%%;height:100%%\" align=\"middle\" alt=\"Red dot\"></a></body>",
 										bannerId,
 										context.getResources().getString(AdResources.actionbar_grey_color),
 										bc.link,
 										mimeType,
-										encAbsImagePath);
+										html);
 
 					} else {
-						encAbsImagePath = String
+						html = String
 								.format("<html>" +
 										"<head>" +
 										"<meta name=\"viewport\" content=\"width=device-width, height=device-height\" />" +
@@ -268,12 +268,12 @@ final class AdBannerController {
 										context.getResources().getString(AdResources.actionbar_grey_color),
 										bc.link,
 										mimeType,
-										encAbsImagePath);
+										html);
 
 					}
 				}
 
-				bc.html = encAbsImagePath;
+				bc.html = html;
 				return bc;
 			} catch (JSONException e) {
 				// if this fails we might have more attempts
