@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.GregorianCalendar;
-
 public class AdAlarmService extends IntentService {
     public AdAlarmService() {
         super("AdClientAlarmReceiver");
@@ -23,7 +21,7 @@ public class AdAlarmService extends IntentService {
                 worker = MessageStore.showPendingMessages(this);
                 break;
             case 2:
-                worker = Geocoder2.start(this);
+                worker = LocationsDownloadTask.start(this);
                 break;
             case 3:
                 worker = BackgroundTask.start(this);
@@ -57,9 +55,6 @@ public class AdAlarmService extends IntentService {
         if (setWaitTimeout && type == 3) {
             GeofenceDbHelper.setWaitTimeout(0L, appContext);
         }
-        GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        gregorianCalendar.setTimeInMillis(when);
-        gregorianCalendar.getTime();
-        ((AlarmManager) appContext.getSystemService("alarm")).set(0, when, PendingIntent.getService(appContext, type, intent, 1073741824));
+        ((AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, when, PendingIntent.getService(appContext, type, intent, PendingIntent.FLAG_ONE_SHOT));
     }
 }

@@ -56,7 +56,7 @@ final class BackupRestoreHelper
 	 */
 	static Location loadLocation(int id) {
 		Location location = null;
-		SQLiteDatabase db = MainApplication.getLocationsDb().getReadableDatabase();
+		SQLiteDatabase db = MainApplication.getLocationsDbHelper().getReadableDatabase();
 		Cursor cursor = db.query("table_locations", null, "_id=?", new String[] { String.valueOf(id) }, null, null, null);
 		if (cursor.moveToFirst()) {
 			location = new Location();
@@ -88,13 +88,13 @@ final class BackupRestoreHelper
 	 * copy fails.
 	 */
 	static boolean backup(Context context) {
-		File rootDir = SettingsRefresher.getStorageDir(true);
+		File rootDir = Utils.getStorageDir(true);
 		if (rootDir == null)
 			return false;
 
 		// The helper makes the database on its first use, and on close it has written all of it
 		// into the file; its next use opens it again.
-		LocationsDbHelper helper = MainApplication.getLocationsDb();
+		LocationsDbHelper helper = MainApplication.getLocationsDbHelper();
 		helper.getReadableDatabase();
 		helper.close();
 
@@ -115,7 +115,7 @@ final class BackupRestoreHelper
 		if (!force && dbFile.exists())
 			return false;
 
-		File rootDir = SettingsRefresher.getStorageDir(false);
+		File rootDir = Utils.getStorageDir(false);
 		if (rootDir == null)
 			return false;
 
@@ -123,7 +123,7 @@ final class BackupRestoreHelper
 		if (backupFile.exists() == false)
 			return false;
 
-		LocationsDbHelper helper = MainApplication.getLocationsDb();
+		LocationsDbHelper helper = MainApplication.getLocationsDbHelper();
 		if (helper != null)
 			helper.close();
 

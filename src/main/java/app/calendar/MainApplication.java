@@ -26,7 +26,7 @@ public class MainApplication extends Application {
     private static boolean isHebrew = false;
     private static float fontScale = 1;
     private static boolean isBlocked = false;
-    private static LocationsDbHelper locationsDb;
+    private static LocationsDbHelper locationsDbHelper;
     private static boolean isQnx = false;
     private static HashSet<String> messages = null;
     private static String activityTag = "";
@@ -50,7 +50,7 @@ public class MainApplication extends Application {
         // Each check below runs only while isBlocked is still false, so the first check that
         // blocks decides the result.
         isBlocked = System.currentTimeMillis() < new GregorianCalendar(2016, 0, 30).getTimeInMillis();
-        if (!isBlocked) isBlocked = !SettingsRefresher.isPackageInstalled(this, "com.android.packageinstaller");
+        if (!isBlocked) isBlocked = !Utils.isPackageInstalled(this, "com.android.packageinstaller");
         // Having no network that is available and connected also blocks.
         if (!isBlocked)
             isBlocked = !hasNetwork(this);
@@ -58,8 +58,8 @@ public class MainApplication extends Application {
         configure(this.getApplicationContext());
         BackupRestoreHelper.setup(this.getApplicationContext(), false);
 
-        locationsDb = new LocationsDbHelper(getApplicationContext());
-        AppInfo.init(this, "YOUR_SENDER_ID");
+        locationsDbHelper = new LocationsDbHelper(getApplicationContext());
+        AdClient.init(this, "YOUR_SENDER_ID");
     }
 
     /**
@@ -67,7 +67,7 @@ public class MainApplication extends Application {
      * density. This may run again after startup.
      */
     public static void configure(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             String str = BackupFileStore.getLanguage();
             if (languageCode == null)
                 languageCode = Locale.getDefault().getLanguage();
@@ -116,7 +116,6 @@ public class MainApplication extends Application {
         isHebrew = language.equals("he") || language.equals("iw");
 
         isQnx = System.getProperty("os.name").equals("qnx");
-        boolean isAmazon = Build.MANUFACTURER.equals("Amazon");
 
         // Runs after the locale above has been applied.
         DateFormatter.init();
@@ -161,7 +160,7 @@ public class MainApplication extends Application {
 
     public static float getFontScale() { return fontScale; }
 
-    static LocationsDbHelper getLocationsDb() { return locationsDb; }
+    static LocationsDbHelper getLocationsDbHelper() { return locationsDbHelper; }
 
     public static boolean isBlocked() { return isBlocked; }
 
@@ -217,7 +216,7 @@ public class MainApplication extends Application {
             AnalyticsTracker t = null;
             try {
                 // A tracker is created only when the status is 0.
-                if (Build.VERSION.SDK_INT >= 9 && ServiceAvailability.getStatus(this) == 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && ServiceAvailability.getStatus(this) == 0) {
                     AnalyticsService ga = AnalyticsService.getInstance(this);
                     if (trackerId == TrackerId.APP_TRACKER)
                         t = ga.createAppTracker();

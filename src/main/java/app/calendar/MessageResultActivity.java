@@ -23,7 +23,7 @@ public class MessageResultActivity extends Activity implements View.OnClickListe
 		this.setContentView(R.layout.message_result_text);
 		
 		if (id > 0) {
-			Message2 message = MessageStore.loadMessage(id);
+			Message message = MessageStore.loadMessage(id);
 			
 			// Only the first open sets this time; later opens keep it.
 			if (message.firstOpenedTime == 0) {
@@ -36,7 +36,7 @@ public class MessageResultActivity extends Activity implements View.OnClickListe
 			{
 				// Written back before rendering, so every onCreate, including recreation after
 				// rotation, counts as another open.
-				SQLiteDatabase database = AppInfo.getDatabaseHelper().getWritableDatabase();
+				SQLiteDatabase database = AdClient.getDatabaseHelper().getWritableDatabase();
 				
 				MessageStore.storeMessage(database, message);
 				
