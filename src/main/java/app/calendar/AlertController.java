@@ -108,11 +108,10 @@ public final class AlertController
 		{
 			switch (msg_.what)
 			{
-			// DialogInterface.BUTTON_NEUTRAL, BUTTON_NEGATIVE and BUTTON_POSITIVE. For these, obj
-			// must be an OnClickListener and what is passed as the button.
-			case -3:
-			case -2:
-			case -1:
+			// For the buttons, obj must be an OnClickListener and what is passed as the button.
+			case DialogInterface.BUTTON_NEUTRAL:
+			case DialogInterface.BUTTON_NEGATIVE:
+			case DialogInterface.BUTTON_POSITIVE:
 				((DialogInterface.OnClickListener) msg_.obj).onClick(this.dialogRef.get(), msg_.what);
 				return;
 			// For code 1, obj must be the DialogInterface to dismiss. Any other code is ignored.

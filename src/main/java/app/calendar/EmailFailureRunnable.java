@@ -12,12 +12,11 @@ final class EmailFailureRunnable implements Runnable {
     }
 
     /**
-     * Shows the failure message with duration 1 (Toast.LENGTH_LONG), then closes the owner's
-     * activity.
+     * Shows the failure message for a long time, then closes the owner's activity.
      */
     @Override
     public final void run() {
-        Toast.makeText(this.owner.activity, R.string.quick_response_email_failed, 1).show();
+        Toast.makeText(this.owner.activity, R.string.quick_response_email_failed, Toast.LENGTH_LONG).show();
         this.owner.activity.finish();
     }
 }

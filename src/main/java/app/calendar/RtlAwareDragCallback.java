@@ -13,14 +13,13 @@ final class RtlAwareDragCallback extends EdgeDragHelper.DragCallback {
 
 	@Override
 	final int getEdgeOffset(View target, int index) {
-		// Layout direction 1 is right-to-left
-		boolean rtl = (ViewCompatHelper.getLayoutDirection(target) == 1);
+		boolean rtl = (ViewCompatHelper.getLayoutDirection(target) == View.LAYOUT_DIRECTION_RTL);
 		return (rtl ? rtlDelegate : ltrDelegate).getEdgeOffset(target, index);
 	}
 
 	@Override
 	public final int clampHorizontalPosition(View target, int offset, int velocity) {
-		boolean rtl = (ViewCompatHelper.getLayoutDirection(target) == 1);
+		boolean rtl = (ViewCompatHelper.getLayoutDirection(target) == View.LAYOUT_DIRECTION_RTL);
 		return (rtl ? rtlDelegate : ltrDelegate).clampHorizontalPosition(target, offset, velocity);
 	}
 

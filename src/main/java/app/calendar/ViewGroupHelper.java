@@ -46,8 +46,7 @@ public class ViewGroupHelper {
     static class BaseHelper implements LayoutModeHelper {
         @Override
         public int getLayoutMode(ViewGroup vg) {
-            // 0 equals ViewGroup.LAYOUT_MODE_CLIP_BOUNDS.
-            return 0;
+            return ViewGroup.LAYOUT_MODE_CLIP_BOUNDS;
         }
     }
 
