@@ -185,7 +185,7 @@ public final class AlertController
 		@Override
 		public final long getItemId(int _id)
 		{
-			return (long) _id;
+			return _id;
 		}
 	}
 

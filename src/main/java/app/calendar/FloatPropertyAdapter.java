@@ -10,7 +10,7 @@ public abstract class FloatPropertyAdapter<T> extends PropertyAdapter {
      */
     @Override
     public final void applyToView(View view, Object obj) {
-        applyFloatValue((T) (Object) view, ((Float) obj).floatValue());
+        applyFloatValue((T) view, ((Float) obj).floatValue());
     }
 
     public FloatPropertyAdapter(String property) {

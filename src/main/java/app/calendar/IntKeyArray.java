@@ -68,8 +68,8 @@ public class IntKeyArray<E> implements Cloneable {
         try {
             Object clone = super.clone();
             intKeyArray = (IntKeyArray) clone;
-            intKeyArray.keys = (int[]) this.keys.clone();
-            intKeyArray.values = (Object[]) this.values.clone();
+            intKeyArray.keys = this.keys.clone();
+            intKeyArray.values = this.values.clone();
             return intKeyArray;
         } catch (CloneNotSupportedException e) {
             return intKeyArray;

@@ -26,7 +26,7 @@ final class IntKeyframeSet extends KeyframeSet {
         int size = this.keyframes.size();
         IntKeyframe[] intKeyframeArr = new IntKeyframe[size];
         for (int i = 0; i < size; i++) {
-            intKeyframeArr[i] = (IntKeyframe) ((Keyframe) keyframes.get(i)).copy();
+            intKeyframeArr[i] = (IntKeyframe) keyframes.get(i).copy();
         }
         return new IntKeyframeSet(intKeyframeArr);
     }
@@ -59,7 +59,7 @@ final class IntKeyframeSet extends KeyframeSet {
             if (this.evaluator == null) {
                 // The int cast truncates toward zero: a range of -5 at fraction 0.5 gives start -
                 // 2, not start - 3.
-                return this.startValue + ((int) (((float) this.valueRange) * fraction));
+                return this.startValue + ((int) (this.valueRange * fraction));
             }
             return ((Number) this.evaluator.evaluate(fraction, Integer.valueOf(this.startValue), Integer.valueOf(this.endValue))).intValue();
         } else if (fraction <= 0.0f) {
@@ -75,7 +75,7 @@ final class IntKeyframeSet extends KeyframeSet {
             }
             fraction = (fraction - f) / (f2 - f);
             if (this.evaluator == null) {
-                return ((int) (fraction * ((float) (i2 - i)))) + i;
+                return ((int) (fraction * (i2 - i))) + i;
             }
             return ((Number) this.evaluator.evaluate(fraction, Integer.valueOf(i), Integer.valueOf(i2))).intValue();
         } else if (fraction >= 1.0f) {
@@ -91,7 +91,7 @@ final class IntKeyframeSet extends KeyframeSet {
             }
             fraction = (fraction - f) / (f2 - f);
             if (this.evaluator == null) {
-                return ((int) (fraction * ((float) (i2 - i)))) + i;
+                return ((int) (fraction * (i2 - i))) + i;
             }
             return ((Number) this.evaluator.evaluate(fraction, Integer.valueOf(i), Integer.valueOf(i2))).intValue();
         } else {
@@ -111,14 +111,14 @@ final class IntKeyframeSet extends KeyframeSet {
                     int i2 = intKeyframe3.value;
                     int i4 = intKeyframe4.value;
                     if (this.evaluator == null) {
-                        return ((int) (fraction * ((float) (i4 - i2)))) + i2;
+                        return ((int) (fraction * (i4 - i2))) + i2;
                     }
                     return ((Number) this.evaluator.evaluate(fraction, Integer.valueOf(i2), Integer.valueOf(i4))).intValue();
                 }
                 intKeyframe3 = intKeyframe4;
             }
             // Reached only when no keyframe fraction is above the input.
-            return ((Number) ((Keyframe) this.keyframes.get(this.numKeyframes - 1)).getValue()).intValue();
+            return ((Number) this.keyframes.get(this.numKeyframes - 1).getValue()).intValue();
         }
     }
 }

@@ -31,8 +31,8 @@ class KeyframeSet {
         this.numKeyframes = keyframes.length;
         this.keyframes = new ArrayList<>();
         this.keyframes.addAll(Arrays.asList(keyframes));
-        this.firstKeyframe = (Keyframe) this.keyframes.get(0);
-        this.lastKeyframe = (Keyframe) this.keyframes.get(this.numKeyframes - 1);
+        this.firstKeyframe = this.keyframes.get(0);
+        this.lastKeyframe = this.keyframes.get(this.numKeyframes - 1);
         this.interpolator = this.lastKeyframe.interpolator;
     }
 
@@ -41,7 +41,7 @@ class KeyframeSet {
         int size = this.keyframes.size();
         Keyframe[] keyframeArr = new Keyframe[size];
         for (int i = 0; i < size; i++) {
-            keyframeArr[i] = ((Keyframe) keyframes.get(i)).copy();
+            keyframeArr[i] = keyframes.get(i).copy();
         }
         return new KeyframeSet(keyframeArr);
     }
@@ -58,7 +58,7 @@ class KeyframeSet {
             prevFraction = this.interpolator != null ? this.interpolator.getInterpolation(fraction) : fraction;
             return this.evaluator.evaluate(prevFraction, this.firstKeyframe.getValue(), this.lastKeyframe.getValue());
         } else if (fraction <= 0.0f) {
-            prevKeyframe = (Keyframe) this.keyframes.get(1);
+            prevKeyframe = this.keyframes.get(1);
             interpolator = prevKeyframe.interpolator;
             if (interpolator != null) {
                 fraction = interpolator.getInterpolation(fraction);
@@ -66,7 +66,7 @@ class KeyframeSet {
             prevFraction = this.firstKeyframe.fraction;
             return this.evaluator.evaluate((fraction - prevFraction) / (prevKeyframe.fraction - prevFraction), this.firstKeyframe.getValue(), prevKeyframe.getValue());
         } else if (fraction >= 1.0f) {
-            prevKeyframe = (Keyframe) this.keyframes.get(this.numKeyframes - 2);
+            prevKeyframe = this.keyframes.get(this.numKeyframes - 2);
             interpolator = this.lastKeyframe.interpolator;
             if (interpolator != null) {
                 fraction = interpolator.getInterpolation(fraction);
@@ -76,7 +76,7 @@ class KeyframeSet {
         } else {
             prevKeyframe = this.firstKeyframe;
             for (int i = 1; i < this.numKeyframes; i++) {
-                Keyframe nextKeyframe = (Keyframe) this.keyframes.get(i);
+                Keyframe nextKeyframe = this.keyframes.get(i);
                 if (fraction < nextKeyframe.fraction) {
                     interpolator = nextKeyframe.interpolator;
                     if (interpolator != null) {
@@ -97,7 +97,7 @@ class KeyframeSet {
         // Output starts with one space and puts two spaces after each value.
         String returnVal = " ";
         for (int i = 0; i < this.numKeyframes; i++) {
-            returnVal = new StringBuilder(String.valueOf(returnVal)).append(((Keyframe) this.keyframes.get(i)).getValue()).append("  ").toString();
+            returnVal = new StringBuilder(String.valueOf(returnVal)).append(this.keyframes.get(i).getValue()).append("  ").toString();
         }
         return returnVal;
     }

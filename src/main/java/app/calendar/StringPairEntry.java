@@ -5,7 +5,7 @@ import java.io.Serializable;
 public final class StringPairEntry extends KeyValueBase {
     @Override
     protected final Serializable readValue() {
-        return ((SerialValues.SerialReader) null).read();
+        return SerialValues.SerialReader.read();
     }
 
     /**

@@ -12,7 +12,7 @@ public abstract class TypedViewBinder<T> extends app.calendar.PropertyAdapter {
      */
     @Override
     public final void applyToView(View view, Object item) {
-        bindItem((T) (Object) view, ((Integer) item).intValue());
+        bindItem((T) view, ((Integer) item).intValue());
     }
 
     public abstract void bindItem(T object, int position);

@@ -56,11 +56,11 @@ final class ViewAnimationState extends Animation {
      * Sets rect to the view's bounds in its parent, as drawn with this transform.
      */
     final void computeRect(RectF rect, View view) {
-        rect.set(0.0f, 0.0f, (float) view.getWidth(), (float) view.getHeight());
+        rect.set(0.0f, 0.0f, view.getWidth(), view.getHeight());
         Matrix matrix = new Matrix();
         transform(matrix, view);
         matrix.mapRect(rect);
-        rect.offset((float) view.getLeft(), (float) view.getTop());
+        rect.offset(view.getLeft(), view.getTop());
     }
 
     /**

@@ -9,7 +9,7 @@ final class ViewScaleXProperty extends FloatPropertyAdapter {
 
     @Override
     public final Number getValue(View view) {
-        return ViewAnimationState.wrap((View) view).scaleX;
+        return ViewAnimationState.wrap(view).scaleX;
     }
 
     @Override

@@ -9,7 +9,7 @@ final class ViewScaleYProperty extends FloatPropertyAdapter {
 
     @Override
     public final Number getValue(View view) {
-        return ViewAnimationState.wrap((View) view).scaleY;
+        return ViewAnimationState.wrap(view).scaleY;
     }
 
     @Override
