@@ -168,12 +168,8 @@ public class AccessibilityBridge {
                     new Api16Callback(this, bridge) {
 
                         public NodeProvider getAccessibilityNodeProvider(View view) {
-                            Object nodeProvider = bridge.getAccessibilityNodeProvider(view);
                             // Null when the bridge supplies no provider.
-                            if (nodeProvider != null) {
-                                return (NodeProvider) nodeProvider;
-                            }
-                            return null;
+                            return bridge.getAccessibilityNodeProvider(view);
                         }
 
                         public boolean performAccessibilityAction(View view, int action, Bundle bundle) {

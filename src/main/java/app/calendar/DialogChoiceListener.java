@@ -18,8 +18,7 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             this.owner.dialogChoice = this.exclusive ? 3 : 1;
             if (this.owner.dialogChoice == 1) {
-                ActionController actionController = this.owner;
-                actionController.picker.selectedColor = this.exclusive ? null : this.owner.picker.defaultColor;
+                this.owner.picker.selectedColor = this.exclusive ? null : this.owner.picker.defaultColor;
                 // Choice 1 resets the selection to the default color and keeps the current color
                 // as previous.
                 this.owner.picker.previousColor = this.owner.picker.currentColor;

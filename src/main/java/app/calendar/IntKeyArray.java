@@ -66,8 +66,7 @@ public class IntKeyArray<E> implements Cloneable {
     public IntKeyArray<E> copy() {
         IntKeyArray<E> intKeyArray = null;
         try {
-            Object clone = super.clone();
-            intKeyArray = (IntKeyArray) clone;
+            intKeyArray = (IntKeyArray) super.clone();
             intKeyArray.keys = this.keys.clone();
             intKeyArray.values = this.values.clone();
             return intKeyArray;

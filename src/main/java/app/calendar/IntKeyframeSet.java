@@ -2,8 +2,6 @@ package app.calendar;
 
 import android.view.animation.Interpolator;
 
-import java.util.ArrayList;
-
 import app.calendar.Keyframe.IntKeyframe;
 
 /**
@@ -22,11 +20,10 @@ final class IntKeyframeSet extends KeyframeSet {
      */
     @Override
     public final KeyframeSet copy() {
-        ArrayList<Keyframe> keyframes = this.keyframes;
         int size = this.keyframes.size();
         IntKeyframe[] intKeyframeArr = new IntKeyframe[size];
         for (int i = 0; i < size; i++) {
-            intKeyframeArr[i] = (IntKeyframe) keyframes.get(i).copy();
+            intKeyframeArr[i] = (IntKeyframe) this.keyframes.get(i).copy();
         }
         return new IntKeyframeSet(intKeyframeArr);
     }

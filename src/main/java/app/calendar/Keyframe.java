@@ -111,15 +111,10 @@ public abstract class Keyframe implements Cloneable {
          * valueType is the value's runtime class, or Object when the value is null.
          */
         ObjectKeyframe(float fraction, Object value) {
-            boolean z = false;
             this.fraction = fraction;
             this.value = value;
-            if (value != null) {
-                z = true;
-            }
-            this.hasValue = z;
-            Class cls = this.hasValue ? this.value.getClass() : Object.class;
-            this.valueType = cls;
+            this.hasValue = value != null;
+            this.valueType = this.hasValue ? this.value.getClass() : Object.class;
         }
 
         @Override

@@ -37,11 +37,10 @@ class KeyframeSet {
     }
 
     public KeyframeSet copy() {
-        ArrayList<Keyframe> keyframes = this.keyframes;
         int size = this.keyframes.size();
         Keyframe[] keyframeArr = new Keyframe[size];
         for (int i = 0; i < size; i++) {
-            keyframeArr[i] = keyframes.get(i).copy();
+            keyframeArr[i] = this.keyframes.get(i).copy();
         }
         return new KeyframeSet(keyframeArr);
     }
@@ -97,7 +96,7 @@ class KeyframeSet {
         // Output starts with one space and puts two spaces after each value.
         String returnVal = " ";
         for (int i = 0; i < this.numKeyframes; i++) {
-            returnVal = new StringBuilder(String.valueOf(returnVal)).append(this.keyframes.get(i).getValue()).append("  ").toString();
+            returnVal += this.keyframes.get(i).getValue() + "  ";
         }
         return returnVal;
     }

@@ -37,18 +37,12 @@ public final class MediaEntry {
     }
 
     public static MediaEntry create(String modernTitle, int oSVersion, String legacyTitle, int sortOrder, String category, long startTime, long endTime, String path) {
-        boolean updateItem = true;
         // Above OS version 20 the modern title is shown. The legacy title is always kept as the
         // subtitle.
         String title = oSVersion > 20 ? modernTitle : legacyTitle;
-        String subtitle = legacyTitle;
-        int order = sortOrder;
-        String group = category;
-        long start = startTime;
-        long end = endTime;
         // A null path leaves imageUri null. Entries made here always start enabled.
         Uri imageUri = path != null ? Uri.parse(path) : null;
-        return new MediaEntry(title, subtitle, order, group, start, end, imageUri, updateItem);
+        return new MediaEntry(title, legacyTitle, sortOrder, category, startTime, endTime, imageUri, true);
     }
 
     public final synchronized byte[] getData() {

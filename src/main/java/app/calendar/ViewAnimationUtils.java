@@ -1,7 +1,6 @@
 package app.calendar;
 
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 
 class ViewAnimationUtils {
 
@@ -11,8 +10,7 @@ class ViewAnimationUtils {
      */
     public static void setAnimationListener(View view, ViewAnimationCallback callback) {
         if (callback != null) {
-            ViewPropertyAnimator animator = view.animate();
-            animator.setListener(new ViewAnimatorListener(callback, view));
+            view.animate().setListener(new ViewAnimatorListener(callback, view));
         } else {
             view.animate().setListener(null);
         }
