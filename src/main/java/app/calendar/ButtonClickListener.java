@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ButtonClickListener implements View.OnClickListener
 {
-    private AnimationHost host;
+    private EventInfoScreen host;
 
-    ButtonClickListener(AnimationHost host)
+    ButtonClickListener(EventInfoScreen host)
     {
         this.host = host;
     }
@@ -15,7 +15,7 @@ final class ButtonClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Runs on every click, before the menu and finish decisions.
-        AnimationHost.notifyClick(host);
+        EventInfoScreen.notifyClick(host);
 
         // An open menu takes the click: the menu closes and the activity stays.
         if (host.menuOpen)

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 final class CancelFinishListener implements DialogInterface.OnCancelListener {
-    private ActionController owner;
+    private EventEditorFragment owner;
 
-    CancelFinishListener(ActionController actionController) {
-        this.owner = actionController;
+    CancelFinishListener(EventEditorFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

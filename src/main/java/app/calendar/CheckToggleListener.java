@@ -3,9 +3,9 @@ package app.calendar;
 import android.view.View;
 
 final class CheckToggleListener implements View.OnClickListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    CheckToggleListener(PreferenceDialog owner) {
+    CheckToggleListener(EventEditorForm owner) {
         this.owner = owner;
     }
 

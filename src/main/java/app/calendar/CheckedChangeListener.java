@@ -3,9 +3,9 @@ package app.calendar;
 import android.widget.CompoundButton;
 
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    CheckedChangeListener(PreferenceDialog owner) {
+    CheckedChangeListener(EventEditorForm owner) {
         this.owner = owner;
     }
 

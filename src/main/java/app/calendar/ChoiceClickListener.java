@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class ChoiceClickListener implements DialogInterface.OnClickListener {
     private final int mode;
     private final int[] values;
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    ChoiceClickListener(PreferenceDialog owner, int mode, int[] values) {
+    ChoiceClickListener(EventEditorForm owner, int mode, int[] values) {
         this.owner = owner;
         this.mode = mode;
         this.values = values;

@@ -3,13 +3,13 @@ package app.calendar;
 import android.view.View;
 
 final class ClickDelegate implements View.OnClickListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    ClickDelegate(PreferenceDialog owner) { this.owner = owner; }
+    ClickDelegate(EventEditorForm owner) { this.owner = owner; }
 
     /**
-     * Every click, whatever the view, goes to PreferenceDialog.access$900 for the owner.
+     * Every click, whatever the view, goes to EventEditorForm.notifyViewClick for the owner.
      */
     @Override
-    public final void onClick(View view) { PreferenceDialog.access$900(this.owner); }
+    public final void onClick(View view) { EventEditorForm.notifyViewClick(this.owner); }
 }

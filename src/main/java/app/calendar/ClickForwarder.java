@@ -3,14 +3,14 @@ package app.calendar;
 import android.view.View;
 
 final class ClickForwarder implements View.OnClickListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    ClickForwarder(PreferenceDialog owner) {
+    ClickForwarder(EventEditorForm owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        PreferenceDialog.onOwnerClick(owner);
+        EventEditorForm.onOwnerClick(owner);
     }
 }

@@ -4,10 +4,10 @@ import android.app.FragmentManager;
 import android.view.View;
 
 final class ColorPickerClickListener implements View.OnClickListener {
-    private ActionController owner;
+    private EventEditorFragment owner;
 
-    ColorPickerClickListener(ActionController actionController) {
-        this.owner = actionController;
+    ColorPickerClickListener(EventEditorFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
         // The dialog is built once and reused. Later clicks only refresh its colors, selection and
         // alpha flag.
         if (this.owner.colorDialog == null) {
-            this.owner.colorDialog = ColorPickerDialogFragment.newInstance(colors, this.owner.picker.selectedIndex, this.owner.picker.showAlpha, this.owner.preferenceDialog.alphaAllowed);
+            this.owner.colorDialog = ColorPickerDialogFragment.newInstance(colors, this.owner.picker.selectedIndex, this.owner.picker.showAlpha, this.owner.form.alphaAllowed);
             this.owner.colorDialog.listener = this.owner;
         } else {
             this.owner.colorDialog.showAlpha = this.owner.picker.showAlpha;

@@ -3,11 +3,11 @@ package app.calendar;
 import android.content.DialogInterface;
 
 final class DialogChoiceListener implements DialogInterface.OnClickListener {
-    private ActionController owner;
+    private EventEditorFragment owner;
     private final boolean exclusive;
 
-    DialogChoiceListener(ActionController actionController, boolean exclusive) {
-        this.owner = actionController;
+    DialogChoiceListener(EventEditorFragment fragment, boolean exclusive) {
+        this.owner = fragment;
         this.exclusive = exclusive;
     }
 
@@ -29,9 +29,9 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
             this.owner.dialogChoice = 2;
         }
         // Every choice is pushed to the preference dialog, which redraws and saves it.
-        PreferenceDialog preferenceDialog = this.owner.preferenceDialog;
-        preferenceDialog.choice = this.owner.dialogChoice;
-        preferenceDialog.updateViews();
-        preferenceDialog.saveChoice();
+        EventEditorForm form = this.owner.form;
+        form.choice = this.owner.dialogChoice;
+        form.updateViews();
+        form.saveChoice();
     }
 }

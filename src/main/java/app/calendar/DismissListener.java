@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class DismissListener implements DialogInterface.OnDismissListener
 {
-	private AnimationHost host;
+	private EventInfoScreen host;
 	
-	DismissListener(AnimationHost host)
+	DismissListener(EventInfoScreen host)
 	{
 		this.host = host;
 	}

@@ -5,9 +5,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class DropDownEditorListener implements TextView.OnEditorActionListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    DropDownEditorListener(PreferenceDialog owner) {
+    DropDownEditorListener(EventEditorForm owner) {
         this.owner = owner;
     }
 

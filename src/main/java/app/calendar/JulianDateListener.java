@@ -4,9 +4,9 @@ import android.text.format.Time;
 
 final class JulianDateListener implements GotoDateDialog.JulianDayCallback {
     private final int requestId;
-    private PreferenceDialog.DateSetter owner;
+    private EventEditorForm.DateSetter owner;
 
-    JulianDateListener(PreferenceDialog.DateSetter owner, int requestId) {
+    JulianDateListener(EventEditorForm.DateSetter owner, int requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }

@@ -7,10 +7,10 @@ import android.view.View;
 import com.lionscribe.heb.R;
 
 final class LaunchAppClickListener implements View.OnClickListener {
-	private AnimationHost owner;
+	private EventInfoScreen owner;
 	private final Intent intent;
 
-	LaunchAppClickListener(final AnimationHost owner, final Intent intent) {
+	LaunchAppClickListener(final EventInfoScreen owner, final Intent intent) {
 		this.owner = owner;
 		this.intent = intent;
 	}
@@ -22,7 +22,7 @@ final class LaunchAppClickListener implements View.OnClickListener {
 			// no longer offered.
 			owner.launch(intent);
 		} catch (ActivityNotFoundException e) {
-			AnimationHost.setChildVisibility(owner.activity, R.id.launch_custom_app_container, View.GONE);
+			EventInfoScreen.setChildVisibility(owner.activity, R.id.launch_custom_app_container, View.GONE);
 		}
 	}
 }

@@ -3,9 +3,9 @@ package app.calendar;
 import android.content.DialogInterface;
 
 final class NoOpCancelListener implements DialogInterface.OnCancelListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    NoOpCancelListener(PreferenceDialog owner) {
+    NoOpCancelListener(EventEditorForm owner) {
         this.owner = owner;
     }
 

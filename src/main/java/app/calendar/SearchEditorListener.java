@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 final class SearchEditorListener implements TextView.OnEditorActionListener {
-    private PreferenceDialog owner;
+    private EventEditorForm owner;
 
-    SearchEditorListener(PreferenceDialog owner) {
+    SearchEditorListener(EventEditorForm owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
  * The event editor's form, which the first commit does not hold: only the state its listeners set
  * and the calls they make. What the form does with them is left to the form.
  */
-abstract class PreferenceDialog {
+abstract class EventEditorForm {
     AutoCompleteTextView searchField;
     CompoundButton checkBox;
     final Selection selection = new Selection();
@@ -26,7 +26,7 @@ abstract class PreferenceDialog {
      * Sets a date of the form from a picked day.
      */
     static final class DateSetter {
-        PreferenceDialog target;
+        EventEditorForm target;
     }
 
     abstract void setDate(int requestId, int year, int month, int monthDay);
@@ -41,11 +41,11 @@ abstract class PreferenceDialog {
 
     abstract void onClick();
 
-    static void access$900(PreferenceDialog form) {
+    static void notifyViewClick(EventEditorForm form) {
         form.onViewClick();
     }
 
-    static void onOwnerClick(PreferenceDialog form) {
+    static void onOwnerClick(EventEditorForm form) {
         form.onClick();
     }
 }

@@ -8,14 +8,14 @@ import android.view.View;
  * The event info screen, which the first commit does not hold: only the state its button and
  * dialog listeners set and read, and the calls they make.
  */
-abstract class AnimationHost {
+abstract class EventInfoScreen {
     final Activity activity;
     boolean menuOpen;
     boolean keepAlive;
     boolean pendingDialog;
     boolean dialogOpen;
 
-    AnimationHost(Activity activity) {
+    EventInfoScreen(Activity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ abstract class AnimationHost {
      */
     abstract void onClicked();
 
-    static void notifyClick(AnimationHost host) {
+    static void notifyClick(EventInfoScreen host) {
         host.onClicked();
     }
 

@@ -6,10 +6,10 @@ import android.app.Fragment;
  * The event editor's fragment, which the first commit does not hold: only the state its listeners
  * set and read. What a click on one of its views does is left to the editor.
  */
-public abstract class ActionController extends Fragment implements ColorPickedListener {
+public abstract class EventEditorFragment extends Fragment implements ColorPickedListener {
     int dialogChoice;
     final ColorState picker = new ColorState();
-    PreferenceDialog preferenceDialog;
+    EventEditorForm form;
     ColorPickerDialogFragment colorDialog;
 
     /**
@@ -32,7 +32,7 @@ public abstract class ActionController extends Fragment implements ColorPickedLi
 
     abstract void onViewClick(int viewId);
 
-    static void access$1800(ActionController controller, int viewId) {
-        controller.onViewClick(viewId);
+    static void notifyViewClick(EventEditorFragment fragment, int viewId) {
+        fragment.onViewClick(viewId);
     }
 }
