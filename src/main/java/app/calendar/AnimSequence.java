@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * start. running is true from start until every animator has ended, or until cancel; listeners
  * then get onAnimationEnd once.
  */
-final class AnimSequence extends Animator2 implements Animator2.AnimatorListener {
+final class AnimSequence extends BaseAnimator implements BaseAnimator.AnimatorListener {
     boolean running;
-    private ArrayList<Animator2> animators = new ArrayList<>();
+    private ArrayList<BaseAnimator> animators = new ArrayList<>();
     private int endedCount;
 
-    public final void play(ArrayList<Animator2> animators) {
-        for (Animator2 animator : animators) {
+    public final void play(ArrayList<BaseAnimator> animators) {
+        for (BaseAnimator animator : animators) {
             animator.addListener(this);
             this.animators.add(animator);
         }
@@ -37,7 +37,7 @@ final class AnimSequence extends Animator2 implements Animator2.AnimatorListener
             }
             return;
         }
-        for (Animator2 animator : new ArrayList<>(this.animators)) {
+        for (BaseAnimator animator : new ArrayList<>(this.animators)) {
             if (this.duration >= 0) {
                 animator.setDuration(this.duration);
             }
@@ -61,7 +61,7 @@ final class AnimSequence extends Animator2 implements Animator2.AnimatorListener
         for (AnimatorListener listener : copyListeners()) {
             listener.onAnimationCancel(this);
         }
-        for (Animator2 animator : new ArrayList<>(this.animators)) {
+        for (BaseAnimator animator : new ArrayList<>(this.animators)) {
             animator.cancel();
         }
         for (AnimatorListener listener : copyListeners()) {
@@ -70,14 +70,14 @@ final class AnimSequence extends Animator2 implements Animator2.AnimatorListener
     }
 
     @Override
-    public final void onAnimationStart(Animator2 animation) {
+    public final void onAnimationStart(BaseAnimator animation) {
     }
 
     /**
      * Counts the animators' ends while running; the last one ends the sequence.
      */
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(BaseAnimator animation) {
         if (!this.running) {
             return;
         }
@@ -91,6 +91,6 @@ final class AnimSequence extends Animator2 implements Animator2.AnimatorListener
     }
 
     @Override
-    public final void onAnimationCancel(Animator2 animation) {
+    public final void onAnimationCancel(BaseAnimator animation) {
     }
 }

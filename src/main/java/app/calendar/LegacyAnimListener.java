@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class LegacyAnimListener implements Animator2.AnimatorListener {
+public final class LegacyAnimListener implements BaseAnimator.AnimatorListener {
     private SlideInNotifier panel;
     private boolean front;
     private View target;
@@ -21,7 +21,7 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
      * Only the non-front case raises the target, and it does so as the animation starts.
      */
     @Override
-    public final void onAnimationStart(Animator2 animation) {
+    public final void onAnimationStart(BaseAnimator animation) {
         if (!this.front) {
             this.target.bringToFront();
         }
@@ -31,14 +31,14 @@ public final class LegacyAnimListener implements Animator2.AnimatorListener {
      * Only the front case raises the content frame, and it does so when the animation ends.
      */
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(BaseAnimator animation) {
         if (this.front) {
             this.panel.contentFrame.bringToFront();
         }
     }
 
     @Override
-    public final void onAnimationCancel(Animator2 animation) {
+    public final void onAnimationCancel(BaseAnimator animation) {
     }
 
     public LegacyAnimListener() {

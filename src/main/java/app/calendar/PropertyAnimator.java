@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * AnimatorFactory builds it. Frames come every 10 ms from a Handler on the main looper, so start
  * and cancel belong on the main thread. The platform setters are used, as minSdk is above 11.
  */
-final class PropertyAnimator extends Animator2 {
+final class PropertyAnimator extends BaseAnimator {
     private static final int MSG_START = 0;
     private static final int MSG_FRAME = 1;
     private static final long FRAME_DELAY = 10;

@@ -152,7 +152,7 @@ public final class SlideInNotifier {
                 }
             }
             boolean z3 = this.visible;
-            Animator2 openAnim = AnimatorFactory.createFloat(view, str, new float[]{(float) width});
+            BaseAnimator openAnim = AnimatorFactory.createFloat(view, str, new float[]{(float) width});
             // Before API 11 a listener gets the pre-toggle visibility so it can finish the change
             // at the end of the animation.
             if (Build.VERSION.SDK_INT < 11) {

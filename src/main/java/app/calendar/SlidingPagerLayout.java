@@ -18,8 +18,8 @@ import com.lionscribe.heb.R;
 
 import java.util.ArrayList;
 
-public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorListener {
-	private Animator2.AnimatorListener animationListener;
+public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.AnimatorListener {
+	private BaseAnimator.AnimatorListener animationListener;
 	public MonthPagerAdapter adapter;
 	// 0 = current page, 1-4 = neighbouring pages, 5-8 = their headers
 	public final View[] views = new View[9];
@@ -98,7 +98,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		}
 	}
 
-	public void setAnimationListener(Animator2.AnimatorListener listener) {
+	public void setAnimationListener(BaseAnimator.AnimatorListener listener) {
 		this.animationListener = listener;
 	}
 
@@ -142,14 +142,14 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 	}
 
 	@Override
-	public final void onAnimationStart(Animator2 animation) {
+	public final void onAnimationStart(BaseAnimator animation) {
 		if (this.animationListener != null) {
 			this.animationListener.onAnimationStart(animation);
 		}
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator2 animation) {
+	public final void onAnimationEnd(BaseAnimator animation) {
 		// currentIndex is -1 when no page slide was started. It is 0 when a slide sprang back, and
 		// then neighbours are only rebound.
 		if (this.currentIndex >= 0 && this.views[this.currentIndex] != null) {
@@ -163,7 +163,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 	}
 
 	@Override
-	public final void onAnimationCancel(Animator2 animation) {
+	public final void onAnimationCancel(BaseAnimator animation) {
 		if (this.animationListener != null) {
 			this.animationListener.onAnimationCancel(animation);
 		}
@@ -185,7 +185,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			float from = transY ? ViewFlags.getTranslationY(this.views[0]) : ViewFlags.getTranslationX(this.views[0]);
 			float distance = Math.abs(pos - from);
 			float dis = transY ? (float) getHeight() : (float) getWidth();
-			ArrayList<Animator2> anims = new ArrayList<>();
+			ArrayList<BaseAnimator> anims = new ArrayList<>();
 			for (int i2 = 0; i2 < indices.length; i2++) {
 				if (this.views[indices[i2]] != null) {
 					anims.add(AnimatorFactory.createFloat(this.views[indices[i2]], prop, pos));

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Base of the app's animators: the timed PropertyAnimator that AnimatorFactory builds, and
  * AnimSequence, which runs several of them together.
  */
-public abstract class Animator2 {
+public abstract class BaseAnimator {
     /**
      * Null until the first listener is added. Callers may also add to it directly.
      */
@@ -17,11 +17,11 @@ public abstract class Animator2 {
     Interpolator interpolator;
 
     public interface AnimatorListener {
-        void onAnimationStart(Animator2 animation);
+        void onAnimationStart(BaseAnimator animation);
 
-        void onAnimationEnd(Animator2 animation);
+        void onAnimationEnd(BaseAnimator animation);
 
-        void onAnimationCancel(Animator2 animation);
+        void onAnimationCancel(BaseAnimator animation);
     }
 
     public abstract void start();
