@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Base of the app's animators: the timed PropertyAnimator that AnimatorFactory builds, and
- * AnimSequence, which runs several of them together.
+ * AnimatorGroup, which runs several of them together.
  */
 public abstract class BaseAnimator {
     /**

@@ -17,7 +17,7 @@ public final class SlideInNotifier {
     private boolean rightToLeft;
     private ArrayList<PendingView> pending = new ArrayList<>();
     View contentFrame;
-    AnimSequence animation = new AnimSequence();
+    AnimatorGroup animation = new AnimatorGroup();
     public boolean visible = true;
     private int defaultMarginDp = 16;
     private int marginPx = this.defaultMarginDp;
@@ -164,7 +164,7 @@ public final class SlideInNotifier {
             }
             arrayList.add(openAnim);
         }
-        this.animation = new AnimSequence();
+        this.animation = new AnimatorGroup();
         this.animation.play(arrayList);
         // Hiding takes 600 ms, showing 300 ms; visible still holds the state before the toggle.
         if (this.visible) {

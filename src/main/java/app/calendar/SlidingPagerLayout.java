@@ -24,7 +24,7 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 	// 0 = current page, 1-4 = neighbouring pages, 5-8 = their headers
 	public final View[] views = new View[9];
 	int currentIndex = -1;
-	AnimSequence animator = new AnimSequence();
+	AnimatorGroup animator = new AnimatorGroup();
 	private boolean dragging = false;
 	private boolean touchBlocked = false;
 	private boolean touchConsumed = false;
@@ -194,7 +194,7 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			// Any running slide is cancelled so that only one animator, with this as its listener,
 			// drives the views.
 			this.animator.cancel();
-			this.animator = new AnimSequence();
+			this.animator = new AnimatorGroup();
 			this.animator.addListener(this);
 			this.animator.setInterpolator(new DecelerateInterpolator(1.0f));
 			this.animator.play(anims);

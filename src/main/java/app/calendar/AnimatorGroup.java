@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * start. running is true from start until every animator has ended, or until cancel; listeners
  * then get onAnimationEnd once.
  */
-final class AnimSequence extends BaseAnimator implements BaseAnimator.AnimatorListener {
+final class AnimatorGroup extends BaseAnimator implements BaseAnimator.AnimatorListener {
     boolean running;
     private ArrayList<BaseAnimator> animators = new ArrayList<>();
     private int endedCount;
