@@ -9,7 +9,7 @@ public final class ActivityDialogHelper implements DialogInterface.OnClickListen
     public int selectedIndex = -1;
     public final Activity activity;
     public ActivityDialogHelper parent = null;
-    public DialogChoiceListener2 helper = new DialogChoiceListener2(this);
+    public SingleChoiceListener choiceListener = new SingleChoiceListener(this);
 
     public ActivityDialogHelper(Activity activity) {
         this.activity = activity;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Records the chosen list item so the dialog's confirm button can act on it.
  */
-final class DialogChoiceListener2 implements DialogInterface.OnClickListener
+final class SingleChoiceListener implements DialogInterface.OnClickListener
 {
   private ActivityDialogHelper parent;
 
-  DialogChoiceListener2(ActivityDialogHelper parent)
+  SingleChoiceListener(ActivityDialogHelper parent)
   {
     this.parent = parent;
   }
