@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * A named, typed property of a view that an animator reads and sets. FloatPropertyAdapter and
- * TypedViewBinder are the Float and Integer kinds.
+ * IntPropertyAdapter are the Float and Integer kinds.
  */
 public abstract class PropertyAdapter {
     public PropertyAdapter(Class type, String name) {

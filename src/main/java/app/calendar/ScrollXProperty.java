@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.view.View;
 
-final class ScrollXProperty extends TypedViewBinder<View> {
+final class ScrollXProperty extends IntPropertyAdapter<View> {
 
     ScrollXProperty(String name) {
         super(name);
@@ -15,7 +15,7 @@ final class ScrollXProperty extends TypedViewBinder<View> {
     }
 
     @Override
-    public final void bindItem(View view, int value) {
+    public final void applyIntValue(View view, int value) {
         View delegate = ViewAnimationState.wrap(view).viewRef.get();
         if (delegate != null) {
             delegate.scrollTo(value, delegate.getScrollY());

@@ -3,7 +3,7 @@ package app.calendar;
 import android.view.View;
 
 final class ViewScrollYProperty
-  extends TypedViewBinder<View>
+  extends IntPropertyAdapter<View>
 {
   ViewScrollYProperty(String paramString)
   {
@@ -21,7 +21,7 @@ final class ViewScrollYProperty
   }
   
   @Override
-  public final void bindItem(View paramView, int paramInt)
+  public final void applyIntValue(View paramView, int paramInt)
   {
     View localView = ViewAnimationState.wrap(paramView).viewRef.get();
     if (localView == null) {
