@@ -5,7 +5,7 @@ import android.view.View;
 public interface OnApplyInsetsListener {
 
     /**
-     * Gets the insets for v and returns the ScrollerBase the caller uses in their place.
+     * Gets the insets for v and returns the WindowInsetsCompat the caller uses in their place.
      */
-    ScrollerBase onApplyWindowInsets(View v, ScrollerBase insets);
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
 }

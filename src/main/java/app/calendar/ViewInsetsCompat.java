@@ -18,10 +18,10 @@ class ViewInsetsCompat {
 
     /**
      * Lets the view apply the insets. A new wrapper is created only when the view returns
-     * different insets; otherwise the input is returned. Other ScrollerBase types pass through
-     * unchanged.
+     * different insets; otherwise the input is returned. Other WindowInsetsCompat types pass
+     * through unchanged.
      */
-    public static ScrollerBase applyWindowInsets(View view, ScrollerBase insets) {
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         if (insets instanceof WindowInsetsWrapper) {
             WindowInsets unwrapped = ((WindowInsetsWrapper) insets).unwrap();
             WindowInsets result = view.onApplyWindowInsets(unwrapped);

@@ -3,9 +3,9 @@ package app.calendar;
 import android.view.WindowInsets;
 
 /**
- * Holds platform window insets where ScrollerBase (the insets base) is passed.
+ * Holds platform window insets where WindowInsetsCompat is passed.
  */
-class WindowInsetsWrapper extends ScrollerBase {
+class WindowInsetsWrapper extends WindowInsetsCompat {
     private final WindowInsets insets;
 
     WindowInsetsWrapper(WindowInsets insets) {
