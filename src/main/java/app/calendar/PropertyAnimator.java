@@ -20,15 +20,15 @@ final class PropertyAnimator extends BaseAnimator {
     private static final long FRAME_DELAY = 10;
 
     /** Running animators. */
-    private static final ThreadLocal activeList = new ThreadArrayList();
+    private static final ThreadLocal activeList = new ThreadLocalArrayList();
     /** Started, until the start message takes them. */
-    private static final ThreadLocal pendingList = new ThreadListCache();
+    private static final ThreadLocal pendingList = new ThreadLocalArrayList();
     /** Waiting for their first frame, whose time becomes their start time. */
     private static final ThreadLocal delayedList = new ThreadLocalArrayList();
     /** Finished in this frame; they end after all active animators have had the frame. */
-    private static final ThreadLocal endingList = new ThreadLocalArrayListCache();
+    private static final ThreadLocal endingList = new ThreadLocalArrayList();
     /** Taken out of delayedList in this frame, to join activeList. */
-    private static final ThreadLocal readyList = new ThreadLocalArrayListPool();
+    private static final ThreadLocal readyList = new ThreadLocalArrayList();
     private static Handler frameHandler;
 
     private final View target;
