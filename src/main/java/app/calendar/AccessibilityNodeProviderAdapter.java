@@ -18,16 +18,16 @@ final class AccessibilityNodeProviderAdapter extends android.view.accessibility.
 
 	@Override
 	public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-		return (AccessibilityNodeInfo) delegate.resolve(virtualViewId);
+		return (AccessibilityNodeInfo) delegate.createAccessibilityNodeInfo(virtualViewId);
 	}
 
 	@Override
 	public final List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String searched, int virtualViewId) {
-		return (List<AccessibilityNodeInfo>) (List) delegate.listItems(searched, virtualViewId);
+		return (List<AccessibilityNodeInfo>) (List) delegate.findAccessibilityNodeInfosByText(searched, virtualViewId);
 	}
 
 	@Override
 	public final boolean performAction(int virtualViewId, int action, Bundle arguments) {
-		return delegate.handleResult(virtualViewId, action, arguments);
+		return delegate.performAction(virtualViewId, action, arguments);
 	}
 }

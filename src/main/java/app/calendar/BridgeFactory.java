@@ -14,8 +14,8 @@ class BridgeFactory {
     }
 
     interface Bridge {
-        Object resolve(int id);
-        List<Object> listItems(String query, int limit);
-        boolean handleResult(int requestCode, int resultCode, Bundle data);
+        Object createAccessibilityNodeInfo(int virtualViewId);
+        List<Object> findAccessibilityNodeInfosByText(String text, int virtualViewId);
+        boolean performAction(int virtualViewId, int action, Bundle arguments);
     }
 }

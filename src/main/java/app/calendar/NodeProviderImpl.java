@@ -1,7 +1,7 @@
 package app.calendar;
 
 /**
- * The version-dependent maker of platform node providers. ServiceCallbackBridge only holds one.
+ * The version-dependent maker of platform node providers. NodeProviderBridge only holds one.
  */
 interface NodeProviderImpl {
 }
