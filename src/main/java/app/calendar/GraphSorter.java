@@ -2,7 +2,7 @@ package app.calendar;
 
 final class GraphSorter
 {
-  static final boolean $assertionsDisabled = !DirectedGraph.class.desiredAssertionStatus();
+  static final boolean assertionsDisabled = !DirectedGraph.class.desiredAssertionStatus();
   private DirectedGraph.Graph graph;
   private DirectedGraph.Vertex[] nodes;
   DirectedGraph.Vertex[] sorted;
@@ -35,7 +35,7 @@ final class GraphSorter
       return;
     case 1:
       // reaching a node that is still being visited means a cycle
-      if (!$assertionsDisabled) {
+      if (!assertionsDisabled) {
         throw new AssertionError();
       }
       break;

@@ -8,24 +8,24 @@ import android.view.ViewTreeObserver;
  */
 final class ShownLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    private ObservedView fftLayout_;
+    private ObservedView observedView;
 
-    ShownLayoutListener(ObservedView _observedView) {
-        fftLayout_ = _observedView;
+    ShownLayoutListener(ObservedView observedView) {
+        this.observedView = observedView;
     }
 
     @Override
     public final void onGlobalLayout() {
         // Nothing happens unless a change is pending.
-        if (fftLayout_.getVisibilityHelper().isPending()) {
+        if (observedView.getVisibilityHelper().isPending()) {
             // isShown is false if the view or any ancestor is not visible or not attached. On that
             // path the listener is not notified.
-            if (!fftLayout_.isShown()) {
-                fftLayout_.getVisibilityHelper().hide();
+            if (!observedView.isShown()) {
+                observedView.getVisibilityHelper().hide();
             } else {
-                fftLayout_.getVisibilityHelper().show();
-                if (fftLayout_.shownListener != null) {
-                    fftLayout_.shownListener.onShownChanged(true);
+                observedView.getVisibilityHelper().show();
+                if (observedView.shownListener != null) {
+                    observedView.shownListener.onShownChanged(true);
                 }
             }
         }
