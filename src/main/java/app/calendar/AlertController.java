@@ -63,7 +63,7 @@ public final class AlertController
 	/**
 	 * Layout ids come from the alertDialogStyle theme attribute. A missing attribute yields 0.
 	 */
-	public AlertController(Context _context, DialogHandle _dialogHandle, Window _window)
+	public AlertController(Context context, DialogHandle dialogHandle, Window window)
 	{
 		this.forceInverse = false;
 		this.checkedItem = 0;
@@ -71,11 +71,11 @@ public final class AlertController
 		this.selectedPosition = -1;
 		this.buttonCount = 0;
 		this.buttonHandler = new ButtonController(this);
-		this.context = _context;
-		this.dialogHandle = _dialogHandle;
-		this.window = _window;
-		handler = new ButtonHandler(_dialogHandle);
-		TypedArray typedArray = _context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
+		this.context = context;
+		this.dialogHandle = dialogHandle;
+		this.window = window;
+		handler = new ButtonHandler(dialogHandle);
+		TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
 		layoutResId = typedArray.getResourceId(R.styleable.AlertDialog_android_layout, 0);
 		buttonPanelLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_buttonPanelSideLayout, 0);
 		listLayoutResId = typedArray.getResourceId(R.styleable.AlertDialog_listLayout, 0);
@@ -98,25 +98,25 @@ public final class AlertController
 		 */
 		private WeakReference<DialogInterface> dialogRef;
 
-		public ButtonHandler(DialogHandle _dialogHandle)
+		public ButtonHandler(DialogHandle dialogHandle)
 		{
-			this.dialogRef = new WeakReference<DialogInterface>(_dialogHandle);
+			this.dialogRef = new WeakReference<DialogInterface>(dialogHandle);
 		}
 
 		@Override
-		public final void handleMessage(Message msg_)
+		public final void handleMessage(Message msg)
 		{
-			switch (msg_.what)
+			switch (msg.what)
 			{
 			// For the buttons, obj must be an OnClickListener and what is passed as the button.
 			case DialogInterface.BUTTON_NEUTRAL:
 			case DialogInterface.BUTTON_NEGATIVE:
 			case DialogInterface.BUTTON_POSITIVE:
-				((DialogInterface.OnClickListener) msg_.obj).onClick(this.dialogRef.get(), msg_.what);
+				((DialogInterface.OnClickListener) msg.obj).onClick(this.dialogRef.get(), msg.what);
 				return;
 			// For code 1, obj must be the DialogInterface to dismiss. Any other code is ignored.
 			case 1:
-				((DialogInterface) msg_.obj).dismiss();
+				((DialogInterface) msg.obj).dismiss();
 				return;
 			default:
 				return;
@@ -151,7 +151,7 @@ public final class AlertController
 			
 		}
 		
-		public AlertParams(ContextThemeWrapper _context_)
+		public AlertParams(ContextThemeWrapper context)
 		{
 			this.viewSpacingLeft = 0;
 			this.viewSpacingTop = 0;
@@ -159,18 +159,18 @@ public final class AlertController
 			// -1 means no item is checked.
 			this.checkedItem = -1;
 			this.cancelable = true;
-			this.context = _context_;
+			this.context = context;
 			this.cancelableFlag = true;
-			this.inflater = (LayoutInflater) _context_.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 	}
 
 
 	public static final class SimpleChoiceAdapter extends ArrayAdapter<CharSequence>
 	{
-		public SimpleChoiceAdapter(ContextThemeWrapper _context_, int _id)
+		public SimpleChoiceAdapter(ContextThemeWrapper context, int layoutResId)
 		{
-			super(_context_, _id, android.R.id.text1);
+			super(context, layoutResId, android.R.id.text1);
 		}
 
 		@Override
@@ -183,9 +183,9 @@ public final class AlertController
 		 * The id is the position itself, so ids stay stable only while items keep their order.
 		 */
 		@Override
-		public final long getItemId(int _id)
+		public final long getItemId(int position)
 		{
-			return _id;
+			return position;
 		}
 	}
 
