@@ -3,11 +3,11 @@ package app.calendar;
 import android.content.DialogInterface;
 
 final class DialogChoiceListener implements DialogInterface.OnClickListener {
-    private ActionController owner;
+    private EventEditorFragment owner;
     private final boolean exclusive;
 
-    DialogChoiceListener(ActionController actionController, boolean exclusive) {
-        this.owner = actionController;
+    DialogChoiceListener(EventEditorFragment fragment, boolean exclusive) {
+        this.owner = fragment;
         this.exclusive = exclusive;
     }
 
@@ -18,8 +18,7 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             this.owner.dialogChoice = this.exclusive ? 3 : 1;
             if (this.owner.dialogChoice == 1) {
-                ActionController actionController = this.owner;
-                actionController.picker.selectedColor = this.exclusive ? null : this.owner.picker.defaultColor;
+                this.owner.picker.selectedColor = this.exclusive ? null : this.owner.picker.defaultColor;
                 // Choice 1 resets the selection to the default color and keeps the current color
                 // as previous.
                 this.owner.picker.previousColor = this.owner.picker.currentColor;
@@ -30,9 +29,9 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
             this.owner.dialogChoice = 2;
         }
         // Every choice is pushed to the preference dialog, which redraws and saves it.
-        PreferenceDialog preferenceDialog = this.owner.preferenceDialog;
-        preferenceDialog.choice = this.owner.dialogChoice;
-        preferenceDialog.updateViews();
-        preferenceDialog.saveChoice();
+        EventEditorForm form = this.owner.form;
+        form.choice = this.owner.dialogChoice;
+        form.updateViews();
+        form.saveChoice();
     }
 }

@@ -66,10 +66,9 @@ public class IntKeyArray<E> implements Cloneable {
     public IntKeyArray<E> copy() {
         IntKeyArray<E> intKeyArray = null;
         try {
-            Object clone = super.clone();
-            intKeyArray = (IntKeyArray) clone;
-            intKeyArray.keys = (int[]) this.keys.clone();
-            intKeyArray.values = (Object[]) this.values.clone();
+            intKeyArray = (IntKeyArray) super.clone();
+            intKeyArray.keys = this.keys.clone();
+            intKeyArray.values = this.values.clone();
             return intKeyArray;
         } catch (CloneNotSupportedException e) {
             return intKeyArray;

@@ -14,21 +14,21 @@ import java.util.ArrayList;
  * AnimatorFactory builds it. Frames come every 10 ms from a Handler on the main looper, so start
  * and cancel belong on the main thread. The platform setters are used, as minSdk is above 11.
  */
-final class PropertyAnimator extends Animator2 {
+final class PropertyAnimator extends BaseAnimator {
     private static final int MSG_START = 0;
     private static final int MSG_FRAME = 1;
     private static final long FRAME_DELAY = 10;
 
     /** Running animators. */
-    private static final ThreadLocal activeList = new ThreadArrayList();
+    private static final ThreadLocal activeList = new ThreadLocalArrayList();
     /** Started, until the start message takes them. */
-    private static final ThreadLocal pendingList = new ThreadListCache();
+    private static final ThreadLocal pendingList = new ThreadLocalArrayList();
     /** Waiting for their first frame, whose time becomes their start time. */
     private static final ThreadLocal delayedList = new ThreadLocalArrayList();
     /** Finished in this frame; they end after all active animators have had the frame. */
-    private static final ThreadLocal endingList = new ThreadLocalArrayListCache();
+    private static final ThreadLocal endingList = new ThreadLocalArrayList();
     /** Taken out of delayedList in this frame, to join activeList. */
-    private static final ThreadLocal readyList = new ThreadLocalArrayListPool();
+    private static final ThreadLocal readyList = new ThreadLocalArrayList();
     private static Handler frameHandler;
 
     private final View target;

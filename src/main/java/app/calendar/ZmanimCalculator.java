@@ -10,7 +10,7 @@ import java.util.TimeZone;
  * Computes a day's halachic times (computeTimes). An instance also serves the slide-in panel as
  * its animation listener before API 11.
  */
-public final class ZmanimCalculator implements Animator2.AnimatorListener {
+public final class ZmanimCalculator implements BaseAnimator.AnimatorListener {
     private SlideInNotifier panel;
     private boolean front;
     private View target;
@@ -25,7 +25,7 @@ public final class ZmanimCalculator implements Animator2.AnimatorListener {
      * Only the non-front case raises the target, and it does so as the animation starts.
      */
     @Override
-    public final void onAnimationStart(Animator2 animation) {
+    public final void onAnimationStart(BaseAnimator animation) {
         if (!this.front) {
             this.target.bringToFront();
         }
@@ -35,14 +35,14 @@ public final class ZmanimCalculator implements Animator2.AnimatorListener {
      * Only the front case raises the content frame, and it does so when the animation ends.
      */
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(BaseAnimator animation) {
         if (this.front) {
             this.panel.contentFrame.bringToFront();
         }
     }
 
     @Override
-    public final void onAnimationCancel(Animator2 animation) {
+    public final void onAnimationCancel(BaseAnimator animation) {
     }
 
     public ZmanimCalculator() {
