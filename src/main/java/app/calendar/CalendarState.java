@@ -22,7 +22,7 @@ import java.util.TimeZone;
 public final class CalendarState {
     private static final String[] PROJECTION = {CalendarContract.Instances.BEGIN, CalendarContract.Instances.END, CalendarContract.Instances.TITLE, CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.EVENT_COLOR, CalendarContract.Instances.CALENDAR_COLOR};
     private final Context context;
-    private final ArrayList<WeakReference<DayView>> views = new ArrayList<>();
+    private final ArrayList<WeakReference<MonthView>> views = new ArrayList<>();
     private ContentObserver observer;
 
     public CalendarState(Context context) {
@@ -52,7 +52,7 @@ public final class CalendarState {
 
     private void reloadAll() {
         for (int i = this.views.size() - 1; i >= 0; i--) {
-            DayView view = this.views.get(i).get();
+            MonthView view = this.views.get(i).get();
             if (view == null)
                 this.views.remove(i);
             else
@@ -63,9 +63,9 @@ public final class CalendarState {
     /**
      * Loads the events of the view's 42 days into its event list.
      */
-    void load(DayView view) {
+    void load(MonthView view) {
         boolean known = false;
-        for (WeakReference<DayView> ref : this.views)
+        for (WeakReference<MonthView> ref : this.views)
             known |= ref.get() == view;
         if (!known)
             this.views.add(new WeakReference<>(view));

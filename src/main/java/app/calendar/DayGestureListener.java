@@ -9,9 +9,9 @@ import android.view.MotionEvent;
  * opens its menu, and a double tap opens the view that the settings give for it.
  */
 final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
-    private final DayView view;
+    private final MonthView view;
 
-    DayGestureListener(DayView view) {
+    DayGestureListener(MonthView view) {
         this.view = view;
     }
 
@@ -43,7 +43,7 @@ final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
      * Moves the selection and the view's day to the touched cell, when it lies in the month.
      */
     private boolean select(MotionEvent event) {
-        DayView view = this.view;
+        MonthView view = this.view;
         if (view.columnEdges == null)
             return false;
         int column = 0;

@@ -201,8 +201,8 @@ public final class MonthFragment extends BaseFragment implements DataSource
             else
                 view = null;
 
-            if (view != null && view instanceof DayView) {
-                ((DayView) view).refresh();
+            if (view != null && view instanceof MonthView) {
+                ((MonthView) view).refresh();
             }
         }
     }
@@ -263,7 +263,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
             final CalendarMonth selected = (CalendarMonth) pager.adapter.selectedDate;
             // The date held by pager.views[0] takes precedence over the adapter's selectedDate
             // when that view exists.
-            DayView selectedViewCheck = (DayView) pager.views[0];
+            MonthView selectedViewCheck = (MonthView) pager.views[0];
             final CalendarMonth selectedCheck =
                 selectedViewCheck != null ? selectedViewCheck.calendar : selected;
             final int selectedYear = selectedCheck.hebrew.absoluteDay;
@@ -325,7 +325,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
         int selection = 268435455;
         if (pager != null) {
             CalendarMonth selected = (CalendarMonth) pager.adapter.selectedDate;
-            final DayView selectedViewCheck = (DayView) pager.views[0];
+            final MonthView selectedViewCheck = (MonthView) pager.views[0];
             final CalendarMonth selectedCheck =
                 selectedViewCheck != null ? selectedViewCheck.calendar : selected;
             // A null date from both sources also yields the marker, so it falls back to today

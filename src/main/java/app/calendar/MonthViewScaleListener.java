@@ -32,7 +32,7 @@ final class MonthViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGes
 //		Repaint all month views
 		final SlidingPagerLayout container = (SlidingPagerLayout) monthView.getParent();
 		for (int i = 0; i <= 4; i++) {
-			final DayView monthViewInstance = (DayView) container.views[i];
+			final MonthView monthViewInstance = (MonthView) container.views[i];
 			if (monthViewInstance != null) {
 				monthViewInstance.needsRedraw = true;
 				monthViewInstance.invalidate();
@@ -41,11 +41,11 @@ final class MonthViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGes
 	}
 
 	// Package-private constructor
-	MonthViewScaleListener(DayView monthView) {
+	MonthViewScaleListener(MonthView monthView) {
 		super();
 		this.monthView = monthView;
 	}
 
-	private DayView monthView;
+	private MonthView monthView;
 
 }

@@ -72,11 +72,11 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		if (this.views[0] == null)
 			return;
 		if (code == 0 || this.views[code] == null) {
-			((DayView) this.views[0]).setDay(date);
+			((MonthView) this.views[0]).setDay(date);
 			shiftViews(0);
 			requestLayout();
 		} else {
-			((DayView) this.views[code]).setDay(date);
+			((MonthView) this.views[code]).setDay(date);
 			showPage(code);
 		}
 	}
@@ -91,8 +91,8 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		if (this.views[0] != null)
 			shiftViews(0);
 		for (View v : this.views) {
-			if (v instanceof DayView) {
-				((DayView) v).needsRedraw = true;
+			if (v instanceof MonthView) {
+				((MonthView) v).needsRedraw = true;
 				v.invalidate();
 			}
 		}
@@ -112,7 +112,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		}
 		// Only the centre page's julian day is kept, carried in Rect.left because Rect is
 		// Parcelable.
-		ss.savedChild = new Rect(((DayView) this.views[0]).calendar.hebrew.absoluteDay, 0, 0, 0);
+		ss.savedChild = new Rect(((MonthView) this.views[0]).calendar.hebrew.absoluteDay, 0, 0, 0);
 		return ss;
 	}
 
@@ -478,7 +478,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 
 		/**
 		 * Slots 1-8 depend on oldView. When it is null, they return null and the pager has no
-		 * neighbours. A non-null childToRecycle must be of the kind the slot needs: a DayView
+		 * neighbours. A non-null childToRecycle must be of the kind the slot needs: a MonthView
 		 * for 0-4, the slot's inflated header for 5-8.
 		 */
 		public final View createView(SlidingPagerLayout parent, View oldView, int index, View childToRecycle) {
@@ -487,10 +487,10 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			if (index == 0) {
 				// The centre reuses the old view's cursor object, while neighbours get shifted
 				// copies.
-				source = oldView != null ? ((DayView) oldView).calendar : this.selectedDate;
+				source = oldView != null ? ((MonthView) oldView).calendar : this.selectedDate;
 				type = ViewKind.MAIN;
 			} else if (oldView != null) {
-				source = new CalendarMonth(((DayView) oldView).calendar);
+				source = new CalendarMonth(((MonthView) oldView).calendar);
 				switch (index) {
 					case 1:
 						// In an RTL layout, the left slot shows the following month instead of the
@@ -521,7 +521,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			View res = null;
 			if (type == ViewKind.HEADER) {
 				int layoutId = 0;
-				CalendarMonth hoy = new CalendarMonth(((DayView) oldView).calendar);
+				CalendarMonth hoy = new CalendarMonth(((MonthView) oldView).calendar);
 				String textLeft = "";
 				String textRight = "";
 				switch (index) {
@@ -580,11 +580,11 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 				}
 				res.requestLayout();
 			} else if (type == ViewKind.MAIN) {
-				DayView day = null;
+				MonthView day = null;
 				if (childToRecycle != null) {
-					day = (DayView) childToRecycle;
+					day = (MonthView) childToRecycle;
 				} else {
-					day = new DayView(this.settings, this.expanded);
+					day = new MonthView(this.settings, this.expanded);
 					day.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				}
 				day.setDay(source);

@@ -217,7 +217,7 @@ public class DayInfoTest {
     @Test
     public void showInfoInTheDayMenuOpensThePressedDay() {
         MonthFragment month = (MonthFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
-        DayView cell = (DayView) month.pager.views[0];
+        MonthView cell = (MonthView) month.pager.views[0];
         float x = (cell.columnEdges[3] + cell.columnEdges[4]) / 2f;
         float y = (cell.rowEdges[4] + cell.rowEdges[5]) / 2f;
         long time = SystemClock.uptimeMillis();

@@ -70,8 +70,8 @@ public class MainWindowTest {
         return (MonthFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private DayView page() {
-        return (DayView) month().pager.views[0];
+    private MonthView page() {
+        return (MonthView) month().pager.views[0];
     }
 
     private void swipe(float fromX, float fromY, float toX, float toY) {
@@ -130,7 +130,7 @@ public class MainWindowTest {
         int lastDay = today - now.gregorian.day + DateMath.daysInMonth(now.gregorian.month, now.gregorian.leapYear) - 1;
         month().setChecked(lastDay, false);
         layout();
-        DayView page = page();
+        MonthView page = page();
         assertEquals(lastDay, page.selection.getSelectedCell().hebrew.absoluteDay);
         page.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -195,7 +195,7 @@ public class MainWindowTest {
 
     @Test
     public void longPressOpensTheDayMenu() {
-        DayView page = page();
+        MonthView page = page();
         int column = 3;
         float x = (page.columnEdges[column] + page.columnEdges[column + 1]) / 2f;
         float y = (page.rowEdges[2] + page.rowEdges[3]) / 2f;
@@ -223,7 +223,7 @@ public class MainWindowTest {
     @Test
     public void calendarEventsShowInTheirDay() {
         addEvent("Dentist");
-        DayView page = page();
+        MonthView page = page();
         assertEquals(1, page.events.size());
         CalendarEvent event = page.events.get(0);
         assertEquals(today + 347997, event.startDay);
@@ -239,7 +239,7 @@ public class MainWindowTest {
         restartWith("preferences_month_view_show_event_details");
         // Wide letters first: the letters that fit are counted from the start.
         addEvent("W".repeat(20) + "i".repeat(60));
-        DayView page = page();
+        MonthView page = page();
         float[] widest = {0};
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
@@ -253,7 +253,7 @@ public class MainWindowTest {
 
     @Test
     public void pinchZoomIsKeptAfterARestart() {
-        DayView page = page();
+        MonthView page = page();
         long time = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         pointers[1].id = 1;

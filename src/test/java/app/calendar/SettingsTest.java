@@ -143,7 +143,7 @@ public class SettingsTest {
         // Monday is the first column now.
         assertEquals(DateUtils.getDayOfWeekString(java.util.Calendar.MONDAY, DateUtils.LENGTH_MEDIUM), headerText(R.id.day0));
         MonthFragment month = (MonthFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        DayView page = (DayView) month.pager.views[0];
+        MonthView page = (MonthView) month.pager.views[0];
         assertEquals(1, page.selection.cells[0].hebrew.dayOfWeek);
         // The eighth day of Pesach 5784 is a holiday only outside Israel.
         main.findViewById(R.id.imageMenuInfo).performClick();

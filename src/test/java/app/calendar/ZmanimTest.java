@@ -151,7 +151,7 @@ public class ZmanimTest {
 
     @Test
     public void dayMenuShowsZmanimOfThePressedDay() {
-        DayView month = (DayView) ((MonthFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame)).pager.views[0];
+        MonthView month = (MonthView) ((MonthFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame)).pager.views[0];
         float x = (month.columnEdges[3] + month.columnEdges[4]) / 2f;
         float y = (month.rowEdges[2] + month.rowEdges[3]) / 2f;
         long t = SystemClock.uptimeMillis();

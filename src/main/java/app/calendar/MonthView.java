@@ -30,7 +30,7 @@ import com.lionscribe.heb.R;
 
 import java.util.ArrayList;
 
-public final class DayView extends View implements View.OnCreateContextMenuListener {
+public final class MonthView extends View implements View.OnCreateContextMenuListener {
     // Sizes in dp, scaled by the display density on first construction
     private static float density = 0.0F;
     private static int horizontalLineHeight = 1;
@@ -45,7 +45,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     private static int eventBarSpacing = 2;
     /**
      * Static, so switching the cache off after a failed allocation in layoutCells switches it off
-     * for every DayView.
+     * for every MonthView.
      */
     private static boolean bitmapCacheEnabled = Build.VERSION.SDK_INT < 19;
     MonthGrid selection;
@@ -115,7 +115,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     private GestureDetector gestureDetector;
 
     final class PopupDismisser implements Runnable {
-        private DayView outer = DayView.this;
+        private MonthView outer = MonthView.this;
 
         @Override
         public final void run() {
@@ -124,7 +124,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     }
 
     final class MenuListener implements MenuItem.OnMenuItemClickListener {
-        private DayView outer = DayView.this;
+        private MonthView outer = MonthView.this;
 
         private MenuListener() {}
 
@@ -147,7 +147,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         }
     }
 
-    public DayView(MonthFragment host, boolean reverseOrder) {
+    public MonthView(MonthFragment host, boolean reverseOrder) {
         super(host.getActivity());
         createEventMenuId = 991;
         maxScale = 2.0F;
