@@ -259,7 +259,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         firstDayOfWeek = -1;
         refresh();
         scaleDetector = new ScaleGestureDetector(getContext(), new MonthViewScaleListener(this));
-        gestureDetector = new GestureDetector(getContext(), new DayGestureListener(this));
+        gestureDetector = new GestureDetector(getContext(), new MonthViewGestureListener(this));
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.view.MotionEvent;
  * Touches on a month view: a tap selects the day under the finger, a long press selects it and
  * opens its menu, and a double tap opens the view that the settings give for it.
  */
-final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
+final class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     private final MonthView view;
 
-    DayGestureListener(MonthView view) {
+    MonthViewGestureListener(MonthView view) {
         this.view = view;
     }
 
