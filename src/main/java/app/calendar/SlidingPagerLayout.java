@@ -868,7 +868,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 	}
 
 	public static final class PagerSavedState extends View.BaseSavedState {
-		public static final Parcelable.Creator<PagerSavedState> CREATOR = new ParcelCreator2();
+		public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator();
 		Parcelable savedChild;
 		private ClassLoader loader;
 		int position = 0;

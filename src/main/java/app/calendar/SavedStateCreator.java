@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator that rebuilds SlidingPagerLayout.PagerSavedState from a parcel and sizes typed arrays of it.
  */
-final class ParcelCreator2 implements Parcelable.Creator {
+final class SavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
