@@ -64,16 +64,16 @@ public class DayInfoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private DayFactory info() {
-        return (DayFactory) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    private InfoFragment info() {
+        return (InfoFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private DayPager pager() {
         return (DayPager) info().getView().findViewById(R.id.pager);
     }
 
-    private DayFactory.InfoContent page() {
-        return (DayFactory.InfoContent) pager().getAdapter().current;
+    private InfoFragment.InfoContent page() {
+        return (InfoFragment.InfoContent) pager().getAdapter().current;
     }
 
     private String text(int id) {

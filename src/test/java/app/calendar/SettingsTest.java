@@ -148,7 +148,7 @@ public class SettingsTest {
         // The eighth day of Pesach 5784 is a holiday only outside Israel.
         main.findViewById(R.id.imageMenuInfo).performClick();
         idle();
-        DayFactory info = (DayFactory) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        InfoFragment info = (InfoFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
         info.setChecked((int) java.time.LocalDate.of(2024, 4, 30).toEpochDay() + 2092591, false);
         idle();
         DayPager pager = (DayPager) info.getView().findViewById(R.id.pager);

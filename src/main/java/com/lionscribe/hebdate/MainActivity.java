@@ -22,10 +22,10 @@ import app.calendar.DataSource;
 import app.calendar.DateButtonAdapter;
 import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
-import app.calendar.DayFactory;
 import app.calendar.DisplayListener;
 import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
+import app.calendar.InfoFragment;
 import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
 import app.calendar.SettingsRefresher;
@@ -97,7 +97,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 fragment = MonthFragment.newInstance(true, day);
                 break;
             case 6:
-                fragment = DayFactory.scrollToDay(day);
+                fragment = InfoFragment.newInstance(day);
                 break;
             case 7:
                 fragment = ZmanimFragment.newInstance(day);

@@ -16,21 +16,21 @@ import app.calendar.DafYomi.DafYomiResult;
 import app.calendar.DafYomiFormatter.DafResult;
 import app.calendar.JewishCalendar.DayInfo;
 
-public final class DayFactory extends DayPagerFragment {
+public final class InfoFragment extends DayPagerFragment {
 
-    public static DayFactory scrollToDay(int day) {
-        DayFactory dayFactory = new DayFactory();
+    public static InfoFragment newInstance(int day) {
+        InfoFragment fragment = new InfoFragment();
 
         // A newly built fragment has no arguments, so a new Bundle is made. Any existing arguments
         // would be kept and only the day key overwritten.
-        Bundle args = dayFactory.getArguments();
+        Bundle args = fragment.getArguments();
         if (args == null) {
             args = new Bundle();
         }
         args.putInt("key_current_day", day);
-        dayFactory.setArguments(args);
+        fragment.setArguments(args);
         
-        return dayFactory;
+        return fragment;
     }
 
     @Override
