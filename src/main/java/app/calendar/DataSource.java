@@ -9,17 +9,17 @@ public interface DataSource {
     /**
      * The view type: 4 Gregorian month, 5 Hebrew month, 6 day info, 7 zmanim.
      */
-    int getSelectedIndex();
+    int getViewType();
 
     /**
      * The shown day.
      */
-    int getCount();
+    int getShownDay();
 
-    void setChecked(int day, boolean animate);
+    void goToDay(int day, boolean animate);
 
     /**
      * Goes to today.
      */
-    void clearSelection();
+    void goToToday();
 }

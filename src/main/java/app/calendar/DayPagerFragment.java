@@ -45,8 +45,8 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	@Override
 	public final void onSaveInstanceState(Bundle outState)
 	{
-		// getCount returns the current absolute day, not a page count.
-		outState.putInt("key_current_day", getCount());
+		// getShownDay returns the current absolute day, not a page count.
+		outState.putInt("key_current_day", getShownDay());
 		outState.putInt("key_pager_offset", pagerOffset);
 		super.onSaveInstanceState(outState);
 	}
@@ -75,7 +75,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	}
 
 	@Override
-	public final int getCount()
+	public final int getShownDay()
 	{
 		// Before the view exists, the host's current day is used, falling back to offset plus
 		// centre.
@@ -95,13 +95,13 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	}
 
 	@Override
-	public final void setChecked(int day, boolean refresh)
+	public final void goToDay(int day, boolean refresh)
 	{
 		scrollToDay(day);
 	}
 
 	@Override
-	public final void clearSelection()
+	public final void goToToday()
 	{
 		long now = System.currentTimeMillis();
 		int day = CalendarMonth.fromMillis(now);
@@ -170,7 +170,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	}
 
 	@Override
-	public int getSelectedIndex()
+	public int getViewType()
 	{
 		return 0;
 	}

@@ -54,7 +54,7 @@ public final class InfoFragment extends DayPagerFragment {
     }
 
     @Override
-    public final int getSelectedIndex() {
+    public final int getViewType() {
         return 6;
     }
 

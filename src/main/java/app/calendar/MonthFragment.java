@@ -38,7 +38,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
     /**
      * Lunar mode and start day go into the arguments so a recreated fragment restores them. The
-     * field is also set now, so getLabel and getSelectedIndex answer correctly before
+     * field is also set now, so getLabel and getViewType answer correctly before
      * onActivityCreated runs.
      */
     public static MonthFragment newInstance(boolean lunar, int date) {
@@ -58,7 +58,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getViewType() {
         return lunar ? 5 : 4;
     }
 
@@ -76,9 +76,9 @@ public final class MonthFragment extends BaseFragment implements DataSource
     {
         super.onSaveInstanceState(out);
 
-        // The saved day comes from getCount, so a recreated fragment reopens on the selected day,
+        // The saved day comes from getShownDay, so a recreated fragment reopens on the selected day,
         // or on today when nothing is selected.
-        out.putInt("key_current_day", getCount());
+        out.putInt("key_current_day", getShownDay());
         out.putBoolean("key_calendar_lunar", lunar);
     }
 
@@ -123,7 +123,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     @Override
     public void onDestroyView()
     {
-        // getCount and refresh check pager for null after the view is gone.
+        // getShownDay and refresh check pager for null after the view is gone.
         pager = null;
 
         calendar = null;
@@ -208,7 +208,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public void setChecked(int position, boolean scrollAnimate) {
+    public void goToDay(int position, boolean scrollAnimate) {
         Context context = getActivity();
         // With no attached activity there is no context to build the date, so the call is dropped.
         if (context == null) return;
@@ -310,7 +310,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public void clearSelection() {
+    public void goToToday() {
         // Jumps to today with animation type 0 and redraws the pager.
         calendar.setAbsoluteDay(CalendarMonth.fromMillis(System.currentTimeMillis()));
         pager.moveTo(calendar, 0);
@@ -320,7 +320,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public int getCount() {
+    public int getShownDay() {
         // 268435455 marks "no selected day"
         int selection = 268435455;
         if (pager != null) {

@@ -76,7 +76,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	  return "zmanim";
 	}
 
-	@Override public final int getSelectedIndex() {
+	@Override public final int getViewType() {
 	  return 7;
 	}
 

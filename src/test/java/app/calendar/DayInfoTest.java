@@ -107,8 +107,8 @@ public class DayInfoTest {
     @Test
     public void infoIconOpensTodaysInfo() {
         openInfo();
-        assertEquals(6, info().getSelectedIndex());
-        assertEquals(today, info().getCount());
+        assertEquals(6, info().getViewType());
+        assertEquals(today, info().getShownDay());
         assertEquals(today, page().dayHelper.hebrew.absoluteDay);
         assertEquals(DateFormatter.format(app, new CalendarMonth(app, today), true, false, false), activity.getTitle().toString());
         assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
@@ -121,45 +121,45 @@ public class DayInfoTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof MonthFragment);
         activity.onNavigationItemSelected(2, 6);
         idle();
-        assertEquals(today, info().getCount());
+        assertEquals(today, info().getShownDay());
     }
 
     @Test
     public void swipesGoToOtherDays() {
         openInfo();
         swipe(600, 100);
-        assertEquals(today + 1, info().getCount());
+        assertEquals(today + 1, info().getShownDay());
         assertEquals(today + 1, page().dayHelper.hebrew.absoluteDay);
         assertEquals(DateFormatter.format(app, new CalendarMonth(app, today + 1), true, false, false), activity.getTitle().toString());
         swipe(100, 600);
         swipe(100, 600);
-        assertEquals(today - 1, info().getCount());
+        assertEquals(today - 1, info().getShownDay());
         assertEquals(0, pager().getScrollX() % pager().getWidth());
         // Today goes back to today.
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_today));
         idle();
-        assertEquals(today, info().getCount());
+        assertEquals(today, info().getShownDay());
         assertEquals(today, page().dayHelper.hebrew.absoluteDay);
     }
 
     @Test
     public void eachDayShowsItsHolidayParshaRoshChodeshMoladOmerAndAvot() {
         openInfo();
-        info().setChecked(day(2024, 4, 23), false);
+        info().goToDay(day(2024, 4, 23), false);
         idle();
         assertEquals("פסח א'", text(R.id.holiday));
         assertEquals("הדלקת נרות", text(R.id.candle_lighting));
         assertEquals("", text(R.id.parsha));
         assertEquals(View.GONE, page().findViewById(R.id.molad_rtl).getVisibility());
         // A Shabbat in the omer, the first after Pesach.
-        info().setChecked(day(2024, 5, 4), false);
+        info().goToDay(day(2024, 5, 4), false);
         idle();
         assertEquals("פרשת אחרי מות", text(R.id.parsha));
         assertEquals("י\"א בעומר", text(R.id.sefira));
         assertEquals("פרקי אבות א", text(R.id.pirkei_avos));
         assertEquals("", text(R.id.holiday));
         // Rosh Chodesh Iyar 5784, molad Wednesday 11:41 and 8 chalakim.
-        info().setChecked(day(2024, 5, 9), false);
+        info().goToDay(day(2024, 5, 9), false);
         idle();
         assertEquals("ב' דראש חודש אייר", text(R.id.rosh_chodesh));
         assertEquals(View.VISIBLE, page().findViewById(R.id.molad_rtl).getVisibility());
@@ -188,15 +188,15 @@ public class DayInfoTest {
         controller.pause().stop().destroy();
         start(day(1975, 1, 1));
         openInfo();
-        assertEquals(day(1975, 1, 1), info().getCount());
+        assertEquals(day(1975, 1, 1), info().getShownDay());
         assertNotNull(learningRow("בבלי"));
         assertNull(learningRow("ירושלמי"));
         assertNull(learningRow("רמב\"ם - א"));
         assertNull(learningRow("מוהר\"ן"));
         // The page reused for today and back again hides the rows that this day lacks.
-        info().setChecked(today, false);
+        info().goToDay(today, false);
         idle();
-        info().setChecked(day(1975, 1, 1), false);
+        info().goToDay(day(1975, 1, 1), false);
         idle();
         assertEquals(View.GONE, learningRow("מוהר\"ן").getVisibility());
         assertEquals(View.VISIBLE, learningRow("בבלי").getVisibility());
@@ -231,8 +231,8 @@ public class DayInfoTest {
             position++;
         items.performItemClick(null, position, 5);
         idle();
-        assertEquals(6, info().getSelectedIndex());
-        assertEquals(pressed, info().getCount());
+        assertEquals(6, info().getViewType());
+        assertEquals(pressed, info().getShownDay());
         assertEquals(pressed, page().dayHelper.hebrew.absoluteDay);
     }
 
@@ -254,7 +254,7 @@ public class DayInfoTest {
         idle();
         float zoomed = name.getTextSize();
         assertTrue(zoomed > size * 1.3f);
-        assertEquals(today, info().getCount());
+        assertEquals(today, info().getShownDay());
 
         controller.pause().stop().destroy();
         DayPagerFragment.zoomScale = 1f;

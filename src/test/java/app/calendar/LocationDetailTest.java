@@ -197,9 +197,9 @@ public class LocationDetailTest {
 
         ZmanimFragment fragment = zmanim();
         chooseLocation("Gibraltar");
-        View page = page(fragment.getView(), fragment.getCount());
+        View page = page(fragment.getView(), fragment.getShownDay());
         assertEquals("Gibraltar", text(page, R.id.location_name));
-        ThemeAttributes times = LegacyAnimListener.computeTimes(app, new CalendarMonth(app, fragment.getCount()),
+        ThemeAttributes times = LegacyAnimListener.computeTimes(app, new CalendarMonth(app, fragment.getShownDay()),
                 BackupRestoreHelper.loadLocation(id), null);
         TableRow sunrise = (TableRow) ((TableLayout) page.findViewById(R.id.TableLayoutMain)).getChildAt(2);
         assertEquals(times.sunrise * 1000L, sunrise.findViewById(R.id.zmanim_one).getTag(R.id.id_key_zmanim_time));

@@ -128,7 +128,7 @@ public class MainWindowTest {
     public void arrowKeyPastTheMonthsLastDayTurnsThePage() {
         CalendarMonth now = new CalendarMonth(app, today);
         int lastDay = today - now.gregorian.day + DateMath.daysInMonth(now.gregorian.month, now.gregorian.leapYear) - 1;
-        month().setChecked(lastDay, false);
+        month().goToDay(lastDay, false);
         layout();
         MonthView page = page();
         assertEquals(lastDay, page.selection.getSelectedCell().hebrew.absoluteDay);
@@ -154,18 +154,18 @@ public class MainWindowTest {
         int picked = panel.selectedDate.hebrew.absoluteDay;
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(picked, month.getCount());
+        assertEquals(picked, month.getShownDay());
         assertEquals(1, Math.abs(monthIndex(page().calendar) - monthIndex(new CalendarMonth(app, today))));
 
-        month.setChecked(today + 20, true);
+        month.goToDay(today + 20, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(today + 20, month.getCount());
-        month.setChecked(today + 120, true);
+        assertEquals(today + 20, month.getShownDay());
+        month.goToDay(today + 120, true);
         assertEquals(app.getString(R.string.unregistered_disabled_text), ShadowToast.getTextOfLatestToast());
-        assertEquals(today + 20, month.getCount());
+        assertEquals(today + 20, month.getShownDay());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_today));
         layout();
-        assertEquals(today, month.getCount());
+        assertEquals(today, month.getShownDay());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MainWindowTest {
     public void navigatorSwitchesToTheHebrewMonth() {
         activity.findViewById(R.id.imageMenuMonthLunar).performClick();
         layout();
-        assertEquals(5, ((DataSource) month()).getSelectedIndex());
+        assertEquals(5, ((DataSource) month()).getViewType());
         CalendarMonth now = new CalendarMonth(app, today);
         assertEquals(now.hebrew.getMonthName() + " " + now.hebrew.getYearText(), activity.getTitle().toString());
         assertEquals(now.hebrew.month, page().calendar.hebrew.month);

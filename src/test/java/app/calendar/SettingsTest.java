@@ -149,7 +149,7 @@ public class SettingsTest {
         main.findViewById(R.id.imageMenuInfo).performClick();
         idle();
         InfoFragment info = (InfoFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        info.setChecked((int) java.time.LocalDate.of(2024, 4, 30).toEpochDay() + 2092591, false);
+        info.goToDay((int) java.time.LocalDate.of(2024, 4, 30).toEpochDay() + 2092591, false);
         idle();
         DayPager pager = (DayPager) info.getView().findViewById(R.id.pager);
         TextView holiday = (TextView) ((View) pager.getAdapter().current).findViewById(R.id.holiday);

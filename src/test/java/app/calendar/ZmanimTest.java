@@ -72,7 +72,7 @@ public class ZmanimTest {
 
     /** The page of the shown day. */
     private ZmanimFragment.ZmanimPage page(ZmanimFragment fragment) {
-        return find(fragment.getView(), fragment.getCount());
+        return find(fragment.getView(), fragment.getShownDay());
     }
 
     private static ZmanimFragment.ZmanimPage find(View view, int day) {
@@ -127,7 +127,7 @@ public class ZmanimTest {
     public void zmanimIconShowsTodaysTimesForTheHomePlace() {
         ZmanimFragment fragment = openZmanim();
         int today = CalendarMonth.fromMillis(System.currentTimeMillis());
-        assertEquals(today, fragment.getCount());
+        assertEquals(today, fragment.getShownDay());
         View page = page(fragment);
         assertEquals("US, NY, New York", text(page, R.id.location_name));
         // The view takes the day's time zone state before its noon.
@@ -164,14 +164,14 @@ public class ZmanimTest {
                 items.performItemClick(null, i, i);
         idle();
         ZmanimFragment fragment = (ZmanimFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals(day, fragment.getCount());
+        assertEquals(day, fragment.getShownDay());
         assertEquals(day, page(fragment).dayHelper.hebrew.absoluteDay);
     }
 
     @Test
     public void swipingShowsOtherDaysWithTheirTimesAndFridaysCandleLighting() {
         ZmanimFragment fragment = openZmanim();
-        int today = fragment.getCount();
+        int today = fragment.getShownDay();
         View pager = fragment.getView().findViewById(R.id.pager);
         long t = SystemClock.uptimeMillis();
         float y = pager.getHeight() / 2f;
@@ -182,14 +182,14 @@ public class ZmanimTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, left, y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, left, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int shown = fragment.getCount();
+        int shown = fragment.getShownDay();
         assertNotEquals(today, shown);
         ThemeAttributes times = LegacyAnimListener.computeTimes(app, new CalendarMonth(app, shown),
                 BackupRestoreHelper.loadLocation(BackupFileStore.getDefaultLocation()), null);
         assertEquals(times.sunrise * 1000L, sunriseTag(page(fragment)));
 
         int friday = today + (5 - new CalendarMonth(app, today).hebrew.dayOfWeek + 7) % 7;
-        fragment.setChecked(friday, false);
+        fragment.goToDay(friday, false);
         idle();
         View page = page(fragment);
         assertEquals(View.VISIBLE, row(page, 12).getVisibility());

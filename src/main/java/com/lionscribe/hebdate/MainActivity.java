@@ -122,7 +122,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
     @Override
     public boolean onNavigationItemSelected(int position, long id) {
-        if (this.current != null && this.current.getSelectedIndex() != supportedViews[position])
+        if (this.current != null && this.current.getViewType() != supportedViews[position])
             showView(supportedViews[position]);
         return true;
     }
@@ -150,7 +150,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     @Override
     public void onDayChanged(int type) {
         if (SettingsRefresher.contains(supportedViews, type))
-            showView(type, this.current.getCount());
+            showView(type, this.current.getShownDay());
     }
 
     @Override
@@ -170,9 +170,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public void onDisplayChanged() {
         if (this.current == null)
             return;
-        this.currentDay = this.current.getCount();
+        this.currentDay = this.current.getShownDay();
         CalendarMonth day = new CalendarMonth(this, this.currentDay);
-        setTitle(this.current.getSelectedIndex() == 5 ? day.hebrew.getMonthName() + " " + day.hebrew.getYearText() : DateFormatter.format(this, day, true, false, false));
+        setTitle(this.current.getViewType() == 5 ? day.hebrew.getMonthName() + " " + day.hebrew.getYearText() : DateFormatter.format(this, day, true, false, false));
         getWindow().getDecorView().post(new ActivityRefreshTask(this));
     }
 
@@ -197,13 +197,13 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_today) {
-            this.current.clearSelection();
+            this.current.goToToday();
         } else if (id == R.id.menu_goto_date) {
-            final DatePickerPanel panel = new DatePickerPanel(this, getCurrentDay(), this.current.getSelectedIndex() == 5);
+            final DatePickerPanel panel = new DatePickerPanel(this, getCurrentDay(), this.current.getViewType() == 5);
             new AlertDialog.Builder(this).setView(panel).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    MainActivity.this.current.setChecked(panel.selectedDate.hebrew.absoluteDay, true);
+                    MainActivity.this.current.goToDay(panel.selectedDate.hebrew.absoluteDay, true);
                 }
             }).show();
         } else if (id == R.id.menu_search) {
