@@ -14,7 +14,7 @@ import com.lionscribe.heb.R;
 /**
  * Shows one day per page in a 500-page pager. Page index plus pagerOffset gives the absolute day.
  */
-public abstract class DayPagerFragment extends BaseFragment implements DataSource, DayPager.PageListener
+public abstract class DayPagerFragment extends BaseFragment implements DayScreen, DayPager.PageListener
 {
 	/**
 	 * Static, so all instances and DayPagerScaleListener share it. It is reloaded from preferences

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.lionscribe.heb.R;
 
-public final class MonthFragment extends BaseFragment implements DataSource
+public final class MonthFragment extends BaseFragment implements DayScreen
 {
     /**
      * Header cell ids in layout order; updateDayLabels maps column day to dayViewIds[6 - day] when

@@ -183,7 +183,7 @@ public class MainWindowTest {
     public void navigatorSwitchesToTheHebrewMonth() {
         activity.findViewById(R.id.imageMenuMonthLunar).performClick();
         layout();
-        assertEquals(5, ((DataSource) month()).getViewType());
+        assertEquals(5, ((DayScreen) month()).getViewType());
         CalendarMonth now = new CalendarMonth(app, today);
         assertEquals(now.hebrew.getMonthName() + " " + now.hebrew.getYearText(), activity.getTitle().toString());
         assertEquals(now.hebrew.month, page().calendar.hebrew.month);

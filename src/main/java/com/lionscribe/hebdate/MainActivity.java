@@ -18,10 +18,10 @@ import app.calendar.BackupFileStore;
 import app.calendar.BannerAdView;
 import app.calendar.BillingHelper;
 import app.calendar.CalendarMonth;
-import app.calendar.DataSource;
 import app.calendar.DateButtonAdapter;
 import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
+import app.calendar.DayScreen;
 import app.calendar.DisplayListener;
 import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
@@ -44,7 +44,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
      * The purchase helper, called through ReflectiveClickListener.
      */
     public Object scriptHook;
-    private DataSource current;
+    private DayScreen current;
     private int currentDay;
     private DateButtonAdapter screens;
 
@@ -70,7 +70,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
             showView(BackupFileStore.getDefaultCalendarLunar() ? 5 : 4, this.currentDay);
         } else {
             this.currentDay = savedInstanceState.getInt("key_current_day");
-            this.current = (DataSource) getFragmentManager().findFragmentById(R.id.content_frame);
+            this.current = (DayScreen) getFragmentManager().findFragmentById(R.id.content_frame);
         }
 
         if (BackupFileStore.getFloatingToolbars())
@@ -106,7 +106,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 return;
         }
         this.currentDay = day;
-        this.current = (DataSource) fragment;
+        this.current = (DayScreen) fragment;
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         ActionBar actionBar = getActionBar();
         if (actionBar != null)

@@ -3,7 +3,7 @@ package app.calendar;
 /**
  * A view of the main window that shows days: it names itself, reports and moves to its day.
  */
-public interface DataSource {
+public interface DayScreen {
     String getLabel();
 
     /**
