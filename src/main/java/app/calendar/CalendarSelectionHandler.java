@@ -19,7 +19,7 @@ final class CalendarSelectionHandler implements ValuePicker.OnValueSelectedListe
         short endMonth = (short) Math.min(this.host.hebrewMode ? cached.hebrew.day : cached.gregorian.day, (this.host.hebrewMode ? cached.hebrew.daysInMonth(day) : DateMath.daysInMonth(day, cached.gregorian.leapYear)) - 1);
 
         this.host.selectedDate.setDate(this.host.hebrewMode, year, day, endMonth);
-        DatePickerPanel.access$400(this.host);
+        DatePickerPanel.updateWheels(this.host);
         this.host.refresh();
     }
 }

@@ -38,11 +38,11 @@ public final class DatePickerPanel extends LinearLayout {
             public void onValueSelected(int value) {
                 int months = DatePickerPanel.this.hebrewMode && HebrewCalendar.isLeapYearNumber(value - 1) ? 13 : 12;
                 setDate(value - 1, Math.min(getMonth(), months - 1), getDay());
-                access$400(DatePickerPanel.this);
+                updateWheels(DatePickerPanel.this);
                 refresh();
             }
         });
-        access$400(this);
+        updateWheels(this);
         refresh();
     }
 
@@ -76,7 +76,7 @@ public final class DatePickerPanel extends LinearLayout {
     /**
      * Fits the day and month wheels to the selected month and year.
      */
-    static void access$400(DatePickerPanel panel) {
+    static void updateWheels(DatePickerPanel panel) {
         CalendarMonth date = panel.selectedDate;
         String[] names;
         if (panel.hebrewMode) {
