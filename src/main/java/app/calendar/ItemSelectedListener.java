@@ -11,12 +11,12 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * Passes the selected position to SearchController.access$1300. Clearing the selection does
+     * Passes the selected position to SearchController.selectSuggestion. Clearing the selection does
      * nothing.
      */
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        SearchController.access$1300(this.owner, i);
+        SearchController.selectSuggestion(this.owner, i);
     }
 
     @Override

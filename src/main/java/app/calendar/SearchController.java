@@ -53,11 +53,11 @@ public class SearchController extends LinearLayout {
             this.queryListener.onQueryTextSubmit(this.queryField.getText().toString());
     }
 
-    static void access$700(SearchController controller) {
+    static void updateActivated(SearchController controller) {
         controller.setActivated(controller.queryField.hasFocus());
     }
 
-    static void access$800(SearchController controller, CharSequence text) {
+    static void notifyTextChanged(SearchController controller, CharSequence text) {
         if (controller.queryListener != null)
             controller.queryListener.onQueryTextChange(text.toString());
     }
@@ -65,7 +65,7 @@ public class SearchController extends LinearLayout {
     /**
      * A suggestion picked with the arrow keys is written into the field.
      */
-    static void access$1300(SearchController controller, int position) {
+    static void selectSuggestion(SearchController controller, int position) {
         Cursor cursor = controller.cursorAdapter.getCursor();
         if (cursor != null && cursor.moveToPosition(position))
             controller.setQuery(controller.cursorAdapter.convertToString(cursor));

@@ -15,12 +15,12 @@ final class TextChangeWatcher implements TextWatcher {
     }
 
     /**
-     * Only the text after each change is forwarded, to SearchController.access$800. The before and
+     * Only the text after each change is forwarded, to SearchController.notifyTextChanged. The before and
      * after callbacks stay empty.
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        SearchController.access$800(this.owner, charSequence);
+        SearchController.notifyTextChanged(this.owner, charSequence);
     }
 
     @Override

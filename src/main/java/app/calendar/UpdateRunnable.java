@@ -8,10 +8,10 @@ final class UpdateRunnable implements Runnable {
     }
 
     /**
-     * Runs SearchController.access$700 on the owner each time this is executed.
+     * Runs SearchController.updateActivated on the owner each time this is executed.
      */
     @Override
     public final void run() {
-        SearchController.access$700(this.owner);
+        SearchController.updateActivated(this.owner);
     }
 }
