@@ -29,37 +29,37 @@ public class EdgeEffectCompat {
 
         @Override
         public void setSize(Object edge, int width, int height) {
-            EdgeEffectDelegate.setSize2(edge, width, height);
+            EdgeEffectDelegate.setSize(edge, width, height);
         }
 
         @Override
         public boolean isFinished(Object edge) {
-            return EdgeEffectDelegate.isFinished2(edge);
+            return EdgeEffectDelegate.isFinished(edge);
         }
 
         @Override
         public void finish(Object edge) {
-            EdgeEffectDelegate.finish2(edge);
+            EdgeEffectDelegate.finish(edge);
         }
 
         @Override
         public boolean onPull(Object edge, float deltaDistance) {
-            return EdgeEffectDelegate.onPull2(edge, deltaDistance);
+            return EdgeEffectDelegate.onPull(edge, deltaDistance);
         }
 
         @Override
         public boolean onRelease(Object edge) {
-            return EdgeEffectDelegate.onRelease2(edge);
+            return EdgeEffectDelegate.onRelease(edge);
         }
 
         @Override
         public boolean onAbsorb(Object edge, int velocity) {
-            return EdgeEffectDelegate.onAbsorb2(edge, velocity);
+            return EdgeEffectDelegate.onAbsorb(edge, velocity);
         }
 
         @Override
         public boolean draw(Object edge, Canvas canvas) {
-            return EdgeEffectDelegate.draw2(edge, canvas);
+            return EdgeEffectDelegate.draw(edge, canvas);
         }
     }
 
