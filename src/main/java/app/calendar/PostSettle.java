@@ -14,7 +14,7 @@ final class PostSettle implements Runnable {
     @Override
     public void run() {
         this.pager.requestLayout();
-        if (this.pager.adapter != null && this.pager.adapter.dateFormatter != null)
-            this.pager.adapter.dateFormatter.onDisplayChanged();
+        if (this.pager.adapter != null && this.pager.adapter.activity != null)
+            this.pager.adapter.activity.onDisplayChanged();
     }
 }

@@ -87,7 +87,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 	public final void refresh() {
 		if (this.adapter == null)
 			return;
-		this.adapter.rtlLayout = MainApplication.isFeatureEnabled(this.adapter.expanded);
+		this.adapter.rtlLayout = MainApplication.isFeatureEnabled(this.adapter.lunar);
 		if (this.views[0] != null)
 			shiftViews(0);
 		for (View v : this.views) {
@@ -125,7 +125,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			if (this.adapter != null && ss.savedChild != null && (ss.savedChild instanceof Rect)) {
 				Rect savePoint = (Rect) ss.savedChild;
 				MonthPagerAdapter monthPagerAdapter = this.adapter;
-				monthPagerAdapter.selectedDate = new CalendarMonth(monthPagerAdapter.dateFormatter, savePoint.left);
+				monthPagerAdapter.selectedDate = new CalendarMonth(monthPagerAdapter.activity, savePoint.left);
 			}
 			return;
 		}
@@ -454,26 +454,26 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		private int endIndex;
 		private int startHeader;
 		private int endHeader;
-		public HostActivity dateFormatter;
-		private boolean expanded;
-		private MonthFragment settings;
+		public HostActivity activity;
+		private boolean lunar;
+		private MonthFragment fragment;
 		public CalendarMonth selectedDate;
 		private boolean rtlLayout;
 
 		public MonthPagerAdapter() {
 		}
 
-		public MonthPagerAdapter(HostActivity dateFormatter2, MonthFragment settings2, CalendarMonth initialCursor, boolean shown) {
+		public MonthPagerAdapter(HostActivity activity, MonthFragment fragment, CalendarMonth initialCursor, boolean lunar) {
 			this();
 			this.startIndex = 1;
 			this.endIndex = 9;
 			this.startHeader = 1;
 			this.endHeader = 9;
-			this.dateFormatter = dateFormatter2;
-			this.expanded = shown;
-			this.settings = settings2;
+			this.activity = activity;
+			this.lunar = lunar;
+			this.fragment = fragment;
 			this.selectedDate = initialCursor;
-			this.rtlLayout = MainApplication.isFeatureEnabled(shown);
+			this.rtlLayout = MainApplication.isFeatureEnabled(lunar);
 		}
 
 		/**
@@ -495,19 +495,19 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					case 1:
 						// In an RTL layout, the left slot shows the following month instead of the
 						// previous one.
-						source.shiftMonth(this.rtlLayout ? 1 : -1, this.expanded);
+						source.shiftMonth(this.rtlLayout ? 1 : -1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 2:
-						source.shiftMonth(this.rtlLayout ? -1 : 1, this.expanded);
+						source.shiftMonth(this.rtlLayout ? -1 : 1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 3:
-						source.shiftWeek(-1, this.expanded);
+						source.shiftWeek(-1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 4:
-						source.shiftWeek(1, this.expanded);
+						source.shiftWeek(1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 5:
@@ -528,15 +528,15 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					case 5:
 						// The side header shows the current title next to the current page, with
 						// the neighbour's title on the far side.
-						textRight = formatTitle(hoy, this.expanded);
-						hoy.shiftMonth(this.rtlLayout ? 1 : -1, this.expanded);
-						textLeft = formatTitle(hoy, this.expanded);
+						textRight = formatTitle(hoy, this.lunar);
+						hoy.shiftMonth(this.rtlLayout ? 1 : -1, this.lunar);
+						textLeft = formatTitle(hoy, this.lunar);
 						layoutId = R.layout.monthview_pager_side;
 						break;
 					case 6:
-						textLeft = formatTitle(hoy, this.expanded);
-						hoy.shiftMonth(this.rtlLayout ? -1 : 1, this.expanded);
-						textRight = formatTitle(hoy, this.expanded);
+						textLeft = formatTitle(hoy, this.lunar);
+						hoy.shiftMonth(this.rtlLayout ? -1 : 1, this.lunar);
+						textRight = formatTitle(hoy, this.lunar);
 						layoutId = R.layout.monthview_pager_side;
 						break;
 					case 7:
@@ -545,7 +545,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					// The lower top-header describes the week below, so it is shifted one week
 					// ahead.
 					case 8:
-						hoy.shiftWeek(1, this.expanded);
+						hoy.shiftWeek(1, this.lunar);
 						layoutId = R.layout.monthview_pager_top;
 						break;
 				}
@@ -558,10 +558,10 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					((TextView) res.findViewById(R.id.textViewLeftHeader)).setText(textLeft);
 					((TextView) res.findViewById(R.id.textViewRightHeader)).setText(textRight);
 				} else {
-					boolean expandedView = this.expanded;
+					boolean lunarView = this.lunar;
 					StringBuilder builder = new StringBuilder();
 					String title;
-					if (expandedView) {
+					if (lunarView) {
 						if (MainApplication.isRtl()) {
 							boolean inHebrew = MainApplication.hasFontFlagHigh();
 							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false) : hoy.hebrew.getMonthName(inHebrew));
@@ -574,7 +574,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 						}
 						title = builder.toString();
 					} else {
-						title = DateFormatter.format(this.dateFormatter, hoy, true, false, false);
+						title = DateFormatter.format(this.activity, hoy, true, false, false);
 					}
 					((TextView) res.findViewById(R.id.textViewHeader)).setText(title);
 				}
@@ -584,7 +584,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 				if (childToRecycle != null) {
 					day = (MonthView) childToRecycle;
 				} else {
-					day = new MonthView(this.settings, this.expanded);
+					day = new MonthView(this.fragment, this.lunar);
 					day.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				}
 				day.setDay(source);
@@ -593,15 +593,15 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			return res;
 		}
 
-		private String formatTitle(CalendarMonth source, boolean isExpanded) {
-			if (isExpanded) {
+		private String formatTitle(CalendarMonth source, boolean isLunar) {
+			if (isLunar) {
 				if (MainApplication.isRtl()) {
 					boolean inHebrew = MainApplication.hasFontFlagHigh();
 					return inHebrew ? source.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(source.hebrew.getYear() + 1, inHebrew, false);
 				}
 				return source.hebrew.getYearText();
 			}
-			return DateFormatter.format(this.dateFormatter, source, false, false, false);
+			return DateFormatter.format(this.activity, source, false, false, false);
 		}
 	}
 
