@@ -521,22 +521,22 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			View res = null;
 			if (type == ViewKind.HEADER) {
 				int layoutId = 0;
-				CalendarMonth hoy = new CalendarMonth(((MonthView) oldView).calendar);
+				CalendarMonth date = new CalendarMonth(((MonthView) oldView).calendar);
 				String textLeft = "";
 				String textRight = "";
 				switch (index) {
 					case 5:
 						// The side header shows the current title next to the current page, with
 						// the neighbour's title on the far side.
-						textRight = formatTitle(hoy, this.lunar);
-						hoy.shiftMonth(this.rtlLayout ? 1 : -1, this.lunar);
-						textLeft = formatTitle(hoy, this.lunar);
+						textRight = formatTitle(date, this.lunar);
+						date.shiftMonth(this.rtlLayout ? 1 : -1, this.lunar);
+						textLeft = formatTitle(date, this.lunar);
 						layoutId = R.layout.monthview_pager_side;
 						break;
 					case 6:
-						textLeft = formatTitle(hoy, this.lunar);
-						hoy.shiftMonth(this.rtlLayout ? -1 : 1, this.lunar);
-						textRight = formatTitle(hoy, this.lunar);
+						textLeft = formatTitle(date, this.lunar);
+						date.shiftMonth(this.rtlLayout ? -1 : 1, this.lunar);
+						textRight = formatTitle(date, this.lunar);
 						layoutId = R.layout.monthview_pager_side;
 						break;
 					case 7:
@@ -545,7 +545,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					// The lower top-header describes the week below, so it is shifted one week
 					// ahead.
 					case 8:
-						hoy.shiftWeek(1, this.lunar);
+						date.shiftWeek(1, this.lunar);
 						layoutId = R.layout.monthview_pager_top;
 						break;
 				}
@@ -564,17 +564,17 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					if (lunarView) {
 						if (MainApplication.isRtl()) {
 							boolean inHebrew = MainApplication.hasFontFlagHigh();
-							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false) : hoy.hebrew.getMonthName(inHebrew));
+							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(date.hebrew.getYear() + 1, inHebrew, false) : date.hebrew.getMonthName(inHebrew));
 							builder.append(" ");
-							builder.append(inHebrew ? hoy.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false));
+							builder.append(inHebrew ? date.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(date.hebrew.getYear() + 1, inHebrew, false));
 						} else {
-							builder.append(hoy.hebrew.getMonthName());
+							builder.append(date.hebrew.getMonthName());
 							builder.append(" ");
-							builder.append(hoy.hebrew.getYearText());
+							builder.append(date.hebrew.getYearText());
 						}
 						title = builder.toString();
 					} else {
-						title = DateFormatter.format(this.activity, hoy, true, false, false);
+						title = DateFormatter.format(this.activity, date, true, false, false);
 					}
 					((TextView) res.findViewById(R.id.textViewHeader)).setText(title);
 				}
