@@ -75,7 +75,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
     int selectionMode;
     ArrayList<CalendarEvent> events;
     private ArrayList<CalendarEvent> dayEvents;
-    boolean reverseOrder;
+    boolean lunar;
     boolean mirrored;
     private final ActivityLauncher eventHandler;
     private JewishCalendar dayInfo;
@@ -147,7 +147,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         }
     }
 
-    public MonthView(MonthFragment host, boolean reverseOrder) {
+    public MonthView(MonthFragment host, boolean lunar) {
         super(host.getActivity());
         createEventMenuId = 991;
         maxScale = 2.0F;
@@ -188,8 +188,8 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
             minDayTextSize *= MainApplication.getFontScale();
             minHolidayTextSize *= MainApplication.getFontScale();
         }
-        this.reverseOrder = reverseOrder;
-        mirrored = MainApplication.isFeatureEnabled(reverseOrder);
+        this.lunar = lunar;
+        mirrored = MainApplication.isFeatureEnabled(lunar);
         eventHandler = host.dataStore;
         dayInfo = new JewishCalendar(getContext());
         calendarState = host.ticker;
@@ -208,11 +208,11 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         // days.
         todayJulianDay = -347997 + Time.getJulianDay(millis, time.gmtoff);
         // Start of the week that contains the current day
-        weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(reverseOrder)) % 7;
+        weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(lunar)) % 7;
         realTodayJulianDay = todayJulianDay;
         viewFlags = ((DisplayListener) host.getActivity()).getViewFlags();
         calendar = new CalendarMonth(getContext(), todayJulianDay);
-        if (reverseOrder) {
+        if (lunar) {
             calendar.setDate(calendar.hebrew.getYear(), calendar.hebrew.month, 0);
         }
         else {
@@ -266,7 +266,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         StringBuilder sb = new StringBuilder(24);
         CalendarMonth calendar = this.calendar;
-        if (reverseOrder) {
+        if (lunar) {
             sb.append(DateFormatter.formatDate(calendar, false));
             sb.append(", ");
             sb.append(DateFormatter.formatDayAndDate(calendar, true, true));
@@ -629,7 +629,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         gregorianDay = String.valueOf(current.gregorian.day + 1);
         // In the mirrored Gregorian layout the two numbers change places: the Hebrew day is drawn
         // where the Gregorian day goes.
-        if (!reverseOrder && mirrored) {
+        if (!lunar && mirrored) {
             String temp = hebrewDay;
             hebrewDay = gregorianDay;
             gregorianDay = temp;
@@ -844,7 +844,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
     }
 
     public final void setDay(CalendarMonth cc) {
-        if (reverseOrder) {
+        if (lunar) {
             calendar.setDate(cc.hebrew.getYear(), cc.hebrew.month, 0);
         }
         else {
@@ -855,9 +855,9 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         // overwrites it. Here todayJulianDay holds the first day of the shown month, while
         // realTodayJulianDay keeps the actual day for highlighting.
         todayJulianDay = calendar.hebrew.absoluteDay;
-        weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(reverseOrder)) % 7;
+        weekStartJulianDay = todayJulianDay - (todayJulianDay - SettingsRefresher.firstDayOfWeek(lunar)) % 7;
         calendar.copyFrom(cc);
-        selection = new MonthGrid(cc, reverseOrder);
+        selection = new MonthGrid(cc, lunar);
         selectionMode = 2;
         calendarState.load(this);
         needsRedraw = true;
@@ -1029,14 +1029,14 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
 
     // Rebuilds the grid when the first day of the week or the mirroring setting changed
     public final void refresh() {
-        int firstDay = SettingsRefresher.firstDayOfWeek(reverseOrder);
-        boolean mirrored = MainApplication.isFeatureEnabled(reverseOrder);
+        int firstDay = SettingsRefresher.firstDayOfWeek(lunar);
+        boolean mirrored = MainApplication.isFeatureEnabled(lunar);
         // The grid is rebuilt only when the first weekday or mirroring changed; otherwise the
         // current selection is kept.
         if (firstDayOfWeek != firstDay || this.mirrored != mirrored) {
             firstDayOfWeek = firstDay;
             this.mirrored = mirrored;
-            selection = new MonthGrid(calendar, reverseOrder);
+            selection = new MonthGrid(calendar, lunar);
             invalidate();
         }
     }
