@@ -26,7 +26,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
         0, 1, 2, 3, 4, 5, 6
     };
 
-    CalendarState ticker;
+    CalendarState calendarState;
     private CalendarMonth calendar;
     SlidingPagerLayout pager;
     private int firstDayOfWeek;
@@ -114,8 +114,8 @@ public final class MonthFragment extends BaseFragment implements DayScreen
             new SlidingPagerLayout.MonthPagerAdapter((HostActivity) getActivity(), this, calendar, lunar);
         pager.setAdapter(adapter);
         updateDayLabels();
-        // onPause and onResume call ticker without a null check, so they rely on this having run.
-        ticker = new CalendarState(getActivity().getApplicationContext());
+        // onPause and onResume call calendarState without a null check, so they rely on this having run.
+        calendarState = new CalendarState(getActivity().getApplicationContext());
         Context ha = getActivity();
         if (ha != null && ha instanceof HostActivity) ((HostActivity) ha).onDisplayChanged();
     }
@@ -128,7 +128,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
 
         calendar = null;
         dataStore = null;
-        ticker = null;
+        calendarState = null;
 
         super.onDestroyView();
     }
@@ -169,9 +169,9 @@ public final class MonthFragment extends BaseFragment implements DayScreen
         super.onPause();
 
         if (isFragmentVisible()) {
-            ticker.start(false);
+            calendarState.start(false);
         }
-        ticker.start(false);
+        calendarState.start(false);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
             updateDayLabels();
         }
 
-        ticker.start(true);
+        calendarState.start(true);
 
         if (pager != null) pager.refresh();
 

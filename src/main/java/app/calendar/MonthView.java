@@ -192,7 +192,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         mirrored = MainApplication.isFeatureEnabled(lunar);
         eventHandler = host.dataStore;
         dayInfo = new JewishCalendar(getContext());
-        calendarState = host.ticker;
+        calendarState = host.calendarState;
         eventLayout = new TimeGridLayout();
         eventLayout.minHeight = eventWidth;
         eventLayout.hourGap = eventGap;
