@@ -30,7 +30,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
     private CalendarMonth calendar;
     SlidingPagerLayout pager;
     private int firstDayOfWeek;
-    ActivityLauncher dataStore;
+    ActivityLauncher launcher;
     private boolean reverseOrder;
     private boolean lunar = false;
 
@@ -67,8 +67,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
     {
         super.onCreate(savedState);
 
-        final ActivityLauncher dataStore = ActivityLauncher.create(getActivity());
-        this.dataStore = dataStore;
+        this.launcher = ActivityLauncher.create(getActivity());
     }
 
     @Override
@@ -127,7 +126,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
         pager = null;
 
         calendar = null;
-        dataStore = null;
+        launcher = null;
         calendarState = null;
 
         super.onDestroyView();

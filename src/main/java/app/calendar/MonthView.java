@@ -190,7 +190,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         }
         this.lunar = lunar;
         mirrored = MainApplication.isFeatureEnabled(lunar);
-        eventHandler = host.dataStore;
+        eventHandler = host.launcher;
         dayInfo = new JewishCalendar(getContext());
         calendarState = host.calendarState;
         eventLayout = new TimeGridLayout();
