@@ -30,7 +30,7 @@ public final class DateButtonAdapter extends BaseAdapter {
     /**
      * The view type of a day menu item: 3 day, 4 agenda, 5 info, 6 zmanim.
      */
-    public static int rawDayOrder(int menuId) {
+    public static int getMenuViewType(int menuId) {
         switch (menuId) {
             case 3:
                 return 2;

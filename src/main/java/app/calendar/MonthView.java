@@ -140,7 +140,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
                 outer.eventHandler.createEvent(this, 1L, -1L, start, end, 0, 0, -1L);
             }
             else {
-                itemId = DateButtonAdapter.rawDayOrder(itemId);
+                itemId = DateButtonAdapter.getMenuViewType(itemId);
                 ((DisplayListener) outer.host.getActivity()).onDayChanged(itemId);
             }
             return true;

@@ -33,7 +33,7 @@ final class MonthViewGestureListener extends GestureDetector.SimpleOnGestureList
 
     @Override
     public boolean onDoubleTap(MotionEvent event) {
-        int type = DateButtonAdapter.rawDayOrder(BackupFileStore.getMonthDoubleTapAction());
+        int type = DateButtonAdapter.getMenuViewType(BackupFileStore.getMonthDoubleTapAction());
         if (select(event) && SettingsRefresher.contains(this.view.viewFlags, type))
             ((DisplayListener) this.view.host.getActivity()).onDayChanged(type);
         return true;
