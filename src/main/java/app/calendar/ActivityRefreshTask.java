@@ -15,7 +15,7 @@ public final class ActivityRefreshTask implements Runnable {
         // Push the activity's current day into the adapter and redraw it
         DateButtonAdapter adapter = MainActivity.getScreens(activity);
         int julianDay = adapter.julianDay = MainActivity.getCurrentDay(activity);
-        adapter.dayController.setAbsoluteDay(julianDay);
+        adapter.shownDate.setAbsoluteDay(julianDay);
         adapter.notifyDataSetChanged();
     }
 }

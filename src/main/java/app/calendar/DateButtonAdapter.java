@@ -17,14 +17,14 @@ import com.lionscribe.heb.R;
  */
 public final class DateButtonAdapter extends BaseAdapter {
     int julianDay;
-    final CalendarMonth dayController;
+    final CalendarMonth shownDate;
     private final Context context;
     private final int[] views;
 
     public DateButtonAdapter(Context context, int[] views) {
         this.context = context;
         this.views = views;
-        this.dayController = new CalendarMonth(context);
+        this.shownDate = new CalendarMonth(context);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class DateButtonAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(this.context);
         // The window's title, the shown month, over the day's date
-        view.setText(((Activity) this.context).getTitle() + "\n" + DateFormatter.format(this.context, this.dayController, false, true, true) + "  " + DateFormatter.formatDayAndDate(this.dayController, false, true));
+        view.setText(((Activity) this.context).getTitle() + "\n" + DateFormatter.format(this.context, this.shownDate, false, true, true) + "  " + DateFormatter.formatDayAndDate(this.shownDate, false, true));
         view.setTextColor(Color.WHITE);
         view.setSingleLine(false);
         return view;
