@@ -14,7 +14,7 @@ public interface DisplayListener {
 
     int[] getViewFlags();
 
-    void onDayChanged(int type);
+    void showDayInView(int type);
 
     void onRefresh();
 }

@@ -141,7 +141,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
             }
             else {
                 itemId = DateButtonAdapter.getMenuViewType(itemId);
-                ((DisplayListener) outer.host.getActivity()).onDayChanged(itemId);
+                ((DisplayListener) outer.host.getActivity()).showDayInView(itemId);
             }
             return true;
         }

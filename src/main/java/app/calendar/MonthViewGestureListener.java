@@ -35,7 +35,7 @@ final class MonthViewGestureListener extends GestureDetector.SimpleOnGestureList
     public boolean onDoubleTap(MotionEvent event) {
         int type = DateButtonAdapter.getMenuViewType(BackupFileStore.getMonthDoubleTapAction());
         if (select(event) && SettingsRefresher.contains(this.view.viewFlags, type))
-            ((DisplayListener) this.view.host.getActivity()).onDayChanged(type);
+            ((DisplayListener) this.view.host.getActivity()).showDayInView(type);
         return true;
     }
 

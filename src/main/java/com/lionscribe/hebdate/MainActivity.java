@@ -148,7 +148,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     }
 
     @Override
-    public void onDayChanged(int type) {
+    public void showDayInView(int type) {
         if (SettingsRefresher.contains(supportedViews, type))
             showView(type, this.current.getShownDay());
     }
