@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -43,63 +44,63 @@ public final class SlideInNotifier {
         this.rightToLeft = false;
         // Layout direction and the start/end alignment rules exist only from API 17. Earlier, only
         // absolute left/right rules are read.
-        boolean hasLayoutDirection = Build.VERSION.SDK_INT >= 17;
-        if (hasLayoutDirection && mainActivity.getResources().getConfiguration().getLayoutDirection() == 1) {
+        boolean hasLayoutDirection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+        if (hasLayoutDirection && mainActivity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             this.rightToLeft = true;
         }
         View view = relativeLayout.findViewById(viewId);
         this.contentFrame = relativeLayout.findViewById(R.id.content_frame);
         // Derive the gravity from the view's RelativeLayout alignment rules
-        int gravity = 48;
+        int gravity = Gravity.TOP;
         int[] rules = ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules();
         // Alignment to the parent's top wins, then bottom, then start/end mapped through the
         // layout direction, then left/right. Gravity.TOP is the fallback.
-        if (rules[10] == 0) {
-            if (rules[12] != 0) {
-                gravity = 80;
-            } else if (hasLayoutDirection && rules[20] != 0) {
-                gravity = this.rightToLeft ? 5 : 3;
-            } else if (!hasLayoutDirection || rules[21] == 0) {
-                if (rules[9] != 0) {
-                    gravity = 3;
-                } else if (rules[11] != 0) {
-                    gravity = 5;
+        if (rules[RelativeLayout.ALIGN_PARENT_TOP] == 0) {
+            if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0) {
+                gravity = Gravity.BOTTOM;
+            } else if (hasLayoutDirection && rules[RelativeLayout.ALIGN_PARENT_START] != 0) {
+                gravity = this.rightToLeft ? Gravity.RIGHT : Gravity.LEFT;
+            } else if (!hasLayoutDirection || rules[RelativeLayout.ALIGN_PARENT_END] == 0) {
+                if (rules[RelativeLayout.ALIGN_PARENT_LEFT] != 0) {
+                    gravity = Gravity.LEFT;
+                } else if (rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0) {
+                    gravity = Gravity.RIGHT;
                 }
             } else if (!this.rightToLeft) {
-                gravity = 5;
+                gravity = Gravity.RIGHT;
             } else {
-                gravity = 3;
+                gravity = Gravity.LEFT;
             }
         }
         // Drops the content frame's alignment to a sibling on that side and pins it to the parent
         // edge instead. A rule value of 0 removes a rule, -1 sets it.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.contentFrame.getLayoutParams();
-        if (gravity == 48) {
-            layoutParams.addRule(6, 0);
-            layoutParams.addRule(10, -1);
-        } else if (gravity == 80) {
-            layoutParams.addRule(8, 0);
-            layoutParams.addRule(12, -1);
-        } else if (gravity == 3) {
-            layoutParams.addRule(5, 0);
+        if (gravity == Gravity.TOP) {
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        } else if (gravity == Gravity.BOTTOM) {
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        } else if (gravity == Gravity.LEFT) {
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
             if (hasLayoutDirection) {
-                layoutParams.addRule(this.rightToLeft ? 19 : 18, 0);
+                layoutParams.addRule(this.rightToLeft ? RelativeLayout.ALIGN_END : RelativeLayout.ALIGN_START, 0);
             }
-            layoutParams.addRule(9, -1);
-        } else if (gravity == 5) {
-            layoutParams.addRule(7, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        } else if (gravity == Gravity.RIGHT) {
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 0);
             if (hasLayoutDirection) {
-                layoutParams.addRule(this.rightToLeft ? 18 : 19, 0);
+                layoutParams.addRule(this.rightToLeft ? RelativeLayout.ALIGN_START : RelativeLayout.ALIGN_END, 0);
             }
-            layoutParams.addRule(11, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         // The margin goes only on the edge the view sits at, on top of any margin already set.
         if (withMargin) {
-            layoutParams.setMargins(layoutParams.leftMargin + (gravity == 3 ? this.marginPx : 0), layoutParams.topMargin + (gravity == 48 ? this.marginPx : 0), layoutParams.rightMargin + (gravity == 5 ? this.marginPx : 0), layoutParams.bottomMargin + (gravity == 80 ? this.marginPx : 0));
+            layoutParams.setMargins(layoutParams.leftMargin + (gravity == Gravity.LEFT ? this.marginPx : 0), layoutParams.topMargin + (gravity == Gravity.TOP ? this.marginPx : 0), layoutParams.rightMargin + (gravity == Gravity.RIGHT ? this.marginPx : 0), layoutParams.bottomMargin + (gravity == Gravity.BOTTOM ? this.marginPx : 0));
         }
         this.contentFrame.setLayoutParams(layoutParams);
         this.contentFrame.requestLayout();
-        if (withMargin || Build.VERSION.SDK_INT < 11) {
+        if (withMargin || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             LinearLayout slideInLayout = withMargin ? new SlideInLayout(this, relativeLayout.getContext()) : new SlideOutLayout(this, relativeLayout.getContext());
             // Params are read before removal so the wrapper takes the view's place. The view must
             // leave its parent before the wrapper can adopt it.
@@ -131,7 +132,7 @@ public final class SlideInNotifier {
         while (it.hasNext()) {
             PendingView pendingView = (PendingView) it.next();
             View view = pendingView.view;
-            boolean vertical = pendingView.gravity == 48 || pendingView.gravity == 80;
+            boolean vertical = pendingView.gravity == Gravity.TOP || pendingView.gravity == Gravity.BOTTOM;
             String property = vertical ? "translationY" : "translationX";
             // Slide the view out past its own edge when hiding, back to zero when showing
             width = 0;
@@ -147,7 +148,7 @@ public final class SlideInNotifier {
                 if (pendingView.withMargin) {
                     width -= this.marginPx;
                 }
-                if (pendingView.gravity == 48 || pendingView.gravity == 3) {
+                if (pendingView.gravity == Gravity.TOP || pendingView.gravity == Gravity.LEFT) {
                     width = -width;
                 }
             }
@@ -155,7 +156,7 @@ public final class SlideInNotifier {
             Animator2 openAnim = AnimatorFactory.createFloat(view, property, new float[]{(float) width});
             // Before API 11 a listener gets the pre-toggle visibility so it can finish the change
             // at the end of the animation.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 LegacyAnimListener legacyAnimListener = new LegacyAnimListener(this, wasVisible, view);
                 if (openAnim.listeners == null) {
                     openAnim.listeners = new ArrayList<>();
