@@ -40,7 +40,7 @@ public final class SlideInNotifier {
         PendingView pendingView = new PendingView();
         // Converts 16 dp to pixels, rounding to the nearest pixel: at density 2.0, 16 * 2.0 + 0.5
         // gives 32.
-        this.marginPx = (int) ((((float) this.defaultMarginDp) * mainActivity.getResources().getDisplayMetrics().density) + 0.5);
+        this.marginPx = (int) ((this.defaultMarginDp * mainActivity.getResources().getDisplayMetrics().density) + 0.5);
         this.rightToLeft = false;
         // Layout direction and the start/end alignment rules exist only from API 17. Earlier, only
         // absolute left/right rules are read.
@@ -127,10 +127,10 @@ public final class SlideInNotifier {
      */
     public final void toggle() {
         int width;
-        ArrayList animators = new ArrayList(this.pending.size());
-        Iterator it = this.pending.iterator();
+        ArrayList<Animator2> animators = new ArrayList<>(this.pending.size());
+        Iterator<PendingView> it = this.pending.iterator();
         while (it.hasNext()) {
-            PendingView pendingView = (PendingView) it.next();
+            PendingView pendingView = it.next();
             View view = pendingView.view;
             boolean vertical = pendingView.gravity == Gravity.TOP || pendingView.gravity == Gravity.BOTTOM;
             String property = vertical ? "translationY" : "translationX";
@@ -153,7 +153,7 @@ public final class SlideInNotifier {
                 }
             }
             boolean wasVisible = this.visible;
-            Animator2 openAnim = AnimatorFactory.createFloat(view, property, new float[]{(float) width});
+            Animator2 openAnim = AnimatorFactory.createFloat(view, property, new float[]{width});
             // Before API 11 a listener gets the pre-toggle visibility so it can finish the change
             // at the end of the animation.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
