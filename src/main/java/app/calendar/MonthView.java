@@ -367,7 +367,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // ACTION_CANCEL ends the current gesture.
-        if (MotionUtils.getMaskedAction(event) == 3) {
+        if (MotionUtils.getMaskedAction(event) == MotionEvent.ACTION_CANCEL) {
             touchHandled = false;
         }
         scaleDetector.onTouchEvent(event);
@@ -385,8 +385,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
 
     @Override
     public final void sendAccessibilityEvent(int eventType) {
-        // 8 is TYPE_VIEW_FOCUSED.
-        if (eventType == 8) {
+        if (eventType == AccessibilityEvent.TYPE_VIEW_FOCUSED) {
             // If this is a focus event, don't announce the body.
         }
         else {
@@ -396,11 +395,10 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
 
     @Override
     public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
-        // 32 is TYPE_WINDOW_STATE_CHANGED and 4 is TYPE_VIEW_SELECTED.
-        if (event.getEventType() == 32) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             event.getText().add(null);
         }
-        else if (event.getEventType() == 4) {
+        else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SELECTED) {
             long millis = CalendarMonth.toMillis(selection.getSelectedCell().hebrew.absoluteDay, true);
             String formatTimeRange = SettingsRefresher.formatTimeRange(host.getActivity(), millis, millis);
             event.getText().add(formatTimeRange);
@@ -927,7 +925,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         long duration = event.getEventTime() - event.getDownTime();
         switch (keyCode) {
-        case 23:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
             if (selectionMode != 0) {
                 // A release after the press from onKeyDown just returns to the normal selection.
                 if (selectionMode == 1) {
@@ -957,13 +955,13 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         // When nothing is selected, the first arrow or Enter only shows the selection without
         // moving it. DPAD_CENTER (23) enters the pressed mode 1, which onKeyUp resolves.
         if (selectionMode == 0) {
-            if (keyCode == 66 || keyCode == 22 || keyCode == 21 || keyCode == 19 || keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 selectionMode = 2;
                 needsRedraw = true;
                 invalidate();
                 return true;
             }
-            if (keyCode == 23) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 selectionMode = 1;
                 needsRedraw = true;
                 invalidate();
@@ -974,7 +972,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
         boolean handled = false;
         boolean pageChanged = false;
         switch (keyCode) {
-        case 19:
+        case KeyEvent.KEYCODE_DPAD_UP:
             // A true result means the move went past the grid. The step is undone and the pager
             // changes page instead.
             if (selection.moveUp()) {
@@ -984,7 +982,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
             }
             handled = true;
             break;
-        case 20:
+        case KeyEvent.KEYCODE_DPAD_DOWN:
             if (selection.moveDown()) {
                 selection.moveUp();
                 host.pager.showPage(4);
@@ -992,10 +990,10 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
             }
             handled = true;
             break;
-        case 21:
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
             // In mirrored layout the left key moves right and the right key moves left.
-            if ((keyCode == 21) != mirrored) {
+            if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) != mirrored) {
                 if (selection.moveLeft()) {
                     selection.moveRight();
                     host.pager.showPage(1);
@@ -1009,7 +1007,7 @@ public final class MonthView extends View implements View.OnCreateContextMenuLis
             }
             handled = true;
             break;
-        case 66:
+        case KeyEvent.KEYCODE_ENTER:
             return true;
         default:
             break;
