@@ -279,10 +279,10 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 		boolean skipDispatch = false;
 		// Masked actions used here: 0 down, 1 up, 3 cancel, 5 second pointer down.
 		int act = MotionUtils.getMaskedAction(ev);
-		if (act == 0) {
+		if (act == MotionEvent.ACTION_DOWN) {
 			this.touchConsumed = false;
 			this.touchBlocked = false;
-		} else if (act == 5) {
+		} else if (act == MotionEvent.ACTION_POINTER_DOWN) {
 			if (this.dragging) {
 				skipDispatch = true;
 			} else {
@@ -304,18 +304,18 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			}
 			// The first time paging claims the gesture, the children receive a cancel so they drop
 			// their own touch handling. Later events are kept from them.
-			ev.setAction(3);
+			ev.setAction(MotionEvent.ACTION_CANCEL);
 			this.touchConsumed = true;
-		} else if (act == 1) {
+		} else if (act == MotionEvent.ACTION_UP) {
 			// An up event finishes a scroll-drag: the page either commits or springs back.
 			if (this.gestureHandler.finishDrag(ev)) {
 				if (this.touchConsumed) {
 					return true;
 				}
-				ev.setAction(3);
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 				this.touchConsumed = true;
 			}
-		} else if (act == 3) {
+		} else if (act == MotionEvent.ACTION_CANCEL) {
 			this.gestureHandler.cancel();
 		}
 		if (skipDispatch) {
@@ -585,7 +585,7 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 					day = (MonthView) childToRecycle;
 				} else {
 					day = new MonthView(this.fragment, this.lunar);
-					day.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+					day.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 				day.setDay(source);
 				res = day;
@@ -848,19 +848,19 @@ public class SlidingPagerLayout extends ViewGroup implements Animator2.AnimatorL
 			ViewGroup.LayoutParams params = v.getLayoutParams();
 			int wspec = 0;
 			int hspec = 0;
-			if (params.width == -1) {
-				wspec = MeasureSpec.makeMeasureSpec(getWidth(), 1073741824);
-			} else if (params.width == -2) {
-				wspec = MeasureSpec.makeMeasureSpec(getWidth(), Integer.MIN_VALUE);
+			if (params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+				wspec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
+			} else if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+				wspec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
 			} else if (params.width >= 0) {
-				wspec = MeasureSpec.makeMeasureSpec(params.width, 1073741824);
+				wspec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
 			}
-			if (params.height == -1) {
-				hspec = MeasureSpec.makeMeasureSpec(getHeight(), 1073741824);
-			} else if (params.height == -2) {
-				hspec = MeasureSpec.makeMeasureSpec(getHeight(), Integer.MIN_VALUE);
+			if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+				hspec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
+			} else if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+				hspec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
 			} else if (params.height >= 0) {
-				hspec = MeasureSpec.makeMeasureSpec(params.height, 1073741824);
+				hspec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
 			}
 			v.measure(wspec, hspec);
 			addViewInLayout(v, -1, params);
