@@ -1,6 +1,7 @@
 package app.calendar;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public final class NavigatorFragment extends BaseFragment implements View.OnClic
         SharedPreferences prefs = BackupFileStore.getPrefs(inflater.getContext());
         // Landscape and portrait keep separate settings. The key is the prefix plus the item
         // index, e.g. preferences_navigator_port_item_3.
-        StringBuilder prefix = new StringBuilder(getResources().getConfiguration().orientation == 2 ? "preferences_navigator_land_item_" : "preferences_navigator_port_item_");
+        StringBuilder prefix = new StringBuilder(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "preferences_navigator_land_item_" : "preferences_navigator_port_item_");
         int[] supportedViews = ((DisplayListener) getActivity()).getSupportedViews();
         int index = this.menuItemIds.length - 1;
         while (index >= 0) {
@@ -39,13 +40,13 @@ public final class NavigatorFragment extends BaseFragment implements View.OnClic
                 item.setOnClickListener(this);
                 hasVisibleItems = true;
             } else {
-                item.setVisibility(8);
+                item.setVisibility(View.GONE);
             }
             index--;
         }
         // With every item hidden, the whole navigator is hidden instead of showing empty.
         if (!hasVisibleItems) {
-            this.navigatorView.setVisibility(8);
+            this.navigatorView.setVisibility(View.GONE);
         }
         return this.navigatorView;
     }

@@ -1,6 +1,7 @@
 package app.calendar;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             owner.searchField.dismissDropDown();
         }
         return false;

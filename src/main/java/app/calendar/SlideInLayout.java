@@ -16,7 +16,7 @@ final class SlideInLayout extends LinearLayout {
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         // Action 0 is a finger-down. A touch while the slide animation runs is swallowed so the
         // panel is never toggled mid-slide.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.owner.animation.running) {
                 return true;
             }
