@@ -16,23 +16,23 @@ public abstract class ItemPagerAdapter
 		this.observable = new DataSetObservable();
 	}
 
-	public abstract boolean isViewFromObject(View view_, DayPagerFragment.DayItemView instance);
+	public abstract boolean isViewFromObject(View view, DayPagerFragment.DayItemView instance);
 
-	public void startUpdate(DayPager _pager)
+	public void startUpdate(DayPager pager)
 	{
 	}
 
-	public DayPagerFragment.DayItemView instantiateItem(int position_)
+	public DayPagerFragment.DayItemView instantiateItem(int position)
 	{
 		throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
 	}
 
-	public void destroyItem(DayPager _pager, DayPagerFragment.DayItemView instance)
+	public void destroyItem(DayPager pager, DayPagerFragment.DayItemView instance)
 	{
 		throw new UnsupportedOperationException("Required method destroyItem was not overridden");
 	}
 
-	public void finishUpdate(DayPagerFragment.DayItemView _pager)
+	public void finishUpdate(DayPagerFragment.DayItemView item)
 	{
 	}
 
