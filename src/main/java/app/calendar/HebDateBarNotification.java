@@ -167,7 +167,7 @@ public final class HebDateBarNotification {
 
     private static int sessionState = -1;
     private static int shownState = -1;
-    private static int cachedThemeState = -1;
+    private static int cachedEnabledState = -1;
 
     public static void setSessionState(int state) {
         sessionState = state;
@@ -189,8 +189,8 @@ public final class HebDateBarNotification {
     public static void refreshIfChanged(Context context, boolean force) {
         int enabledState = BackupFileStore.getShowHebdateBar() ? 1 : 0;
 
-        if (force || (enabledState != cachedThemeState)) {
-            cachedThemeState = enabledState;
+        if (force || (enabledState != cachedEnabledState)) {
+            cachedEnabledState = enabledState;
             refreshNotification(context);
         }
 

@@ -34,7 +34,7 @@ final class Device {
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, "com.android.calendar");
         try {
             // A new process: the status-bar date's once-per-process state is unset again.
-            Field shown = HebDateBarNotification.class.getDeclaredField("cachedThemeState");
+            Field shown = HebDateBarNotification.class.getDeclaredField("cachedEnabledState");
             shown.setAccessible(true);
             shown.setInt(null, -1);
         } catch (ReflectiveOperationException e) {
