@@ -19,7 +19,7 @@ public final class CalendarHelper {
         }
         Context appContext = ctx.getApplicationContext();
         if (appContext == null) {
-            throw new NullPointerException(String.valueOf("Application context can't be null"));
+            throw new NullPointerException("Application context can't be null");
         } else {
             this.appContext = appContext;
             context = this.appContext;

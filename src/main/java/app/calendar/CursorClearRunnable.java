@@ -1,7 +1,5 @@
 package app.calendar;
 
-import android.database.Cursor;
-
 final class CursorClearRunnable implements Runnable {
     private SearchController owner;
 
@@ -14,7 +12,7 @@ final class CursorClearRunnable implements Runnable {
         // Swaps in a null cursor. Does nothing when the adapter is missing or is not a
         // CursorBinding.
         if (this.owner.cursorAdapter != null && (this.owner.cursorAdapter instanceof CursorBinding)) {
-            this.owner.cursorAdapter.swapCursor((Cursor) null);
+            this.owner.cursorAdapter.swapCursor(null);
         }
     }
 }

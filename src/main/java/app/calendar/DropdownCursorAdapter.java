@@ -41,7 +41,7 @@ public abstract class DropdownCursorAdapter extends BaseCursorAdapter
 	 */
 	public DropdownCursorAdapter(BaseActivity context)
 	{
-		super(context, null, (byte) 0);
+		super(context, null, 0);
 		dropDownLayout = android.R.layout.simple_dropdown_item_1line;
 		dropDownLayoutAlt = android.R.layout.simple_dropdown_item_1line;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -259,7 +259,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
         }
         final int animationType;
         if (scrollAnimate) {
-            final CalendarMonth selected = (CalendarMonth) pager.adapter.selectedDate;
+            final CalendarMonth selected = pager.adapter.selectedDate;
             // The date held by pager.views[0] takes precedence over the adapter's selectedDate
             // when that view exists.
             MonthView selectedViewCheck = (MonthView) pager.views[0];
@@ -323,7 +323,7 @@ public final class MonthFragment extends BaseFragment implements DayScreen
         // 268435455 marks "no selected day"
         int selection = 268435455;
         if (pager != null) {
-            CalendarMonth selected = (CalendarMonth) pager.adapter.selectedDate;
+            CalendarMonth selected = pager.adapter.selectedDate;
             final MonthView selectedViewCheck = (MonthView) pager.views[0];
             final CalendarMonth selectedCheck =
                 selectedViewCheck != null ? selectedViewCheck.calendar : selected;
