@@ -14,7 +14,7 @@ final class JulianDateListener implements GotoDateDialog.JulianDayCallback {
     @Override
     public final void onJulianDay(int julianDay) {
         Time t = new Time();
-        t.setJulianDay(julianDay - -347997);
+        t.setJulianDay(julianDay + 347997);
         owner.target.setDate(requestId, t.year, t.month, t.monthDay);
     }
 }
