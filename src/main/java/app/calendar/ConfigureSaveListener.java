@@ -26,24 +26,24 @@ public final class ConfigureSaveListener implements View.OnClickListener {
     public final void onClick(View view) {
 
     	HebDateAppWidgetConfigure configure = this.configureActivity;
-    	int i = 0 ;
+    	int resultCode = Activity.RESULT_CANCELED;
     	if ( view.getId() == R.id.save_button) {
             Context context = configure;
-            HebDateAppWidgetConfigure.WidgetConfig loadSettings = HebDateAppWidgetConfigure.loadConfig(context, configure.appWidgetId);
+            HebDateAppWidgetConfigure.WidgetConfig config = HebDateAppWidgetConfigure.loadConfig(context, configure.appWidgetId);
             int selectedItemPosition = configure.spinner.getSelectedItemPosition();
             // The position is -1 when nothing is selected; the stored value is then kept.
             if (selectedItemPosition >= 0) {
-                loadSettings.themeName = HebDateAppWidgetConfigure.getSpinnerValues(configure)[selectedItemPosition];
+                config.themeName = HebDateAppWidgetConfigure.getSpinnerValues(configure)[selectedItemPosition];
             }
-            loadSettings.checked = configure.checkBox.isChecked();
-            HebDateAppWidgetConfigure.saveSettings(context, configure.appWidgetId, loadSettings);
+            config.checked = configure.checkBox.isChecked();
+            HebDateAppWidgetConfigure.saveSettings(context, configure.appWidgetId, config);
             // Runs after saving, so the widget update reads the new settings.
             HebDateWidgetProvider.updateWidget(context, AppWidgetManager.getInstance(context), configure.appWidgetId);
-            i = Activity.RESULT_OK;
+            resultCode = Activity.RESULT_OK;
         }
         Intent resultValue = new Intent();
         resultValue.putExtra("appWidgetId", configure.appWidgetId);
-        configure.setResult(i, resultValue);
+        configure.setResult(resultCode, resultValue);
         configure.finish();
     }
 }
