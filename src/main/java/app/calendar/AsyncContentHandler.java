@@ -22,7 +22,7 @@ public class AsyncContentHandler extends Handler {
      */
     private static AtomicInteger tokenCounter;
 
-    private AsyncContentHandler handlerToken;
+    private AsyncContentHandler replyHandler;
 
     private Context context;
 
@@ -35,7 +35,7 @@ public class AsyncContentHandler extends Handler {
      * thread must have a Looper, and results are handled on it.
      */
     public AsyncContentHandler(Context context) {
-        handlerToken = this;
+        replyHandler = this;
         this.context = context;
     }
 
@@ -53,7 +53,7 @@ public class AsyncContentHandler extends Handler {
         // operation 1: query
         request.operation = 1;
         request.resolver = context.getContentResolver();
-        request.replyTo = handlerToken;
+        request.replyTo = replyHandler;
         request.token = serialNumber;
         request.cursor = null;
         request.uri = uri;
@@ -70,7 +70,7 @@ public class AsyncContentHandler extends Handler {
         // operation 2: insert
         request.operation = 2;
         request.resolver = context.getContentResolver();
-        request.replyTo = handlerToken;
+        request.replyTo = replyHandler;
         request.token = serialNumber;
         request.cursor = null;
         request.uri = uri;
@@ -85,7 +85,7 @@ public class AsyncContentHandler extends Handler {
         // operation 3: update
         request.operation = 3;
         request.resolver = context.getContentResolver();
-        request.replyTo = handlerToken;
+        request.replyTo = replyHandler;
         request.token = serialNumber;
         request.cursor = null;
         request.uri = uri;
@@ -103,7 +103,7 @@ public class AsyncContentHandler extends Handler {
         // operation 4: delete
         request.operation = 4;
         request.resolver = context.getContentResolver();
-        request.replyTo = handlerToken;
+        request.replyTo = replyHandler;
         request.token = serialNumber;
         request.cursor = null;
         request.uri = uri;
@@ -119,7 +119,7 @@ public class AsyncContentHandler extends Handler {
         // operation 5: batch
         request.operation = 5;
         request.resolver = context.getContentResolver();
-        request.replyTo = handlerToken;
+        request.replyTo = replyHandler;
         request.token = serialNumber;
         request.cursor = null;
         request.authority = authority;
