@@ -31,27 +31,27 @@ public final class CalendarHelper {
     CalendarHelper() {
     }
 
-    public static String findGoogleCalendarName(ContentResolver paramContentResolver) {
-        String str1 = null;
+    public static String findGoogleCalendarName(ContentResolver resolver) {
+        String calendarId = null;
         Cursor cursor = null;
         try {
-            String[] strArray = new String[]{"", "displayName"};
+            String[] projection = new String[]{"", "displayName"};
             Uri uri = (Build.VERSION.SDK_INT >= 8) ? Uri
                     .parse("content://com.android.calendar/calendars") : Uri
                     .parse("content://calendar/calendars");
-            cursor = paramContentResolver.query(uri, strArray, "selected=1", null, null);
+            cursor = resolver.query(uri, projection, "selected=1", null, null);
             do {
                 if (!cursor.moveToNext())
                     break;
-                str1 = cursor.getString(0);
+                calendarId = cursor.getString(0);
             } while (!cursor.getString(1).contains("@gmail"));
-            return str1;
+            return calendarId;
         } catch (Exception e) {
         } finally {
             if (cursor != null)
                 cursor.close();
         }
-        return str1;
+        return calendarId;
     }
 
     public static Uri insertEvent(ContentResolver resolver, String calendarId, String title, String description, long dtstart, long dtend) {
@@ -67,19 +67,19 @@ public final class CalendarHelper {
             values.put("hasAlarm", Integer.valueOf(1));
             values.put("eventTimezone", TimeZone.getDefault().getID());
             values.put("eventLocation", "");
-            Uri uri1 = (Build.VERSION.SDK_INT >= 8) ? Uri
+            Uri eventsUri = (Build.VERSION.SDK_INT >= 8) ? Uri
                     .parse("content://com.android.calendar/events") : Uri
                     .parse("content://calendar/events");
-            Uri uri2 = (Build.VERSION.SDK_INT >= 8) ? Uri
+            Uri remindersUri = (Build.VERSION.SDK_INT >= 8) ? Uri
                     .parse("content://com.android.calendar/reminders") : Uri
                     .parse("content://calendar/reminders");
-            insertedUri = resolver.insert(uri1, values);
+            insertedUri = resolver.insert(eventsUri, values);
             ContentValues contentValues = new ContentValues();
             contentValues.put("event_id", Long.valueOf(Long.parseLong(insertedUri
                     .getLastPathSegment())));
             contentValues.put("method", Integer.valueOf(1));
             contentValues.put("minutes", Integer.valueOf(60));
-            resolver.insert(uri2, contentValues);
+            resolver.insert(remindersUri, contentValues);
         } catch (Exception e) {
         }
         return insertedUri;
