@@ -103,9 +103,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DayScreen
 	@Override
 	public final void goToToday()
 	{
-		long now = System.currentTimeMillis();
-		int day = CalendarMonth.fromMillis(now);
-		scrollToDay(day);
+		scrollToDay(CalendarMonth.fromMillis(System.currentTimeMillis()));
 	}
 
 	@Override
@@ -116,9 +114,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DayScreen
 		DisplayListener listener = (DisplayListener)getContext();
 		listener.refresh();
 
-		ScaleGestureDetector.OnScaleGestureListener g = new DayPagerScaleListener(this);
-		ScaleGestureDetector s = new ScaleGestureDetector(getContext(), g);
-		pager.setScaleGestureDetector(s);
+		pager.setScaleGestureDetector(new ScaleGestureDetector(getContext(), new DayPagerScaleListener(this)));
 	}
 
 	@Override
