@@ -36,7 +36,7 @@ public final class CalendarHelper {
         Cursor cursor = null;
         try {
             String[] projection = new String[]{"", "displayName"};
-            Uri uri = (Build.VERSION.SDK_INT >= 8) ? Uri
+            Uri uri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? Uri
                     .parse("content://com.android.calendar/calendars") : Uri
                     .parse("content://calendar/calendars");
             cursor = resolver.query(uri, projection, "selected=1", null, null);
@@ -67,10 +67,10 @@ public final class CalendarHelper {
             values.put("hasAlarm", Integer.valueOf(1));
             values.put("eventTimezone", TimeZone.getDefault().getID());
             values.put("eventLocation", "");
-            Uri eventsUri = (Build.VERSION.SDK_INT >= 8) ? Uri
+            Uri eventsUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? Uri
                     .parse("content://com.android.calendar/events") : Uri
                     .parse("content://calendar/events");
-            Uri remindersUri = (Build.VERSION.SDK_INT >= 8) ? Uri
+            Uri remindersUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? Uri
                     .parse("content://com.android.calendar/reminders") : Uri
                     .parse("content://calendar/reminders");
             insertedUri = resolver.insert(eventsUri, values);

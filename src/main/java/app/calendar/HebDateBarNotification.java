@@ -174,7 +174,7 @@ public final class HebDateBarNotification {
     }
 
     public static void refreshNotification(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (BackupFileStore.getShowHebdateBar()) {
                 SettingsRefresher.schedule(context, "hebdatebar", new SettingsRefresher.NotificationTask(context));
             } else {
