@@ -14,7 +14,7 @@ import com.lionscribe.heb.R;
 /**
  * Shows one day per page in a 500-page pager. Page index plus pagerOffset gives the absolute day.
  */
-public abstract class DayPagerFragment extends BaseFragment implements DataSource, DayPager.PageListener
+public abstract class DayPagerFragment extends BaseFragment implements DayScreen, DayPager.PageListener
 {
 	/**
 	 * Static, so all instances and DayPagerScaleListener share it. It is reloaded from preferences
@@ -45,8 +45,8 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	@Override
 	public final void onSaveInstanceState(Bundle outState)
 	{
-		// getCount returns the current absolute day, not a page count.
-		outState.putInt("key_current_day", getCount());
+		// getShownDay returns the current absolute day, not a page count.
+		outState.putInt("key_current_day", getShownDay());
 		outState.putInt("key_pager_offset", pagerOffset);
 		super.onSaveInstanceState(outState);
 	}
@@ -75,7 +75,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	}
 
 	@Override
-	public final int getCount()
+	public final int getShownDay()
 	{
 		// Before the view exists, the host's current day is used, falling back to offset plus
 		// centre.
@@ -95,17 +95,15 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	}
 
 	@Override
-	public final void setChecked(int day, boolean refresh)
+	public final void goToDay(int day, boolean refresh)
 	{
 		scrollToDay(day);
 	}
 
 	@Override
-	public final void clearSelection()
+	public final void goToToday()
 	{
-		long now = System.currentTimeMillis();
-		int day = CalendarMonth.fromMillis(now);
-		scrollToDay(day);
+		scrollToDay(CalendarMonth.fromMillis(System.currentTimeMillis()));
 	}
 
 	@Override
@@ -116,9 +114,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 		DisplayListener listener = (DisplayListener)getContext();
 		listener.refresh();
 
-		ScaleGestureDetector.OnScaleGestureListener g = new DayPagerScaleListener(this);
-		ScaleGestureDetector s = new ScaleGestureDetector(getContext(), g);
-		pager.setScaleGestureDetector(s);
+		pager.setScaleGestureDetector(new ScaleGestureDetector(getContext(), new DayPagerScaleListener(this)));
 	}
 
 	@Override
@@ -170,7 +166,7 @@ public abstract class DayPagerFragment extends BaseFragment implements DataSourc
 	}
 
 	@Override
-	public int getSelectedIndex()
+	public int getViewType()
 	{
 		return 0;
 	}

@@ -168,14 +168,14 @@ public final class HebDateBarNotification {
 
     private static int sessionState = -1;
     private static int shownState = -1;
-    private static int cachedThemeState = -1;
+    private static int cachedEnabledState = -1;
 
     public static void setSessionState(int state) {
         sessionState = state;
     }
 
     public static void refreshNotification(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (BackupFileStore.getShowHebdateBar()) {
                 Utils.schedule(context, "hebdatebar", new Utils.NotificationTask(context));
             } else {
@@ -190,8 +190,8 @@ public final class HebDateBarNotification {
     public static void refreshIfChanged(Context context, boolean force) {
         int enabledState = BackupFileStore.getShowHebdateBar() ? 1 : 0;
 
-        if (force || (enabledState != cachedThemeState)) {
-            cachedThemeState = enabledState;
+        if (force || (enabledState != cachedEnabledState)) {
+            cachedEnabledState = enabledState;
             refreshNotification(context);
         }
 

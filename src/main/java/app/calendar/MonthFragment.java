@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.lionscribe.heb.R;
 
-public final class MonthFragment extends BaseFragment implements DataSource
+public final class MonthFragment extends BaseFragment implements DayScreen
 {
     /**
      * Header cell ids in layout order; updateDayLabels maps column day to dayViewIds[6 - day] when
@@ -26,11 +26,11 @@ public final class MonthFragment extends BaseFragment implements DataSource
         0, 1, 2, 3, 4, 5, 6
     };
 
-    CalendarState ticker;
+    CalendarState calendarState;
     private CalendarMonth calendar;
     SlidingPagerLayout pager;
     private int firstDayOfWeek;
-    ActivityLauncher dataStore;
+    ActivityLauncher launcher;
     private boolean reverseOrder;
     private boolean lunar = false;
 
@@ -38,7 +38,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
     /**
      * Lunar mode and start day go into the arguments so a recreated fragment restores them. The
-     * field is also set now, so getLabel and getSelectedIndex answer correctly before
+     * field is also set now, so getLabel and getViewType answer correctly before
      * onActivityCreated runs.
      */
     public static MonthFragment newInstance(boolean lunar, int date) {
@@ -58,7 +58,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getViewType() {
         return lunar ? 5 : 4;
     }
 
@@ -67,8 +67,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     {
         super.onCreate(savedState);
 
-        final ActivityLauncher dataStore = ActivityLauncher.create(getActivity());
-        this.dataStore = dataStore;
+        this.launcher = ActivityLauncher.create(getActivity());
     }
 
     @Override
@@ -76,9 +75,9 @@ public final class MonthFragment extends BaseFragment implements DataSource
     {
         super.onSaveInstanceState(out);
 
-        // The saved day comes from getCount, so a recreated fragment reopens on the selected day,
+        // The saved day comes from getShownDay, so a recreated fragment reopens on the selected day,
         // or on today when nothing is selected.
-        out.putInt("key_current_day", getCount());
+        out.putInt("key_current_day", getShownDay());
         out.putBoolean("key_calendar_lunar", lunar);
     }
 
@@ -114,8 +113,8 @@ public final class MonthFragment extends BaseFragment implements DataSource
             new SlidingPagerLayout.MonthPagerAdapter((HostActivity) getActivity(), this, calendar, lunar);
         pager.setAdapter(adapter);
         updateDayLabels();
-        // onPause and onResume call ticker without a null check, so they rely on this having run.
-        ticker = new CalendarState(getActivity().getApplicationContext());
+        // onPause and onResume call calendarState without a null check, so they rely on this having run.
+        calendarState = new CalendarState(getActivity().getApplicationContext());
         Context ha = getActivity();
         if (ha != null && ha instanceof HostActivity) ((HostActivity) ha).onDisplayChanged();
     }
@@ -123,12 +122,12 @@ public final class MonthFragment extends BaseFragment implements DataSource
     @Override
     public void onDestroyView()
     {
-        // getCount and refresh check pager for null after the view is gone.
+        // getShownDay and refresh check pager for null after the view is gone.
         pager = null;
 
         calendar = null;
-        dataStore = null;
-        ticker = null;
+        launcher = null;
+        calendarState = null;
 
         super.onDestroyView();
     }
@@ -169,9 +168,9 @@ public final class MonthFragment extends BaseFragment implements DataSource
         super.onPause();
 
         if (isFragmentVisible()) {
-            ticker.start(false);
+            calendarState.start(false);
         }
-        ticker.start(false);
+        calendarState.start(false);
     }
 
     @Override
@@ -188,7 +187,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
             updateDayLabels();
         }
 
-        ticker.start(true);
+        calendarState.start(true);
 
         if (pager != null) pager.refresh();
 
@@ -201,14 +200,14 @@ public final class MonthFragment extends BaseFragment implements DataSource
             else
                 view = null;
 
-            if (view != null && view instanceof DayView) {
-                ((DayView) view).refresh();
+            if (view != null && view instanceof MonthView) {
+                ((MonthView) view).refresh();
             }
         }
     }
 
     @Override
-    public void setChecked(int position, boolean scrollAnimate) {
+    public void goToDay(int position, boolean scrollAnimate) {
         Context context = getActivity();
         // With no attached activity there is no context to build the date, so the call is dropped.
         if (context == null) return;
@@ -260,10 +259,10 @@ public final class MonthFragment extends BaseFragment implements DataSource
         }
         final int animationType;
         if (scrollAnimate) {
-            final CalendarMonth selected = (CalendarMonth) pager.adapter.selectedDate;
+            final CalendarMonth selected = pager.adapter.selectedDate;
             // The date held by pager.views[0] takes precedence over the adapter's selectedDate
             // when that view exists.
-            DayView selectedViewCheck = (DayView) pager.views[0];
+            MonthView selectedViewCheck = (MonthView) pager.views[0];
             final CalendarMonth selectedCheck =
                 selectedViewCheck != null ? selectedViewCheck.calendar : selected;
             final int selectedYear = selectedCheck.hebrew.absoluteDay;
@@ -310,7 +309,7 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public void clearSelection() {
+    public void goToToday() {
         // Jumps to today with animation type 0 and redraws the pager.
         calendar.setAbsoluteDay(CalendarMonth.fromMillis(System.currentTimeMillis()));
         pager.moveTo(calendar, 0);
@@ -320,12 +319,12 @@ public final class MonthFragment extends BaseFragment implements DataSource
     }
 
     @Override
-    public int getCount() {
+    public int getShownDay() {
         // 268435455 marks "no selected day"
         int selection = 268435455;
         if (pager != null) {
-            CalendarMonth selected = (CalendarMonth) pager.adapter.selectedDate;
-            final DayView selectedViewCheck = (DayView) pager.views[0];
+            CalendarMonth selected = pager.adapter.selectedDate;
+            final MonthView selectedViewCheck = (MonthView) pager.views[0];
             final CalendarMonth selectedCheck =
                 selectedViewCheck != null ? selectedViewCheck.calendar : selected;
             // A null date from both sources also yields the marker, so it falls back to today

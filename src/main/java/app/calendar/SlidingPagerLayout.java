@@ -72,11 +72,11 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 		if (this.views[0] == null)
 			return;
 		if (code == 0 || this.views[code] == null) {
-			((DayView) this.views[0]).setDay(date);
+			((MonthView) this.views[0]).setDay(date);
 			shiftViews(0);
 			requestLayout();
 		} else {
-			((DayView) this.views[code]).setDay(date);
+			((MonthView) this.views[code]).setDay(date);
 			showPage(code);
 		}
 	}
@@ -87,12 +87,12 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 	public final void refresh() {
 		if (this.adapter == null)
 			return;
-		this.adapter.rtlLayout = MainApplication.isFeatureEnabled(this.adapter.expanded);
+		this.adapter.rtlLayout = MainApplication.isFeatureEnabled(this.adapter.lunar);
 		if (this.views[0] != null)
 			shiftViews(0);
 		for (View v : this.views) {
-			if (v instanceof DayView) {
-				((DayView) v).needsRedraw = true;
+			if (v instanceof MonthView) {
+				((MonthView) v).needsRedraw = true;
 				v.invalidate();
 			}
 		}
@@ -112,7 +112,7 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 		}
 		// Only the centre page's julian day is kept, carried in Rect.left because Rect is
 		// Parcelable.
-		ss.savedChild = new Rect(((DayView) this.views[0]).calendar.hebrew.absoluteDay, 0, 0, 0);
+		ss.savedChild = new Rect(((MonthView) this.views[0]).calendar.hebrew.absoluteDay, 0, 0, 0);
 		return ss;
 	}
 
@@ -125,7 +125,7 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			if (this.adapter != null && ss.savedChild != null && (ss.savedChild instanceof Rect)) {
 				Rect savePoint = (Rect) ss.savedChild;
 				MonthPagerAdapter monthPagerAdapter = this.adapter;
-				monthPagerAdapter.selectedDate = new CalendarMonth(monthPagerAdapter.dateFormatter, savePoint.left);
+				monthPagerAdapter.selectedDate = new CalendarMonth(monthPagerAdapter.activity, savePoint.left);
 			}
 			return;
 		}
@@ -279,10 +279,10 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 		boolean skipDispatch = false;
 		// Masked actions used here: 0 down, 1 up, 3 cancel, 5 second pointer down.
 		int act = MotionUtils.getMaskedAction(ev);
-		if (act == 0) {
+		if (act == MotionEvent.ACTION_DOWN) {
 			this.touchConsumed = false;
 			this.touchBlocked = false;
-		} else if (act == 5) {
+		} else if (act == MotionEvent.ACTION_POINTER_DOWN) {
 			if (this.dragging) {
 				skipDispatch = true;
 			} else {
@@ -304,18 +304,18 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			}
 			// The first time paging claims the gesture, the children receive a cancel so they drop
 			// their own touch handling. Later events are kept from them.
-			ev.setAction(3);
+			ev.setAction(MotionEvent.ACTION_CANCEL);
 			this.touchConsumed = true;
-		} else if (act == 1) {
+		} else if (act == MotionEvent.ACTION_UP) {
 			// An up event finishes a scroll-drag: the page either commits or springs back.
 			if (this.gestureHandler.finishDrag(ev)) {
 				if (this.touchConsumed) {
 					return true;
 				}
-				ev.setAction(3);
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 				this.touchConsumed = true;
 			}
-		} else if (act == 3) {
+		} else if (act == MotionEvent.ACTION_CANCEL) {
 			this.gestureHandler.cancel();
 		}
 		if (skipDispatch) {
@@ -454,31 +454,31 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 		private int endIndex;
 		private int startHeader;
 		private int endHeader;
-		public HostActivity dateFormatter;
-		private boolean expanded;
-		private MonthFragment settings;
+		public HostActivity activity;
+		private boolean lunar;
+		private MonthFragment fragment;
 		public CalendarMonth selectedDate;
 		private boolean rtlLayout;
 
 		public MonthPagerAdapter() {
 		}
 
-		public MonthPagerAdapter(HostActivity dateFormatter2, MonthFragment settings2, CalendarMonth initialCursor, boolean shown) {
+		public MonthPagerAdapter(HostActivity activity, MonthFragment fragment, CalendarMonth initialCursor, boolean lunar) {
 			this();
 			this.startIndex = 1;
 			this.endIndex = 9;
 			this.startHeader = 1;
 			this.endHeader = 9;
-			this.dateFormatter = dateFormatter2;
-			this.expanded = shown;
-			this.settings = settings2;
+			this.activity = activity;
+			this.lunar = lunar;
+			this.fragment = fragment;
 			this.selectedDate = initialCursor;
-			this.rtlLayout = MainApplication.isFeatureEnabled(shown);
+			this.rtlLayout = MainApplication.isFeatureEnabled(lunar);
 		}
 
 		/**
 		 * Slots 1-8 depend on oldView. When it is null, they return null and the pager has no
-		 * neighbours. A non-null childToRecycle must be of the kind the slot needs: a DayView
+		 * neighbours. A non-null childToRecycle must be of the kind the slot needs: a MonthView
 		 * for 0-4, the slot's inflated header for 5-8.
 		 */
 		public final View createView(SlidingPagerLayout parent, View oldView, int index, View childToRecycle) {
@@ -487,27 +487,27 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			if (index == 0) {
 				// The centre reuses the old view's cursor object, while neighbours get shifted
 				// copies.
-				source = oldView != null ? ((DayView) oldView).calendar : this.selectedDate;
+				source = oldView != null ? ((MonthView) oldView).calendar : this.selectedDate;
 				type = ViewKind.MAIN;
 			} else if (oldView != null) {
-				source = new CalendarMonth(((DayView) oldView).calendar);
+				source = new CalendarMonth(((MonthView) oldView).calendar);
 				switch (index) {
 					case 1:
 						// In an RTL layout, the left slot shows the following month instead of the
 						// previous one.
-						source.shiftMonth(this.rtlLayout ? 1 : -1, this.expanded);
+						source.shiftMonth(this.rtlLayout ? 1 : -1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 2:
-						source.shiftMonth(this.rtlLayout ? -1 : 1, this.expanded);
+						source.shiftMonth(this.rtlLayout ? -1 : 1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 3:
-						source.shiftWeek(-1, this.expanded);
+						source.shiftWeek(-1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 4:
-						source.shiftWeek(1, this.expanded);
+						source.shiftWeek(1, this.lunar);
 						type = ViewKind.MAIN;
 						break;
 					case 5:
@@ -521,22 +521,22 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			View res = null;
 			if (type == ViewKind.HEADER) {
 				int layoutId = 0;
-				CalendarMonth hoy = new CalendarMonth(((DayView) oldView).calendar);
+				CalendarMonth date = new CalendarMonth(((MonthView) oldView).calendar);
 				String textLeft = "";
 				String textRight = "";
 				switch (index) {
 					case 5:
 						// The side header shows the current title next to the current page, with
 						// the neighbour's title on the far side.
-						textRight = formatTitle(hoy, this.expanded);
-						hoy.shiftMonth(this.rtlLayout ? 1 : -1, this.expanded);
-						textLeft = formatTitle(hoy, this.expanded);
+						textRight = formatTitle(date, this.lunar);
+						date.shiftMonth(this.rtlLayout ? 1 : -1, this.lunar);
+						textLeft = formatTitle(date, this.lunar);
 						layoutId = R.layout.monthview_pager_side;
 						break;
 					case 6:
-						textLeft = formatTitle(hoy, this.expanded);
-						hoy.shiftMonth(this.rtlLayout ? -1 : 1, this.expanded);
-						textRight = formatTitle(hoy, this.expanded);
+						textLeft = formatTitle(date, this.lunar);
+						date.shiftMonth(this.rtlLayout ? -1 : 1, this.lunar);
+						textRight = formatTitle(date, this.lunar);
 						layoutId = R.layout.monthview_pager_side;
 						break;
 					case 7:
@@ -545,7 +545,7 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 					// The lower top-header describes the week below, so it is shifted one week
 					// ahead.
 					case 8:
-						hoy.shiftWeek(1, this.expanded);
+						date.shiftWeek(1, this.lunar);
 						layoutId = R.layout.monthview_pager_top;
 						break;
 				}
@@ -558,34 +558,34 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 					((TextView) res.findViewById(R.id.textViewLeftHeader)).setText(textLeft);
 					((TextView) res.findViewById(R.id.textViewRightHeader)).setText(textRight);
 				} else {
-					boolean expandedView = this.expanded;
+					boolean lunarView = this.lunar;
 					StringBuilder builder = new StringBuilder();
 					String title;
-					if (expandedView) {
+					if (lunarView) {
 						if (MainApplication.isRtl()) {
 							boolean inHebrew = MainApplication.hasFontFlagHigh();
-							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false) : hoy.hebrew.getMonthName(inHebrew));
+							builder.append(inHebrew ? HebrewNumerals.toHebrewNumeral(date.hebrew.getYear() + 1, inHebrew, false) : date.hebrew.getMonthName(inHebrew));
 							builder.append(" ");
-							builder.append(inHebrew ? hoy.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(hoy.hebrew.getYear() + 1, inHebrew, false));
+							builder.append(inHebrew ? date.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(date.hebrew.getYear() + 1, inHebrew, false));
 						} else {
-							builder.append(hoy.hebrew.getMonthName());
+							builder.append(date.hebrew.getMonthName());
 							builder.append(" ");
-							builder.append(hoy.hebrew.getYearText());
+							builder.append(date.hebrew.getYearText());
 						}
 						title = builder.toString();
 					} else {
-						title = DateFormatter.format(this.dateFormatter, hoy, true, false, false);
+						title = DateFormatter.format(this.activity, date, true, false, false);
 					}
 					((TextView) res.findViewById(R.id.textViewHeader)).setText(title);
 				}
 				res.requestLayout();
 			} else if (type == ViewKind.MAIN) {
-				DayView day = null;
+				MonthView day = null;
 				if (childToRecycle != null) {
-					day = (DayView) childToRecycle;
+					day = (MonthView) childToRecycle;
 				} else {
-					day = new DayView(this.settings, this.expanded);
-					day.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+					day = new MonthView(this.fragment, this.lunar);
+					day.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 				day.setDay(source);
 				res = day;
@@ -593,15 +593,15 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			return res;
 		}
 
-		private String formatTitle(CalendarMonth source, boolean isExpanded) {
-			if (isExpanded) {
+		private String formatTitle(CalendarMonth source, boolean isLunar) {
+			if (isLunar) {
 				if (MainApplication.isRtl()) {
 					boolean inHebrew = MainApplication.hasFontFlagHigh();
 					return inHebrew ? source.hebrew.getMonthName(inHebrew) : HebrewNumerals.toHebrewNumeral(source.hebrew.getYear() + 1, inHebrew, false);
 				}
 				return source.hebrew.getYearText();
 			}
-			return DateFormatter.format(this.dateFormatter, source, false, false, false);
+			return DateFormatter.format(this.activity, source, false, false, false);
 		}
 	}
 
@@ -848,19 +848,19 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 			ViewGroup.LayoutParams params = v.getLayoutParams();
 			int wspec = 0;
 			int hspec = 0;
-			if (params.width == -1) {
-				wspec = MeasureSpec.makeMeasureSpec(getWidth(), 1073741824);
-			} else if (params.width == -2) {
-				wspec = MeasureSpec.makeMeasureSpec(getWidth(), Integer.MIN_VALUE);
+			if (params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+				wspec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
+			} else if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+				wspec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
 			} else if (params.width >= 0) {
-				wspec = MeasureSpec.makeMeasureSpec(params.width, 1073741824);
+				wspec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
 			}
-			if (params.height == -1) {
-				hspec = MeasureSpec.makeMeasureSpec(getHeight(), 1073741824);
-			} else if (params.height == -2) {
-				hspec = MeasureSpec.makeMeasureSpec(getHeight(), Integer.MIN_VALUE);
+			if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+				hspec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
+			} else if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+				hspec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
 			} else if (params.height >= 0) {
-				hspec = MeasureSpec.makeMeasureSpec(params.height, 1073741824);
+				hspec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
 			}
 			v.measure(wspec, hspec);
 			addViewInLayout(v, -1, params);
@@ -868,7 +868,7 @@ public class SlidingPagerLayout extends ViewGroup implements BaseAnimator.Animat
 	}
 
 	public static final class PagerSavedState extends View.BaseSavedState {
-		public static final Parcelable.Creator<PagerSavedState> CREATOR = new ParcelCreator2();
+		public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator();
 		Parcelable savedChild;
 		private ClassLoader loader;
 		int position = 0;

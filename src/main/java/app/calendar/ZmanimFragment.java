@@ -77,7 +77,7 @@ public final class ZmanimFragment extends DayPagerFragment {
 	  return "zmanim";
 	}
 
-	@Override public final int getSelectedIndex() {
+	@Override public final int getViewType() {
 	  return 7;
 	}
 

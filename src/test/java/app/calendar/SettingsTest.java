@@ -143,13 +143,13 @@ public class SettingsTest {
         // Monday is the first column now.
         assertEquals(DateUtils.getDayOfWeekString(java.util.Calendar.MONDAY, DateUtils.LENGTH_MEDIUM), headerText(R.id.day0));
         MonthFragment month = (MonthFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        DayView page = (DayView) month.pager.views[0];
+        MonthView page = (MonthView) month.pager.views[0];
         assertEquals(1, page.selection.cells[0].hebrew.dayOfWeek);
         // The eighth day of Pesach 5784 is a holiday only outside Israel.
         main.findViewById(R.id.imageMenuInfo).performClick();
         idle();
-        DayFactory info = (DayFactory) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        info.setChecked((int) java.time.LocalDate.of(2024, 4, 30).toEpochDay() + 2092591, false);
+        InfoFragment info = (InfoFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        info.goToDay((int) java.time.LocalDate.of(2024, 4, 30).toEpochDay() + 2092591, false);
         idle();
         DayPager pager = (DayPager) info.getView().findViewById(R.id.pager);
         TextView holiday = (TextView) ((View) pager.getAdapter().current).findViewById(R.id.holiday);

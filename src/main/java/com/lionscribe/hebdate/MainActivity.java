@@ -18,14 +18,14 @@ import app.calendar.BackupFileStore;
 import app.calendar.BannerAdView;
 import app.calendar.BillingHelper;
 import app.calendar.CalendarMonth;
-import app.calendar.DataSource;
 import app.calendar.DateButtonAdapter;
 import app.calendar.DateFormatter;
 import app.calendar.DatePickerPanel;
-import app.calendar.DayFactory;
+import app.calendar.DayScreen;
 import app.calendar.DisplayListener;
 import app.calendar.HebDateBarNotification;
 import app.calendar.HostActivity;
+import app.calendar.InfoFragment;
 import app.calendar.MonthFragment;
 import app.calendar.NavigatorFragment;
 import app.calendar.Utils;
@@ -44,7 +44,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
      * The purchase helper, called through ReflectiveClickListener.
      */
     public Object scriptHook;
-    private DataSource current;
+    private DayScreen current;
     private int currentDay;
     private DateButtonAdapter screens;
 
@@ -70,7 +70,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
             showView(BackupFileStore.getDefaultCalendarLunar() ? 5 : 4, this.currentDay);
         } else {
             this.currentDay = savedInstanceState.getInt("key_current_day");
-            this.current = (DataSource) getFragmentManager().findFragmentById(R.id.content_frame);
+            this.current = (DayScreen) getFragmentManager().findFragmentById(R.id.content_frame);
         }
 
         if (BackupFileStore.getFloatingToolbars())
@@ -97,7 +97,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 fragment = MonthFragment.newInstance(true, day);
                 break;
             case 6:
-                fragment = DayFactory.scrollToDay(day);
+                fragment = InfoFragment.newInstance(day);
                 break;
             case 7:
                 fragment = ZmanimFragment.newInstance(day);
@@ -106,7 +106,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
                 return;
         }
         this.currentDay = day;
-        this.current = (DataSource) fragment;
+        this.current = (DayScreen) fragment;
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         ActionBar actionBar = getActionBar();
         if (actionBar != null)
@@ -122,7 +122,7 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
 
     @Override
     public boolean onNavigationItemSelected(int position, long id) {
-        if (this.current != null && this.current.getSelectedIndex() != supportedViews[position])
+        if (this.current != null && this.current.getViewType() != supportedViews[position])
             showView(supportedViews[position]);
         return true;
     }
@@ -148,9 +148,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     }
 
     @Override
-    public void onDayChanged(int type) {
+    public void showDayInView(int type) {
         if (Utils.contains(supportedViews, type))
-            showView(type, this.current.getCount());
+            showView(type, this.current.getShownDay());
     }
 
     @Override
@@ -170,9 +170,9 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public void onDisplayChanged() {
         if (this.current == null)
             return;
-        this.currentDay = this.current.getCount();
+        this.currentDay = this.current.getShownDay();
         CalendarMonth day = new CalendarMonth(this, this.currentDay);
-        setTitle(this.current.getSelectedIndex() == 5 ? day.hebrew.getMonthName() + " " + day.hebrew.getYearText() : DateFormatter.format(this, day, true, false, false));
+        setTitle(this.current.getViewType() == 5 ? day.hebrew.getMonthName() + " " + day.hebrew.getYearText() : DateFormatter.format(this, day, true, false, false));
         getWindow().getDecorView().post(new ActivityRefreshTask(this));
     }
 
@@ -197,13 +197,13 @@ public class MainActivity extends HostActivity implements DisplayListener, Actio
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_today) {
-            this.current.clearSelection();
+            this.current.goToToday();
         } else if (id == R.id.menu_goto_date) {
-            final DatePickerPanel panel = new DatePickerPanel(this, getCurrentDay(), this.current.getSelectedIndex() == 5);
+            final DatePickerPanel panel = new DatePickerPanel(this, getCurrentDay(), this.current.getViewType() == 5);
             new AlertDialog.Builder(this).setView(panel).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    MainActivity.this.current.setChecked(panel.selectedDate.hebrew.absoluteDay, true);
+                    MainActivity.this.current.goToDay(panel.selectedDate.hebrew.absoluteDay, true);
                 }
             }).show();
         } else if (id == R.id.menu_search) {

@@ -30,7 +30,7 @@ import com.lionscribe.heb.R;
 
 import java.util.ArrayList;
 
-public final class DayView extends View implements View.OnCreateContextMenuListener {
+public final class MonthView extends View implements View.OnCreateContextMenuListener {
     // Sizes in dp, scaled by the display density on first construction
     private static float density = 0.0F;
     private static int horizontalLineHeight = 1;
@@ -45,7 +45,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     private static int eventBarSpacing = 2;
     /**
      * Static, so switching the cache off after a failed allocation in layoutCells switches it off
-     * for every DayView.
+     * for every MonthView.
      */
     private static boolean bitmapCacheEnabled = Build.VERSION.SDK_INT < 19;
     MonthGrid selection;
@@ -75,7 +75,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     int selectionMode;
     ArrayList<CalendarEvent> events;
     private ArrayList<CalendarEvent> dayEvents;
-    boolean reverseOrder;
+    boolean lunar;
     boolean mirrored;
     private final ActivityLauncher eventHandler;
     private JewishCalendar dayInfo;
@@ -115,7 +115,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     private GestureDetector gestureDetector;
 
     final class PopupDismisser implements Runnable {
-        private DayView outer = DayView.this;
+        private MonthView outer = MonthView.this;
 
         @Override
         public final void run() {
@@ -124,7 +124,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     }
 
     final class MenuListener implements MenuItem.OnMenuItemClickListener {
-        private DayView outer = DayView.this;
+        private MonthView outer = MonthView.this;
 
         private MenuListener() {}
 
@@ -140,14 +140,14 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
                 outer.eventHandler.createEvent(this, 1L, -1L, start, end, 0, 0, -1L);
             }
             else {
-                itemId = DateButtonAdapter.rawDayOrder(itemId);
-                ((DisplayListener) outer.host.getActivity()).onDayChanged(itemId);
+                itemId = DateButtonAdapter.getMenuViewType(itemId);
+                ((DisplayListener) outer.host.getActivity()).showDayInView(itemId);
             }
             return true;
         }
     }
 
-    public DayView(MonthFragment host, boolean reverseOrder) {
+    public MonthView(MonthFragment host, boolean lunar) {
         super(host.getActivity());
         createEventMenuId = 991;
         maxScale = 2.0F;
@@ -188,11 +188,11 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             minDayTextSize *= MainApplication.getFontScale();
             minHolidayTextSize *= MainApplication.getFontScale();
         }
-        this.reverseOrder = reverseOrder;
-        mirrored = MainApplication.isFeatureEnabled(reverseOrder);
-        eventHandler = host.dataStore;
+        this.lunar = lunar;
+        mirrored = MainApplication.isFeatureEnabled(lunar);
+        eventHandler = host.launcher;
         dayInfo = new JewishCalendar(getContext());
-        calendarState = host.ticker;
+        calendarState = host.calendarState;
         eventLayout = new TimeGridLayout();
         eventLayout.minHeight = eventWidth;
         eventLayout.hourGap = eventGap;
@@ -208,11 +208,11 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // days.
         todayJulianDay = -347997 + Time.getJulianDay(millis, time.gmtoff);
         // Start of the week that contains the current day
-        weekStartJulianDay = todayJulianDay - (todayJulianDay - Utils.firstDayOfWeek(reverseOrder)) % 7;
+        weekStartJulianDay = todayJulianDay - (todayJulianDay - Utils.firstDayOfWeek(lunar)) % 7;
         realTodayJulianDay = todayJulianDay;
         viewFlags = ((DisplayListener) host.getActivity()).getViewFlags();
         calendar = new CalendarMonth(getContext(), todayJulianDay);
-        if (reverseOrder) {
+        if (lunar) {
             calendar.setDate(calendar.hebrew.getYear(), calendar.hebrew.month, 0);
         }
         else {
@@ -259,14 +259,14 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         firstDayOfWeek = -1;
         refresh();
         scaleDetector = new ScaleGestureDetector(getContext(), new MonthViewScaleListener(this));
-        gestureDetector = new GestureDetector(getContext(), new DayGestureListener(this));
+        gestureDetector = new GestureDetector(getContext(), new MonthViewGestureListener(this));
     }
 
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         StringBuilder sb = new StringBuilder(24);
         CalendarMonth calendar = this.calendar;
-        if (reverseOrder) {
+        if (lunar) {
             sb.append(DateFormatter.formatDate(calendar, false));
             sb.append(", ");
             sb.append(DateFormatter.formatDayAndDate(calendar, true, true));
@@ -367,7 +367,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // ACTION_CANCEL ends the current gesture.
-        if (MotionUtils.getMaskedAction(event) == 3) {
+        if (MotionUtils.getMaskedAction(event) == MotionEvent.ACTION_CANCEL) {
             touchHandled = false;
         }
         scaleDetector.onTouchEvent(event);
@@ -385,8 +385,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
 
     @Override
     public final void sendAccessibilityEvent(int eventType) {
-        // 8 is TYPE_VIEW_FOCUSED.
-        if (eventType == 8) {
+        if (eventType == AccessibilityEvent.TYPE_VIEW_FOCUSED) {
             // If this is a focus event, don't announce the body.
         }
         else {
@@ -396,11 +395,10 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
 
     @Override
     public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
-        // 32 is TYPE_WINDOW_STATE_CHANGED and 4 is TYPE_VIEW_SELECTED.
-        if (event.getEventType() == 32) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             event.getText().add(null);
         }
-        else if (event.getEventType() == 4) {
+        else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SELECTED) {
             long millis = CalendarMonth.toMillis(selection.getSelectedCell().hebrew.absoluteDay, true);
             String formatTimeRange = Utils.formatTimeRange(host.getActivity(), millis, millis);
             event.getText().add(formatTimeRange);
@@ -629,7 +627,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         gregorianDay = String.valueOf(current.gregorian.day + 1);
         // In the mirrored Gregorian layout the two numbers change places: the Hebrew day is drawn
         // where the Gregorian day goes.
-        if (!reverseOrder && mirrored) {
+        if (!lunar && mirrored) {
             String temp = hebrewDay;
             hebrewDay = gregorianDay;
             gregorianDay = temp;
@@ -844,7 +842,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     }
 
     public final void setDay(CalendarMonth cc) {
-        if (reverseOrder) {
+        if (lunar) {
             calendar.setDate(cc.hebrew.getYear(), cc.hebrew.month, 0);
         }
         else {
@@ -855,9 +853,9 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // overwrites it. Here todayJulianDay holds the first day of the shown month, while
         // realTodayJulianDay keeps the actual day for highlighting.
         todayJulianDay = calendar.hebrew.absoluteDay;
-        weekStartJulianDay = todayJulianDay - (todayJulianDay - Utils.firstDayOfWeek(reverseOrder)) % 7;
+        weekStartJulianDay = todayJulianDay - (todayJulianDay - Utils.firstDayOfWeek(lunar)) % 7;
         calendar.copyFrom(cc);
-        selection = new MonthGrid(cc, reverseOrder);
+        selection = new MonthGrid(cc, lunar);
         selectionMode = 2;
         calendarState.load(this);
         needsRedraw = true;
@@ -927,7 +925,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         long duration = event.getEventTime() - event.getDownTime();
         switch (keyCode) {
-        case 23:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
             if (selectionMode != 0) {
                 // A release after the press from onKeyDown just returns to the normal selection.
                 if (selectionMode == 1) {
@@ -957,13 +955,13 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         // When nothing is selected, the first arrow or Enter only shows the selection without
         // moving it. DPAD_CENTER (23) enters the pressed mode 1, which onKeyUp resolves.
         if (selectionMode == 0) {
-            if (keyCode == 66 || keyCode == 22 || keyCode == 21 || keyCode == 19 || keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 selectionMode = 2;
                 needsRedraw = true;
                 invalidate();
                 return true;
             }
-            if (keyCode == 23) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 selectionMode = 1;
                 needsRedraw = true;
                 invalidate();
@@ -974,7 +972,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
         boolean handled = false;
         boolean pageChanged = false;
         switch (keyCode) {
-        case 19:
+        case KeyEvent.KEYCODE_DPAD_UP:
             // A true result means the move went past the grid. The step is undone and the pager
             // changes page instead.
             if (selection.moveUp()) {
@@ -984,7 +982,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             }
             handled = true;
             break;
-        case 20:
+        case KeyEvent.KEYCODE_DPAD_DOWN:
             if (selection.moveDown()) {
                 selection.moveUp();
                 host.pager.showPage(4);
@@ -992,10 +990,10 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             }
             handled = true;
             break;
-        case 21:
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
             // In mirrored layout the left key moves right and the right key moves left.
-            if ((keyCode == 21) != mirrored) {
+            if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) != mirrored) {
                 if (selection.moveLeft()) {
                     selection.moveRight();
                     host.pager.showPage(1);
@@ -1009,7 +1007,7 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
             }
             handled = true;
             break;
-        case 66:
+        case KeyEvent.KEYCODE_ENTER:
             return true;
         default:
             break;
@@ -1029,14 +1027,14 @@ public final class DayView extends View implements View.OnCreateContextMenuListe
 
     // Rebuilds the grid when the first day of the week or the mirroring setting changed
     public final void refresh() {
-        int firstDay = Utils.firstDayOfWeek(reverseOrder);
-        boolean mirrored = MainApplication.isFeatureEnabled(reverseOrder);
+        int firstDay = Utils.firstDayOfWeek(lunar);
+        boolean mirrored = MainApplication.isFeatureEnabled(lunar);
         // The grid is rebuilt only when the first weekday or mirroring changed; otherwise the
         // current selection is kept.
         if (firstDayOfWeek != firstDay || this.mirrored != mirrored) {
             firstDayOfWeek = firstDay;
             this.mirrored = mirrored;
-            selection = new MonthGrid(calendar, reverseOrder);
+            selection = new MonthGrid(calendar, lunar);
             invalidate();
         }
     }

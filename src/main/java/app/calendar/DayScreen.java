@@ -3,23 +3,23 @@ package app.calendar;
 /**
  * A view of the main window that shows days: it names itself, reports and moves to its day.
  */
-public interface DataSource {
+public interface DayScreen {
     String getLabel();
 
     /**
      * The view type: 4 Gregorian month, 5 Hebrew month, 6 day info, 7 zmanim.
      */
-    int getSelectedIndex();
+    int getViewType();
 
     /**
      * The shown day.
      */
-    int getCount();
+    int getShownDay();
 
-    void setChecked(int day, boolean animate);
+    void goToDay(int day, boolean animate);
 
     /**
      * Goes to today.
      */
-    void clearSelection();
+    void goToToday();
 }

@@ -8,10 +8,10 @@ import android.view.MotionEvent;
  * Touches on a month view: a tap selects the day under the finger, a long press selects it and
  * opens its menu, and a double tap opens the view that the settings give for it.
  */
-final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
-    private final DayView view;
+final class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private final MonthView view;
 
-    DayGestureListener(DayView view) {
+    MonthViewGestureListener(MonthView view) {
         this.view = view;
     }
 
@@ -33,9 +33,9 @@ final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent event) {
-        int type = DateButtonAdapter.rawDayOrder(BackupFileStore.getMonthDoubleTapAction());
+        int type = DateButtonAdapter.getMenuViewType(BackupFileStore.getMonthDoubleTapAction());
         if (select(event) && Utils.contains(this.view.viewFlags, type))
-            ((DisplayListener) this.view.host.getActivity()).onDayChanged(type);
+            ((DisplayListener) this.view.host.getActivity()).showDayInView(type);
         return true;
     }
 
@@ -43,7 +43,7 @@ final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
      * Moves the selection and the view's day to the touched cell, when it lies in the month.
      */
     private boolean select(MotionEvent event) {
-        DayView view = this.view;
+        MonthView view = this.view;
         if (view.columnEdges == null)
             return false;
         int column = 0;
